@@ -1,0 +1,326 @@
+package cn.com.do1.zxjy.ui.adapter;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.text.Html;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import cn.com.do1.component.adapter.ViewHolder;
+import cn.com.do1.component.util.String2Utils;
+import cn.com.do1.component.util.ToastUtil;
+import cn.com.do1.component.widget.RoundImageView;
+import cn.com.do1.zxjy.R;
+import cn.com.do1.zxjy.bean.FamliyEducationTopicInfo;
+import cn.com.do1.zxjy.common.AppConfig;
+import cn.com.do1.zxjy.common.BaseActivity;
+import cn.com.do1.zxjy.common.Constants;
+import cn.com.do1.zxjy.ui.my.PersonalDataActivity;
+import cn.com.do1.zxjy.util.HttpApi;
+import cn.com.do1.zxjy.util.SkipUtil;
+import cn.com.do1.zxjy.util.Tools;
+import cn.com.do1.zxjy.widget.dialog.OtherDialog;
+import cn.com.do1.zxjy.widget.dialog.PromptDialog;
+import cn.com.do1.zxjy.widget.dialog.ShareDialog;
+import cn.com.do1.zxjy.widget.face.FaceTextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+/**
+ * List adapter for family-education topic posts. One instance is the click listener for every
+ * row's like, share and collect views, and each of those views carries its row's post in its tag.
+ */
+public class FamliyEducationTopicAdapter  extends BaseAdapter implements View.OnClickListener{
+	
+	private List<FamliyEducationTopicInfo> mListData;
+	private LayoutInflater mInflater;
+    private Context mContext;	
+	private Intent intent = new Intent();
+	private OtherDialog mDialog;
+	private ShareDialog mShareDialog;
+
+	private PromptDialog mPrompt;
+
+	private BaseActivity mBase;
+	private String userId;
+	
+	
+	public FamliyEducationTopicAdapter(Context context, List<FamliyEducationTopicInfo> list) {
+		mContext = context;
+		mListData = list;
+		mInflater = LayoutInflater.from(context);
+		mPrompt= new PromptDialog(context);
+		mShareDialog = new ShareDialog(mContext);
+		// The cast throws ClassCastException unless the context is a BaseActivity. The HttpApi
+		// calls below need mBase.
+		mBase = (BaseActivity)mContext;
+		Constants.getInstance();
+		// userId is read once, here. A login or logout after the adapter is built is not seen by
+		// the own-post checks below.
+		userId = Constants.getUserId_2();
+	}
+	public int getCount() {
+		return mListData != null ? mListData.size() : 0;
+	}
+	public Object getItem(int position) {
+		return mListData != null ? mListData.get(position) : null;
+	}
+	/**
+	 * Every row reports id 0, so ids cannot tell rows apart.
+	 */
+	public long getItemId(int position) {
+		return 0;
+	}
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			// Recycled rows keep their old listeners, tags and visibility. Every branch below must
+			// set each view again, or it shows the last post bound to that row.
+			convertView = mInflater.inflate(R.layout.famliy_education_topic_list_item, null);
+		}
+		TextView nickName = ViewHolder.get(convertView, R.id.textView_now);
+		RoundImageView image = ViewHolder.get(convertView, R.id.imageView_now);
+		TextView creTime = ViewHolder.get(convertView, R.id.textView_now_time);
+		FaceTextView show = ViewHolder.get(convertView, R.id.textView_topic);
+		TextView comment = ViewHolder.get(convertView, R.id.textView_commentc);
+		TextView isTop = ViewHolder.get(convertView, R.id.textView_top);
+		// This is the same view as creTime, so the friendly time set later replaces the raw
+		// creation time.
+		TextView time = ViewHolder.get(convertView, R.id.textView_now_time);
+		TextView livecount = ViewHolder.get(convertView, R.id.textView_love);
+		TextView liveoff = ViewHolder.get(convertView, R.id.textView_love_off);
+		TextView share = ViewHolder.get(convertView, R.id.textView_share);
+		TextView sharon = ViewHolder.get(convertView, R.id.textView_share_on);
+		ImageView collect = ViewHolder.get(convertView, R.id.icon_collection);
+		final FamliyEducationTopicInfo info = mListData.get(position);
+		
+		Picasso.with(mContext)
+		.load(info.getUserIcon())
+		.placeholder(R.drawable.icon_user_new)
+		.error(R.drawable.icon_user_new)
+		.into(image);
+		
+		//点赞
+		livecount.setOnClickListener(this);
+		// onClick reads the post back from this tag. A view that gets a listener without a tag
+		// would pass null to the handlers.
+		livecount.setTag(info);
+		//点赞响应
+		liveoff.setOnClickListener(this);
+		liveoff.setTag(info);
+		//分享
+		share.setOnClickListener(this);
+		share.setTag(info);
+		//分享响应
+		sharon.setOnClickListener(this);
+		sharon.setTag(info);		
+		collect.setOnClickListener(this);
+		collect.setTag(info);
+		
+		
+		nickName.setText(info.getNickname());
+		creTime.setText(info.getCreTime());	
+		show.setText( Html.fromHtml(info.getBody()));
+        comment.setText(info.getCommentsCount());
+        time.setText(String2Utils.friendly_time(info.getCreTime()));	
+        //点赞
+    	if("1".equals(info.getLikeCount())){  //已  点过赞
+    		livecount.setVisibility(View.GONE);
+    		liveoff.setVisibility(View.VISIBLE);
+    	}else if("0".equals(info.getLikeCount())){//未 点过赞
+    		livecount.setVisibility(View.VISIBLE);
+    		liveoff.setVisibility(View.GONE);
+    	}
+        //分享
+    	if("0".equals(info.getIsShare())){  //未  分享过
+    		share.setVisibility(View.VISIBLE);
+    		sharon.setVisibility(View.GONE);
+    	}else {//已 分享过
+    		share.setVisibility(View.GONE);
+    		sharon.setVisibility(View.VISIBLE);
+    	}
+    	
+        if("1".equals(info.getIsStick())){   //  置顶  
+			isTop.setVisibility(View.VISIBLE);
+		}else{  //不  置顶  
+			isTop.setVisibility(View.GONE);
+		}
+        
+        //---控制收藏的显示
+        if(info.getUserId().equals(userId)){
+        	collect.setVisibility(View.GONE); //自己  不能收藏
+        }else{
+        	collect.setVisibility(View.VISIBLE);
+        }
+        
+        //--用户头像跳转
+	    image.setOnClickListener(new View.OnClickListener() {
+				
+				@Override
+				public void onClick(View v) {
+					if(Constants.isLogin()){//如果未登录，无法查看个人信息
+						// Throws NullPointerException if no user id was stored when the adapter
+						// was built.
+						if(userId.equals(info.getUserId())){
+							SkipUtil.openMyData(mContext);
+						}else{
+							// Clicking an admin's avatar does nothing.
+							if(!"1".equals(info.getIsAdmin())){
+								intent.setClass(v.getContext(), PersonalDataActivity.class);
+								intent.putExtra("userid", info.getUserId());
+								v.getContext().startActivity(intent);
+							}
+						}
+						
+					}
+				}
+			});
+		return convertView;
+	}
+	@Override
+	public void onClick(View v) {
+		FamliyEducationTopicInfo info = (FamliyEducationTopicInfo) v.getTag();
+		switch (v.getId()) {
+		case R.id.textView_love:
+		// Both like states go to the same request. The server decides whether it likes or unlikes.
+		case R.id.textView_love_off:
+			onLove(info);
+			break;
+		case R.id.textView_share:
+		case R.id.textView_share_on:
+			if (Tools.checkLoginAndBlack(mBase)) {
+				onShare(info);
+			}
+			break;
+		case R.id.icon_collection:
+			onCollect(info);
+			break;
+		default:
+			break;
+		}
+	}
+	
+	/**
+	 * The dialog is created once and reused. Its three buttons are rebound on every open so they
+	 * act on the post that was tapped.
+	 */
+	private void onCollect(final FamliyEducationTopicInfo info) {
+		if (mDialog == null) {
+			mDialog = new OtherDialog(mContext);
+		}
+		
+		//屏蔽话题
+		mDialog.setButton3(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+					//设置判断登录
+				if (Constants.isLogin()) {		
+					if (Tools.checkLoginAndBlack(mContext)) {//判断是否黑名单***
+						
+						// 除了今日话题和置顶话题不能屏蔽,其他都可以
+						if("1".equals(info.getIsTotaltopicPosts())){
+                         ToastUtil.showShortMsg(mContext, "今日话题不能屏蔽");
+                         }else if("1".equals(info.getIsAdmin())){
+							ToastUtil.showLongMsg(mContext, "亲，这个帖子不能屏蔽哦");
+						}else if("0".equals(info.getIsStick()) || "".equals(info.getIsStick())){
+							onShow(info);
+						}
+					}
+				}
+			}
+		});
+		//举报
+		mDialog.setButton2(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// 除了今日话题和置顶话题不能举报,其他都可以
+				if("1".equals(info.getIsTotaltopicPosts())){
+		         ToastUtil.showShortMsg(mContext, "今日话题不能举报");
+		         }else if("0".equals(info.getIsStick()) || "".equals(info.getIsStick())){
+					HttpApi.insertReport(2, mBase, info.getPostsId());
+				}else if("1".equals(info.getIsAdmin())){
+					ToastUtil.showLongMsg(mContext, "亲，这个帖子不能举报哦");
+				}
+				
+			}
+		});
+		//收藏帖子
+		mDialog.setButton(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				// Any isCollect value other than "0" or "1" makes the button do nothing.
+				if ("0".equals(info.getIsCollect())) {
+					HttpApi.insertCollect(1, mBase, info.getPostsId());
+				} else if ("1".equals(info.getIsCollect())) {
+					HttpApi.cancelCollect(10, mBase, info.getPostsId());
+				}
+			}
+		});
+
+		
+		//按收藏状态切换显示
+		if (info.getIsCollect().equals("0")) {
+			mDialog.toggle(mContext, 0);
+		} else {
+			mDialog.toggle(mContext, 1);
+		}
+		mDialog.show();
+	}
+	
+	
+	  //--点击屏蔽呼出
+     private void onShow(final FamliyEducationTopicInfo info) {
+		try {
+			mPrompt.setMessage("小主，你确定要屏蔽吗?屏蔽了就再也看不到这篇帖子哦!");
+			mPrompt.setButton("果断屏蔽",new android.content.DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog,
+								int which) {
+							dialog.dismiss();
+							//屏蔽帖子
+							HttpApi.insertShield(3, mBase, info.getPostsId());
+						}
+					});
+
+			mPrompt.setButton2("我点错了",new android.content.DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog,
+								int which) {
+							dialog.dismiss();						
+						}
+					});
+			mPrompt.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+
+
+	private void onShare(final FamliyEducationTopicInfo info) {
+	 	
+		// The share link is SHARE_POSTS with the post id appended.
+		mShareDialog.setShareParams("分享", info.getBody(), info.getPostsImg(), AppConfig.Method.SHARE_POSTS + info.getPostsId());
+			mShareDialog.setCallback(new ShareDialog.SharePlatformActionListener() {
+				@Override
+				public void onComplete(Object arg0) {
+					// The share is reported to the server only after the platform reports
+					// completion.
+					HttpApi.share(12, mBase, info.getPostsId());
+				}
+			});
+		
+			mShareDialog.show();
+	}
+	
+	// 点赞
+	private void onLove(FamliyEducationTopicInfo info) {
+		HttpApi.likeTopic(4, mBase, info.getPostsId());
+	}
+}

@@ -1,0 +1,7 @@
+package com.zy.common;
+
+public class BadgeCountUpdateEvent {
+
+    private int type;
+
+}

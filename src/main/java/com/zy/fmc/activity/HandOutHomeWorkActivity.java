@@ -1,0 +1,6 @@
+package com.zy.fmc.activity;
+
+/**
+ * Holds no state or behaviour.
+ */
+public class HandOutHomeWorkActivity {}

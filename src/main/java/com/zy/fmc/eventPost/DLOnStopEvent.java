@@ -1,0 +1,14 @@
+package com.zy.fmc.eventPost;
+
+import com.zy.download.bizs.DLInfo;
+
+/**
+ * 
+ *
+ *下载状态监听 
+ */
+public class DLOnStopEvent extends
+		DLMessageEvent<DLInfo>
+{
+
+}

@@ -1,0 +1,4 @@
+package com.zy.fmc.jpushmessage;
+
+public class BaseNetDataHelper {
+}
