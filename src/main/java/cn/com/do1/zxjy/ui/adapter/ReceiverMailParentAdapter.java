@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import cn.com.do1.component.adapter.ViewHolder;
 import cn.com.do1.zxjy.R;
-import cn.com.do1.zxjy.bean.ReceiverMailParentInfo;
+import cn.com.do1.zxjy.bean.ReceiverMailInfo;
 
 import java.util.List;
 
@@ -19,10 +19,10 @@ import java.util.List;
 public class ReceiverMailParentAdapter extends BaseAdapter{
 
 	private Context mContext;
-	private List<ReceiverMailParentInfo> mListData;
+	private List<ReceiverMailInfo> mListData;
 	private LayoutInflater mInflater;
 	
-	public ReceiverMailParentAdapter(Context context, List<ReceiverMailParentInfo> ListData){
+	public ReceiverMailParentAdapter(Context context, List<ReceiverMailInfo> ListData){
 		mContext = context;
 		mListData = ListData;
 		mInflater = LayoutInflater.from(mContext);
@@ -60,7 +60,7 @@ public class ReceiverMailParentAdapter extends BaseAdapter{
 		TextView sendTime = (TextView)ViewHolder.get(convertView, R.id.textView_time_receiver);
 		TextView read = (TextView)ViewHolder.get(convertView, R.id.textView_status_no);
 		TextView hadTo = (TextView)ViewHolder.get(convertView, R.id.textView_status_had);
-		ReceiverMailParentInfo info = mListData.get(position);
+		ReceiverMailInfo info = mListData.get(position);
 		name.setText(info.getMasgerName());
 		content.setText(info.getBody());
 		school.setText(info.getCampusName());

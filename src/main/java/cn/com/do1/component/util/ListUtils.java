@@ -1,0 +1,10 @@
+package cn.com.do1.component.util;
+
+import java.util.List;
+
+public class ListUtils {
+
+    public static boolean isEmpty(List<?> list) {
+        return list == null || list.isEmpty();
+    }
+}

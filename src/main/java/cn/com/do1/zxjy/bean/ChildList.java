@@ -1,0 +1,28 @@
+package cn.com.do1.zxjy.bean;
+
+import java.io.Serializable;
+
+/**
+ * 登录用户的孩子
+ */
+public class ChildList implements Serializable {
+
+    private String childName;
+    private String campusName;
+
+    public String getChildName() {
+        return childName;
+    }
+
+    public void setChildName(String childName) {
+        this.childName = childName;
+    }
+
+    public String getCampusName() {
+        return campusName;
+    }
+
+    public void setCampusName(String campusName) {
+        this.campusName = campusName;
+    }
+}

@@ -1,0 +1,37 @@
+package cn.com.do1.zxjy.bean;
+
+import java.io.Serializable;
+
+/**
+ * 栏目（名称、是否已关注）
+ */
+public class ColumnsRecommendInfo implements Serializable {
+
+    private String id;
+    private String columnName;
+    private String isConcerns;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public String getColumnName() {
+        return columnName;
+    }
+
+    public void setColumnName(String columnName) {
+        this.columnName = columnName;
+    }
+
+    public String getIsConcerns() {
+        return isConcerns;
+    }
+
+    public void setIsConcerns(String isConcerns) {
+        this.isConcerns = isConcerns;
+    }
+}

@@ -1,0 +1,50 @@
+package cn.com.do1.zxjy.bean;
+
+import java.io.Serializable;
+
+/**
+ * 园长信箱的收件人
+ */
+public class MasterVO implements Serializable {
+
+    /** 一位园长（校长）及其校区 */
+    public static class MasterVOItem implements Serializable {
+
+        private String rectorId;
+        private String rectorName;
+        private String campusId;
+        private String campusName;
+
+        public String getRectorId() {
+            return rectorId;
+        }
+
+        public void setRectorId(String rectorId) {
+            this.rectorId = rectorId;
+        }
+
+        public String getRectorName() {
+            return rectorName;
+        }
+
+        public void setRectorName(String rectorName) {
+            this.rectorName = rectorName;
+        }
+
+        public String getCampusId() {
+            return campusId;
+        }
+
+        public void setCampusId(String campusId) {
+            this.campusId = campusId;
+        }
+
+        public String getCampusName() {
+            return campusName;
+        }
+
+        public void setCampusName(String campusName) {
+            this.campusName = campusName;
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package cn.com.do1.zxjy.bean;
+
+import java.io.Serializable;
+
+/**
+ * 文章附带的PDF文件
+ */
+public class PdfUrlList implements Serializable {
+
+    private String name;
+    private String url;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}

@@ -1,0 +1,37 @@
+package cn.com.do1.zxjy.bean;
+
+import java.io.Serializable;
+
+/**
+ * 评论下的回复
+ */
+public class ReplyList implements Serializable {
+
+    private String nickname;
+    private String commentsUserName;
+    private String replyBody;
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public void setNickname(String nickname) {
+        this.nickname = nickname;
+    }
+
+    public String getCommentsUserName() {
+        return commentsUserName;
+    }
+
+    public void setCommentsUserName(String commentsUserName) {
+        this.commentsUserName = commentsUserName;
+    }
+
+    public String getReplyBody() {
+        return replyBody;
+    }
+
+    public void setReplyBody(String replyBody) {
+        this.replyBody = replyBody;
+    }
+}

@@ -1,0 +1,8 @@
+package com.flyco.dialog.listener;
+
+/**
+ * Stand-in for the Flyco dialog library's button listener (not served here).
+ */
+public interface OnBtnRightClickL {
+    void onBtnRightClick();
+}

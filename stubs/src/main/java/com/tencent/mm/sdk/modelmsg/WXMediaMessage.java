@@ -1,0 +1,15 @@
+package com.tencent.mm.sdk.modelmsg;
+
+/**
+ * Stand-in for the old WeChat SDK's shared message (service not served here).
+ */
+public class WXMediaMessage {
+    public final WXWebpageObject mediaObject;
+    public String title;
+    public String description;
+    public byte[] thumbData;
+
+    public WXMediaMessage(WXWebpageObject mediaObject) {
+        this.mediaObject = mediaObject;
+    }
+}
