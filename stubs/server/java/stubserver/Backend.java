@@ -261,8 +261,4 @@ final class Backend {
             os.write(body);
         }
     }
-
-    void stop() {
-        server.stop(0);
-    }
 }

@@ -131,8 +131,8 @@ final class Chat {
                     online.remove(link.user, link);
                     link.user = null;
                 }
-                if (res.ok && route.get("push") != null) {
-                    push(route, data, res, link.user);
+                if (res.ok && res.route.get("push") != null) {
+                    push(res.route, data, res, link.user);
                 }
             }
         }
@@ -290,21 +290,5 @@ final class Chat {
                 store.coll("chatOffline").add(keep);
             }
         }
-    }
-
-    void stop() {
-        try {
-            server.close();
-        } catch (IOException e) {
-            // closed
-        }
-        for (Link l : online.values()) {
-            try {
-                l.socket.close();
-            } catch (IOException e) {
-                // closed
-            }
-        }
-        online.clear();
     }
 }

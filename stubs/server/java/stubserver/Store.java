@@ -25,7 +25,6 @@ import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collection;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
@@ -49,6 +48,8 @@ final class Store {
         int pageCount = -1;
         Map<String, Object> top = new LinkedHashMap<String, Object>();
         List<Map<String, Object>> touched = new ArrayList<Map<String, Object>>();
+        /** The route as run, after its switch case. */
+        Map<String, Object> route;
     }
 
     final File dir;
@@ -286,6 +287,7 @@ final class Store {
 
     private Result runOne(Map<String, Object> route, Map<String, Object> params) {
         Result res = new Result();
+        res.route = route;
         String op = String.valueOf(route.get("op"));
         String coll = (String) route.get("coll");
         res.msg = route.containsKey("msg") ? String.valueOf(route.get("msg")) : "";
@@ -578,7 +580,7 @@ final class Store {
         }
         switch (s) {
             case "$now":
-                return System.currentTimeMillis();
+                return new java.util.Date().getTime();
             case "$today":
                 return new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new java.util.Date());
             case "$time":
@@ -810,14 +812,5 @@ final class Store {
             }
         }
         return null;
-    }
-
-    /** Removes a record from wherever it is (used when a chat message is delivered late). */
-    synchronized void drop(String coll, Map<String, Object> rec) {
-        for (Iterator<Map<String, Object>> it = coll(coll).iterator(); it.hasNext();) {
-            if (it.next() == rec) {
-                it.remove();
-            }
-        }
     }
 }

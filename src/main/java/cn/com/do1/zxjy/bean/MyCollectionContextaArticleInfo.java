@@ -1,7 +1,7 @@
 package cn.com.do1.zxjy.bean;
 
 /**
- * 我收藏的文章（与 InformationInfo 同为文章列表项）
+ * 我收藏的文章（与 ArticlePagerInfo 同为文章列表项）
  */
-public class MyCollectionContextaArticleInfo extends InformationInfo {
+public class MyCollectionContextaArticleInfo extends ArticlePagerInfo {
 }

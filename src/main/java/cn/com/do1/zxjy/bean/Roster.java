@@ -10,6 +10,7 @@ public class Roster implements Serializable {
     private String userId;
     private String personName;
     private String phoneNo;
+    private String picPath;
 
     public String getUserId() {
         return userId;
@@ -33,5 +34,13 @@ public class Roster implements Serializable {
 
     public void setPhoneNo(String phoneNo) {
         this.phoneNo = phoneNo;
+    }
+
+    public String getPicPath() {
+        return picPath;
+    }
+
+    public void setPicPath(String picPath) {
+        this.picPath = picPath;
     }
 }
