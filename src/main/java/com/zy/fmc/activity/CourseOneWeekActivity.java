@@ -359,7 +359,7 @@ public class CourseOneWeekActivity extends BaseActivity {
 											// The static grid maps are replaced before they are
 											// refilled, so cells from an earlier load never stay
 											// in the view.
-											CourseSubjectUtil.pageviewGridViewData = new HashMap<Integer, String>();
+											CourseSubjectUtil.pageviewGridViewData = new HashMap<Integer, Object>();
 											CourseSubjectUtil.pageviewGridMap = new HashMap<String, Map>();
 											for (Map lsMap : listsmap) {
 												CourseSubjectUtil

@@ -43,7 +43,7 @@ public class BaseDBDataHelper {
 
     public BaseArea getAreaObject(String id) {
         BaseArea entity = null;
-        String columns = null;
+        String[] columns = null;
         String selection = "id =?";
         String[] selectionArgs = {id};
         String groupBy = null;
@@ -68,7 +68,7 @@ public class BaseDBDataHelper {
 
     public Grade getGradeObject(String gradeName) {
         Grade entity = new Grade();
-        String columns = null;
+        String[] columns = null;
         String selection = "gradeName =?";
         String[] selectionArgs = {gradeName};
         Cursor cursor = db.query("grade", columns, selection,
@@ -84,7 +84,7 @@ public class BaseDBDataHelper {
 
     public List<BaseArea> getAreaList(String areaLevel, String provinceId) {
         List<BaseArea> listBaseArea = new ArrayList<BaseArea>();
-        String columns = null;
+        String[] columns = null;
         String selection = "area_level = ?";
         String[] selectionArgs = new String[]{areaLevel};
         if (!areaLevel.equals("0")) {

@@ -15,6 +15,8 @@ import android.widget.TextView;
  */
 public class CustomProgressDialog extends Dialog {
 
+	private final TextView messageView;
+
 	public CustomProgressDialog(Context context) {
 		super(context);
 		requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
@@ -25,7 +27,7 @@ public class CustomProgressDialog extends Dialog {
 		layout.setPadding(pad, pad, pad, pad);
 		layout.setBackgroundColor(Color.argb(0xcc, 0x33, 0x33, 0x33));
 		layout.addView(new ProgressBar(context));
-		TextView messageView = new TextView(context);
+		messageView = new TextView(context);
 		messageView.setTextColor(Color.WHITE);
 		messageView.setText("加载中...");
 		layout.addView(messageView);
@@ -34,5 +36,11 @@ public class CustomProgressDialog extends Dialog {
 			getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		}
 		setCanceledOnTouchOutside(false);
+	}
+
+	/** Shows the dialog with this text. */
+	public void show(String message) {
+		messageView.setText(message);
+		show();
 	}
 }

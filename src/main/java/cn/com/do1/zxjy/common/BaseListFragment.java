@@ -17,7 +17,7 @@ import cn.com.do1.component.net.IOnRequestListener;
 import cn.com.do1.component.parse.DataParser;
 import cn.com.do1.component.parse.ResultObject;
 import cn.com.do1.component.util.Log;
-import cn.com.do1.component.util.NetHelper;
+import cn.com.do1.zxjy.server.NetHelper;
 import cn.com.do1.component.util.SerializableUtils;
 import cn.com.do1.component.util.StringUtils;
 import cn.com.do1.component.util.ToastUtil;
@@ -169,7 +169,7 @@ public abstract class BaseListFragment extends ListFragment implements XListView
 	 */
 	public void doLoad() {
 		if (useCache) {
-			if (NetHelper.networkIsAvailable(getActivity())) {
+			if (NetHelper.IsHaveInternet(getActivity())) {
 				needReFreshCache = true;
 				mPageIndex = 1;
 				tvEmpty.setText(getString(R.string.xlistview_header_hint_loading));

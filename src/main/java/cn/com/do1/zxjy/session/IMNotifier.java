@@ -66,9 +66,11 @@ public class IMNotifier extends Notifier {
 		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
 		// PendingIntent, so the newest extras replace older ones.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(context, title, notification.tickerText,
-				contentIntent);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		notification = new Notification.Builder(context).setSmallIcon(notification.icon)
+				.setDefaults(notification.defaults).setWhen(notification.when).setAutoCancel(true)
+				.setTicker(notification.tickerText).setContentTitle(title)
+				.setContentText(notification.tickerText).setContentIntent(contentIntent).build();
 		// The id comes from getUserId, so a later notification with the same id replaces the
 		// earlier one instead of stacking.
 		notificationManager.notify(noId, notification);

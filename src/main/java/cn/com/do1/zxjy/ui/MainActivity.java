@@ -58,6 +58,8 @@ public class MainActivity extends BaseTabActivity {
 
 	public static String TAB1_NAME = "服务";
 	public static String TAB2_NAME = "学习";
+	/** The messages (chat) tab, which this version of the main screen does not add; IMNotifier asks for it. */
+	public static String TAB3_NAME = "消息";
 	public static String TAB4_NAME = "我的";
 	/**
 	 * Static, so the last selected tab survives this activity being recreated and is reapplied in

@@ -2,19 +2,17 @@ package com.zy.fmc.calendar.widget;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 /**
  * The lessons of one day, and whether the child has leave on it.
  */
 public class DateScheduleInfo {
 
-	@SuppressWarnings("rawtypes")
-	private final List<Map> dateScheduleItems = new ArrayList<Map>();
+	private final List<Object> dateScheduleItems = new ArrayList<Object>();
 	private boolean holidyFlag;
 
-	@SuppressWarnings("rawtypes")
-	public List<Map> getDateScheduleItems() {
+	/** The lessons, each a map of the timetable answer. */
+	public List<Object> getDateScheduleItems() {
 		return dateScheduleItems;
 	}
 

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import cn.com.do1.component.parse.ResultObject;
 import cn.com.do1.component.util.JsonUtil;
-import cn.com.do1.zxjy.bean.ReceiverMailParentInfo;
+import cn.com.do1.zxjy.bean.ReceiverMailInfo;
 import cn.com.do1.zxjy.common.BaseListFragment;
 import cn.com.do1.zxjy.ui.adapter.ReceiverMailParentAdapter;
 
@@ -40,10 +40,10 @@ public class ReceiverMailParentListFragment extends BaseListFragment {
 			ro.setDesc(bodyJson.getString("desc"));
 			if (ro.isSuccess()) {
 				JSONArray resultsJson = dataJson.getJSONArray("pageData");
-				List<ReceiverMailParentInfo> listData = new ArrayList<ReceiverMailParentInfo>();
+				List<ReceiverMailInfo> listData = new ArrayList<ReceiverMailInfo>();
 				for (int i = 0; i < resultsJson.length(); i++) {
 					JSONObject tmpJson = resultsJson.getJSONObject(i);
-					ReceiverMailParentInfo receiverMailParentInfo = JsonUtil.json2Bean(tmpJson, ReceiverMailParentInfo.class);
+					ReceiverMailInfo receiverMailParentInfo = JsonUtil.json2Bean(tmpJson, ReceiverMailInfo.class);
 
 					listData.add(receiverMailParentInfo);
 				}
@@ -66,7 +66,7 @@ public class ReceiverMailParentListFragment extends BaseListFragment {
 		Intent intent = new Intent(getActivity(), MailDetailsParentActivity.class);
 		// Position is shifted by one, which assumes the list has a single header row ahead of the
 		// data rows.
-		intent.putExtra("id",  ((ReceiverMailParentInfo)listMap.get(position - 1)).getMastermessageId() );
+		intent.putExtra("id",  ((ReceiverMailInfo)listMap.get(position - 1)).getMastermessageId() );
 		startActivity(intent);
 	}
 

@@ -23,7 +23,7 @@ import cn.com.do1.zxjy.postevent.AppandBindChildEvent;
 import cn.com.do1.zxjy.util.HttpApi;
 import cn.com.do1.zxjy.util.Json2Util;
 import cn.com.do1.zxjy.util.Log;
-import cn.com.do1.zxjy.util.MapUtil;
+import cn.com.do1.component.util.MapUtil;
 import cn.com.do1.zxjy.widget.HeadBuilder;
 
 import com.zy.fmc.framework.UserConfigManager;

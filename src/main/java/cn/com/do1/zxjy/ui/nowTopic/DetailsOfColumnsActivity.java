@@ -30,7 +30,7 @@ import cn.com.do1.zxjy.ui.famliyEducation.ScreeningFocusedInformationActivity;
 import cn.com.do1.zxjy.util.HttpApi;
 import cn.com.do1.zxjy.util.ParserUtil;
 import cn.com.do1.zxjy.util.Tools;
-import cn.com.do1.zxjy.widget.NoScrollListView;
+import cn.com.do1.component.widget.NoScrollListView;
 import cn.com.do1.zxjy.widget.dialog.ShareDialog;
 
 import de.greenrobot.event.EventBus;
