@@ -8,7 +8,7 @@ import android.widget.TextView;
 import com.do1.minaim.R;
 
 /**
- * A question with two buttons side by side: the caller handles R.id.sure, R.id.cancel closes.
+ * A question with two buttons side by side: the caller handles R.id.sure, R.id.close closes.
  */
 public class Dialog2Horbtn extends Dialog {
 
@@ -16,7 +16,7 @@ public class Dialog2Horbtn extends Dialog {
 		super(context, theme);
 		setContentView(R.layout.dialog2_horbtn);
 		((TextView) findViewById(R.id.content)).setText(message);
-		findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.close).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

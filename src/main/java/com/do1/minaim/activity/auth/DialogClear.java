@@ -27,7 +27,7 @@ public class DialogClear extends Dialog {
 				dismiss();
 			}
 		});
-		findViewById(R.id.cancel).setOnClickListener(new View.OnClickListener() {
+		findViewById(R.id.cancle).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dismiss();

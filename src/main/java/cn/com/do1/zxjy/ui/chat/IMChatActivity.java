@@ -1049,7 +1049,7 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 		// 999/999 is the @ picker result.
 		if (999 == requestCode && 999 == resultCode) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
-			list = data.getParcelableArrayListExtra("personName");
+			list = (List) data.getParcelableArrayListExtra("personName");
 			StringBuffer sb = new StringBuffer();
 			for (int i = 0; i < list.size(); i++) {
 				sb.append("@" + list.get(i).get("personName") + " ");

@@ -147,7 +147,7 @@ public class ReferToGroupFriendActivity extends BaseActivity  {
 						
 					}
 				}
-				in.putParcelableArrayListExtra("personName", (ArrayList<? extends Parcelable>) list);
+				in.putParcelableArrayListExtra("personName", (ArrayList) list);
 				// Result code 999 marks a returned selection; back and cancel paths return
 				// RESULT_OK with no data instead.
 				setResult(999, in);
