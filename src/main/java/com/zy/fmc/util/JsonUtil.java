@@ -12,8 +12,8 @@ import java.util.Map;
 
 /**
  * Server replies as plain maps and lists: objects become Map<String, Object>, arrays become
- * List<Object>, numbers stay Integer, Long or Double as org.json reads them, and JSON null
- * becomes null.
+ * List<Object>; numbers stay Integer, Long or Double and JSON null stays JSONObject.NULL, as
+ * org.json reads them (the screens test a missing value by its text "null").
  */
 public class JsonUtil {
 
@@ -56,9 +56,6 @@ public class JsonUtil {
 		}
 		if (value instanceof JSONArray) {
 			return toList((JSONArray) value);
-		}
-		if (value == JSONObject.NULL) {
-			return null;
 		}
 		return value;
 	}

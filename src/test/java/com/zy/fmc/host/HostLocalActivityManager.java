@@ -34,6 +34,8 @@ public class HostLocalActivityManager {
             Activity parent = ReflectionHelpers.getField(real, "mParent");
             ActivityController<? extends Activity> controller = Robolectric.buildActivity(activityClass(intent), intent);
             ReflectionHelpers.setField(Activity.class, controller.get(), "mParent", parent);
+            // attach() in create() sets mParent back to null; Robolectric's getParent() reads its shadow
+            org.robolectric.Shadows.shadowOf(controller.get()).setParent(parent);
             controller.create().start().postCreate(null).resume();
             activity = controller.get();
             started.put(id, activity);

@@ -699,7 +699,7 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 		} else if (i == R.id.rightImage) {
 			if ("0".equals(isGroupChat)) {
 				Intent intent = new Intent(ActivityNames.FriendsDetailActivity);
-				intent.putExtra("userid", targetId);
+				intent.putExtra("userId", targetId);
 				startActivity(intent);
 			} else { // 群组详细信息
 				Intent intent = new Intent(this, GroupInformationActivity.class);

@@ -130,7 +130,7 @@ public class IMFriendsActivity extends FriendsBase {
 				String from = "" + datalist.get(position).get("from");
 
 				Intent intent2 = new Intent(ActivityNames.FriendsDetailActivity);
-				intent2.putExtra("userid", userid);
+				intent2.putExtra("userId", userid);
 
 				startActivity(intent2);
 			}
@@ -398,7 +398,7 @@ public class IMFriendsActivity extends FriendsBase {
 							String from = "" + datalist.get(position).get("from");
 
 							Intent intent2 = new Intent(ActivityNames.FriendsDetailActivity);
-							intent2.putExtra("userid", userId);
+							intent2.putExtra("userId", userId);
 							intent2.putExtra("personName", personName);
 
 							// Suggestion rows open the detail screen without desc, from or type.

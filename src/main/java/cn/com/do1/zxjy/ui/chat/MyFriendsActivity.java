@@ -256,9 +256,9 @@ public class MyFriendsActivity extends BaseActivity implements OnTabActivityResu
 	
 	@Override
 	protected void setProgressDialog() {
-		// The progress dialog is built on the grandparent activity, which assumes this screen is
-		// nested two levels deep.
-		mProgress = new UProgress(getParent().getParent());
+		// The progress dialog is built on the activity that hosts the chat hub, or on the hub when
+		// it stands alone.
+		mProgress = new UProgress(getParent().getParent() != null ? getParent().getParent() : getParent());
 		super.setProgressDialog(mProgress);
 	}
 

@@ -51,7 +51,7 @@ public class MyGroupsActivity extends BaseActivity implements OnTabActivityResul
 	
 	@Override
 	protected void setProgressDialog() {
-		mProgress = new UProgress(getParent().getParent());
+		mProgress = new UProgress(getParent().getParent() != null ? getParent().getParent() : getParent());
 		super.setProgressDialog(mProgress);
 	}
 

@@ -312,7 +312,7 @@ public class InquirerVoiceLayout implements OnClickListener {
 			public void onClick(View v) {
 				String cls = FriendsUtil.getInstance().getDetailActivity();
 				Intent intent = new Intent(cls);
-				intent.putExtra("userid", vo.userId);
+				intent.putExtra("userId", vo.userId);
 				intent.putExtra("personName", vo.userName);
 				activity.startActivity(intent);
 			}

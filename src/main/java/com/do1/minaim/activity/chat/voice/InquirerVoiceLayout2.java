@@ -120,7 +120,7 @@ public class InquirerVoiceLayout2 implements View.OnClickListener{
 			public void onClick(View v) {
 				String detailAc = FriendsUtil.getInstance().getDetailActivity();
 				Intent intent = new Intent(detailAc);
-				intent.putExtra("userid", vo.userId); // 人员id
+				intent.putExtra("userId", vo.userId); // 人员id
 				intent.putExtra("personName", vo.userName); // 人员名称
 				activity.startActivity(intent);
 			}

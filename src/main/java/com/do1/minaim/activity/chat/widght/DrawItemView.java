@@ -366,7 +366,7 @@ public class DrawItemView {
 					cls = "com.do1.minaim.activity.messagecenter.MessageCenterSettingActivity";
 				}
 				Intent intent = new Intent(cls);
-				intent.putExtra("userid", vo.userId);
+				intent.putExtra("userId", vo.userId);
 				intent.putExtra("personName", vo.userName);
 				activity.startActivity(intent);
 			}

@@ -155,7 +155,7 @@ public class DrawItemView2 {
 				// settings instead of the friend detail screen.
 				if ("3".equals(((ChatBaseActivity) activity).isGroupChat) && "0".equals(vo.isMyself)) cls = "com.do1.minaim.activity.messagecenter.MessageCenterSettingActivity";
 				Intent intent = new Intent(cls);
-				intent.putExtra("userid", vo.userId);
+				intent.putExtra("userId", vo.userId);
 				intent.putExtra("personName", vo.userName);
 				activity.startActivity(intent);
 			}

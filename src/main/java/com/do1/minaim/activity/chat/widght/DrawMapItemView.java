@@ -142,7 +142,6 @@ public class DrawMapItemView {
                 String cls = FriendsUtil.getInstance().getDetailActivity();
                 if ("3".equals(((ChatBaseActivity) activity).isGroupChat) && "0".equals(vo.isMyself)) cls = "com.do1.minaim.activity.messagecenter.MessageCenterSettingActivity";
                 Intent intent = new Intent(cls);
-                // This screen passes the key "userId", while the text row passes "userid".
                 intent.putExtra("userId", vo.userId);
                 intent.putExtra("personName", vo.userName);
                 activity.startActivity(intent);

@@ -47,9 +47,9 @@ public abstract class AbstractWizardModel implements ModelCallbacks {
 			page.setChoices(choicesOf(question));
 			if (wizardType == 2) {
 				page.setIsReviewPage(Boolean.TRUE);
-				Object answer = question.get("student_answer");
-				if (answer != null) {
-					page.setValue(String.valueOf(answer));
+				String answer = String.valueOf(question.get("student_answer"));
+				if (!"null".equals(answer)) {
+					page.setValue(answer);
 				}
 			}
 			pages.add(page);

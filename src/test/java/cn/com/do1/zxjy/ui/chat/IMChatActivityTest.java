@@ -1,0 +1,103 @@
+package cn.com.do1.zxjy.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.db.model.ChatDataVO;
+import com.do1.minaim.session.ChatFixture;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** One-to-one chat: sending, receiving and the friend's profile, through the chat screen. */
+@RunWith(RobolectricTestRunner.class)
+public class IMChatActivityTest {
+
+    private ActivityController<IMChatActivity> screen;
+
+    @Before
+    public void setUp() {
+        ChatFixture.reset();
+        ChatFixture.logIn("P1001");
+        // as MyFriendsActivity opens a friend's chat
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
+                .putExtra("chatId", "c-1").putExtra("targetId", "P1002").putExtra("name", "陈刚")
+                .putExtra("isGroupChat", "0").putExtra("mobile", "13800000002");
+        screen = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
+    }
+
+    @After
+    public void tearDown() {
+        ChatFixture.closeLink();
+    }
+
+    private List<ChatDataVO> rows() {
+        return Constants.dbManager.query("P1001", 0, 10, "P1002");
+    }
+
+    @Test
+    public void sentTextReachesTheFriendAndIsMarkedSent() throws Exception {
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            IMChatActivity chat = screen.get();
+            ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("明天几点接孩子？");
+            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
+
+            JSONObject push = friend.next("TEXTMSG").getJSONObject("data");
+            assertEquals("明天几点接孩子？", push.getJSONObject("msgSummary").getString("content"));
+            assertEquals("P1001", push.getJSONObject("sender").getString("userId"));
+            ChatFixture.waitFor("the send confirmed", () -> "0".equals(rows().get(0).isSendOK));
+            assertEquals(push.getString("msgId"), rows().get(0).msgId);
+        }
+    }
+
+    @Test
+    public void textFromTheFriendShowsInTheOpenChat() throws Exception {
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0)
+                    .put("msgType", "TEXT").put("msgContent", "七点半校门口").put("chatId", "c-1"));
+            ChatFixture.waitFor("the message shown", () -> shows(screen.get().getWindow().getDecorView(), "七点半校门口"));
+            ChatDataVO row = rows().get(0);
+            assertEquals("0", row.isMyself);
+            assertEquals("陈刚", row.userName);
+        }
+    }
+
+    @Test
+    public void titleButtonOpensTheFriendsProfile() {
+        screen.get().findViewById(com.do1.minaim.R.id.rightImage).performClick();
+        Intent started = shadowOf(screen.get()).getNextStartedActivity();
+        assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
+        assertEquals("P1002", started.getStringExtra("userId"));
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v.isShown();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,52 @@
+package com.zy.fmc;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.zy.common.ToolsUtls;
+import com.zy.fmc.activity.BaseActivity;
+import com.zy.fmc.util.HttpUtil;
+import com.zy.fmc.util.JsonUtil;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * What the school-service screen tests share: waiting for the app's background work, and signing
+ * a parent in the way the app does after its login.
+ */
+public final class Screens {
+
+	private Screens() {
+	}
+
+	/**
+	 * Runs the main looper (its clock too, for delayed messages) until the condition holds (the
+	 * app's background calls come back).
+	 */
+	public static void idleUntil(String what, Callable<Boolean> condition) throws Exception {
+		for (int i = 0; i < 300; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+			if (condition.call()) {
+				return;
+			}
+			Thread.sleep(20);
+		}
+		fail("timed out waiting: " + what);
+	}
+
+	/** Signs the parent in through the login interface and keeps the session as the app does. */
+	public static void signIn(Context context, String account, String password) {
+		Bundle params = new Bundle();
+		params.putString("username", account);
+		params.putString("password", password);
+		params.putString("mt", "1");
+		Map<String, Object> answer = JsonUtil.toMap(HttpUtil.userLoginPost(BaseActivity.getInterfaceUrl(108), params));
+		ToolsUtls.getInstance().prefUserConfigManager(context, account, password, answer);
+	}
+}
