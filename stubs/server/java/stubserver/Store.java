@@ -673,7 +673,7 @@ final class Store {
      * Each spec: coll, on {embeddedField: outerField or $p:param}, is, sort; then at (dotted) for
      * the list, or with one/count/exists/flag a single record, a count, a boolean or "1"/"0"; fields
      * {outField: embeddedField} copies fields of the first match into rec instead, merge all its
-     * fields that rec lacks; embed nests.
+     * fields that rec lacks; embed nests; group {by, into} groups the list as a route's group does.
      */
     private Map<String, Object> embed(Map<String, Object> rec, List<Map<String, Object>> specs, Map<String, Object> params) {
         if (specs == null) {
@@ -733,7 +733,7 @@ final class Store {
             } else if (Boolean.TRUE.equals(s.get("one"))) {
                 putPath(rec, at, copies.isEmpty() ? null : copies.get(0));
             } else {
-                putPath(rec, at, copies);
+                putPath(rec, at, group(copies, (Map<String, Object>) s.get("group")));
             }
         }
         return rec;

@@ -4,6 +4,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -11,6 +12,8 @@ import com.zy.common.ToolsUtls;
 import com.zy.fmc.activity.BaseActivity;
 import com.zy.fmc.util.HttpUtil;
 import com.zy.fmc.util.JsonUtil;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
@@ -38,6 +41,19 @@ public final class Screens {
 			Thread.sleep(20);
 		}
 		fail("timed out waiting: " + what);
+	}
+
+	/** Waits for the next screen the app starts and returns its intent. */
+	public static Intent nextStarted(String what) throws Exception {
+		final Intent[] next = new Intent[1];
+		idleUntil(what, new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+				return next[0] != null;
+			}
+		});
+		return next[0];
 	}
 
 	/** Signs the parent in through the login interface and keeps the session as the app does. */

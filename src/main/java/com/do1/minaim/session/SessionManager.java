@@ -583,7 +583,7 @@ public class SessionManager implements ClientHandler.Callback {
 				headMap.put("data", 1001);
 			}
 			final String requestKey = getJsonStr(headMap)
-					.replace("1001", datastr);
+					.replace("\"data\":1001", "\"data\":" + datastr);
 			
 			if(connecting){
 				while(connecting){

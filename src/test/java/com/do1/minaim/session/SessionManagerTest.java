@@ -2,6 +2,12 @@ package com.do1.minaim.session;
 
 import static org.junit.Assert.assertEquals;
 
+import com.do1.minaim.parent.callback.DefaultDataParser;
+import com.do1.minaim.parent.callback.ResultObject;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.parent.BaseActivity;
 
@@ -32,5 +38,16 @@ public class SessionManagerTest {
         ChatFixture.logIn("P1001");
         assertEquals("王丽", BaseActivity.uservo.personName);
         assertEquals(StandIns.start().backendUrl() + "/file/", Constants.FILE_SERVER_URL);
+    }
+
+    @Test
+    public void aRequestIdHolding1001KeepsItsIdAndData() throws Exception {
+        ChatFixture.logIn("P1001");
+        Map<String, Object> data = new HashMap<String, Object>();
+        data.put("userId", "P1002");
+        Constants.sessionManager.send(ReceiviType.USER_INFO, 10012, BroadcastType.userInfo, data);
+        ChatFixture.waitFor("the reply to request 10012", () -> BootReceiver.data.containsKey(10012));
+        ResultObject reply = DefaultDataParser.getInstance().parseData(BootReceiver.data.get(10012));
+        assertEquals("陈刚", ((org.json.JSONObject) reply.getDataMap().get("user")).getString("personName"));
     }
 }

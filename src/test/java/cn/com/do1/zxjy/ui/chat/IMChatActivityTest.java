@@ -36,11 +36,15 @@ public class IMChatActivityTest {
     public void setUp() {
         ChatFixture.reset();
         ChatFixture.logIn("P1001");
-        // as MyFriendsActivity opens a friend's chat
+    }
+
+    /** Opens the chat as MyFriendsActivity (a friend) or MyGroupsActivity (a group) opens it. */
+    private IMChatActivity open(String targetId, String name, String isGroupChat) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
-                .putExtra("chatId", "c-1").putExtra("targetId", "P1002").putExtra("name", "陈刚")
-                .putExtra("isGroupChat", "0").putExtra("mobile", "13800000002");
+                .putExtra("chatId", "c-1").putExtra("targetId", targetId).putExtra("name", name)
+                .putExtra("isGroupChat", isGroupChat);
         screen = Robolectric.buildActivity(IMChatActivity.class, intent).setup();
+        return screen.get();
     }
 
     @After
@@ -55,7 +59,7 @@ public class IMChatActivityTest {
     @Test
     public void sentTextReachesTheFriendAndIsMarkedSent() throws Exception {
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
-            IMChatActivity chat = screen.get();
+            IMChatActivity chat = open("P1002", "陈刚", "0");
             ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("明天几点接孩子？");
             chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
 
@@ -69,6 +73,7 @@ public class IMChatActivityTest {
 
     @Test
     public void textFromTheFriendShowsInTheOpenChat() throws Exception {
+        open("P1002", "陈刚", "0");
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
             friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0)
                     .put("msgType", "TEXT").put("msgContent", "七点半校门口").put("chatId", "c-1"));
@@ -81,10 +86,37 @@ public class IMChatActivityTest {
 
     @Test
     public void titleButtonOpensTheFriendsProfile() {
+        open("P1002", "陈刚", "0");
         screen.get().findViewById(com.do1.minaim.R.id.rightImage).performClick();
         Intent started = shadowOf(screen.get()).getNextStartedActivity();
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
         assertEquals("P1002", started.getStringExtra("userId"));
+    }
+
+    @Test
+    public void groupChatLoadsItsMembersAndRelaysToThem() throws Exception {
+        IMChatActivity chat = open("G1", "三年级数学提高班家长群", "1");
+        ChatFixture.waitFor("the members", () -> Constants.dbManager.queryPersonByGroupId("G1").size() == 3);
+        ChatFixture.waitFor("the title", () -> "三年级数学提...(3人)".equals(
+                ((TextView) chat.findViewById(com.do1.minaim.R.id.centerTitle)).getText().toString()));
+        try (ChatFixture.Peer member = new ChatFixture.Peer("P1002")) {
+            ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("各位家长好");
+            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
+            JSONObject push = member.next("TEXTMSG").getJSONObject("data");
+            assertEquals("各位家长好", push.getJSONObject("msgSummary").getString("content"));
+            assertEquals("G1", push.getJSONObject("sender").getString("groupId"));
+        }
+    }
+
+    @Test
+    public void unsentTextIsKeptForTheNextVisit() {
+        open("P1002", "陈刚", "0");
+        ((EditText) screen.get().findViewById(com.do1.minaim.R.id.inputText)).setText("下周三");
+        screen.pause().stop().destroy();
+        Intent again = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
+                .putExtra("targetId", "P1002").putExtra("name", "陈刚").putExtra("isGroupChat", "0");
+        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, again).setup().get();
+        assertEquals("下周三", ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).getText().toString());
     }
 
     private static boolean shows(View v, String text) {

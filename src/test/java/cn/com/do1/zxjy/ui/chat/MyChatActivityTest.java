@@ -1,6 +1,7 @@
 package cn.com.do1.zxjy.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,8 +9,11 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.bean.ChatGroupInfo;
@@ -17,6 +21,9 @@ import cn.com.do1.zxjy.bean.Roster;
 
 import com.do1.minaim.session.ChatFixture;
 
+import java.util.Map;
+
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -24,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StandIns;
 
 /** The chat hub: its friends and groups tabs. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +54,21 @@ public class MyChatActivityTest {
     }
 
     @Test
+    public void messagesTabShowsANewConversationWithItsUnreadCount() throws Exception {
+        IMIndexActivity messages = (IMIndexActivity) hub.getLocalActivityManager().getCurrentActivity();
+        ListView list = (ListView) messages.findViewById(com.do1.minaim.R.id.listview);
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0)
+                    .put("msgType", "TEXT").put("msgContent", "放学见").put("chatId", "c-3"));
+            ChatFixture.waitFor("the conversation listed", () -> list.getAdapter().getCount() == 1);
+        }
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("陈刚", ((TextView) row.findViewById(com.do1.minaim.R.id.name)).getText().toString());
+        assertEquals("放学见", ((TextView) row.findViewById(com.do1.minaim.R.id.content)).getText().toString());
+        assertEquals("1", ((TextView) row.findViewById(com.do1.minaim.R.id.unreads)).getText().toString());
+    }
+
+    @Test
     public void friendsTabListsTheRoster() {
         hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB2_NAME);
         MyFriendsActivity friends = (MyFriendsActivity) hub.getLocalActivityManager().getCurrentActivity();
@@ -52,6 +77,35 @@ public class MyChatActivityTest {
         ChatFixture.waitFor("the roster", () -> parents.getAdapter() != null);
         assertEquals("刘老师", ((Roster) teachers.getAdapter().getItem(0)).getPersonName());
         assertEquals("陈刚", ((Roster) parents.getAdapter().getItem(0)).getPersonName());
+    }
+
+    @Test
+    public void aFriendRequestLightsTheFriendsDots() throws Exception {
+        hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB2_NAME);
+        MyFriendsActivity friends = (MyFriendsActivity) hub.getLocalActivityManager().getCurrentActivity();
+        assertEquals(View.GONE, friends.findViewById(R.id.friend_rect).getVisibility());
+        try (ChatFixture.Peer headmaster = new ChatFixture.Peer("M4001")) {
+            headmaster.send("APPLY_ROSTER", new JSONObject().put("focusId", "P1001").put("userMsg", "我是黄校长"));
+            ChatFixture.waitFor("the dot", () -> friends.findViewById(R.id.friend_rect).getVisibility() == View.VISIBLE);
+        }
+        assertEquals(View.VISIBLE, hub.findViewById(R.id.unreadFriends).getVisibility());
+    }
+
+    @Test
+    public void longPressOnAFriendDeletesTheFriend() {
+        hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB2_NAME);
+        MyFriendsActivity friends = (MyFriendsActivity) hub.getLocalActivityManager().getCurrentActivity();
+        ListView parents = (ListView) friends.findViewById(R.id.friend_list2);
+        ChatFixture.waitFor("the roster", () -> parents.getAdapter() != null);
+        ListAdapter first = parents.getAdapter();
+        parents.getOnItemLongClickListener().onItemLongClick(parents, null, 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+
+        ChatFixture.waitFor("the roster reloaded", () -> parents.getAdapter() != first);
+        assertEquals(0, parents.getAdapter().getCount());
+        for (Map<String, Object> r : StandIns.start().records("rosters")) {
+            assertTrue(!("P1001".equals(r.get("ownerId")) && "P1002".equals(r.get("userId"))));
+        }
     }
 
     private static ChatGroupInfo group(ListView list, int position) {

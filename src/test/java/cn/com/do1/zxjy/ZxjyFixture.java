@@ -1,0 +1,69 @@
+package cn.com.do1.zxjy;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.com.do1.component.util.JsonUtil;
+import cn.com.do1.zxjy.bean.UserInfo;
+import cn.com.do1.zxjy.common.Constants;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+
+import stubserver.StandIns;
+
+/** Session and waiting for the community screens' tests (the app runs against the stand-ins). */
+public final class ZxjyFixture {
+
+    private ZxjyFixture() {
+    }
+
+    /** Fresh server records and nobody logged in. */
+    public static void reset() {
+        StandIns.start().reset();
+        Constants.getInstance().logout();
+    }
+
+    /** Logs the user with this id in, as the login does, from the server's record. */
+    public static UserInfo logIn(String userId) {
+        for (Map<String, Object> r : StandIns.start().records("users")) {
+            if (userId.equals(r.get("userId"))) {
+                UserInfo user = JsonUtil.json2Bean(new JSONObject(r), UserInfo.class);
+                Constants.getInstance().saveLoginInfo(user);
+                return user;
+            }
+        }
+        throw new AssertionError("no user " + userId);
+    }
+
+    /** Runs the main thread until the condition holds (answers of the stand-in arrive on it). */
+    public static void waitFor(String what, Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 400; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (Boolean.TRUE.equals(condition.call())) {
+                    return;
+                }
+                Thread.sleep(25);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(what, e);
+        }
+        fail("timed out waiting for " + what);
+    }
+
+    /** The records of a collection that have field = value. */
+    public static int count(String collection, String field, Object value) {
+        int n = 0;
+        for (Map<String, Object> r : StandIns.start().records(collection)) {
+            if (value.equals(r.get(field))) {
+                n++;
+            }
+        }
+        return n;
+    }
+}

@@ -1,0 +1,54 @@
+package cn.com.do1.zxjy.ui.chat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import cn.com.do1.zxjy.R;
+
+import com.do1.minaim.session.ChatFixture;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Asking a user to be friends (from their profile): the request reaches them. */
+@RunWith(RobolectricTestRunner.class)
+public class FriendsAddActivityTest {
+
+    @Before
+    public void setUp() {
+        ChatFixture.reset();
+        ChatFixture.logIn("P1001");
+    }
+
+    @After
+    public void tearDown() {
+        ChatFixture.closeLink();
+    }
+
+    @Test
+    public void theRequestReachesTheUserAsked() throws Exception {
+        // as PersonalDataActivity opens it for the user shown
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsAddActivity.class).putExtra("userid", "T3002");
+        FriendsAddActivity screen = Robolectric.buildActivity(FriendsAddActivity.class, intent).setup().get();
+        assertEquals("我是王丽", ((TextView) screen.findViewById(R.id.message)).getText().toString());
+        try (ChatFixture.Peer teacher = new ChatFixture.Peer("T3002")) {
+            screen.findViewById(R.id.btn_ok).performClick();
+            JSONObject push = teacher.next("SYSTEM").getJSONObject("data");
+            assertEquals("APPLY_ROSTER", push.getString("targetFunction"));
+            assertEquals("我是王丽", new JSONObject(push.getString("notifyData")).getString("userMsg"));
+        }
+        ChatFixture.waitFor("the screen closed", screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+    }
+}

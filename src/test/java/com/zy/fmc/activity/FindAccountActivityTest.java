@@ -1,0 +1,55 @@
+package com.zy.fmc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.zy.fmc.Screens;
+import com.zy.fmc.util.PreferenceUtils;
+import com.zy2.fmc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+/**
+ * J05: a parent who forgot the user name gets the names bound to the phone with an SMS code (a
+ * wrong code is refused) and picks one for the login.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FindAccountActivityTest {
+
+	@Test
+	public void aParentFindsTheUserNameByPhone() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_activity_apply_account).performClick();
+		FindAccountActivity find = Robolectric.buildActivity(FindAccountActivity.class, Screens.nextStarted("the find screen")).setup().get();
+		((EditText) find.findViewById(R.id.activity_findaccount_phonenumber)).setText("13800000001");
+		find.findViewById(R.id.findaccount_send).performClick();
+		((EditText) find.findViewById(R.id.findaccount_idenfcode_editText)).setText("654321");
+		find.findViewById(R.id.title_image_next).performClick();
+		Screens.idleUntil("the refusal", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "验证码错误".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		((EditText) find.findViewById(R.id.findaccount_idenfcode_editText)).setText("123456");
+		find.findViewById(R.id.title_image_next).performClick();
+		FindAccountResultActivity result = Robolectric.buildActivity(FindAccountResultActivity.class, Screens.nextStarted("the names")).setup().get();
+		ListView names = (ListView) result.findViewById(R.id.findaccount_activity_listView);
+		assertEquals(1, names.getAdapter().getCount());
+		names.performItemClick(null, 0, 0);
+		assertEquals("wangli", PreferenceUtils.getPrefString(result, "account", null));
+	}
+}
