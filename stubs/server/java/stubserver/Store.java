@@ -382,7 +382,13 @@ final class Store {
             out = found;
         }
         if (out.isEmpty() && Boolean.TRUE.equals(route.get("need"))) {
-            return fail(res, route, "没有找到记录");
+            fail(res, route, "没有找到记录");
+            // a list's refusal still carries its (empty) answer
+            if ("list".equals(op)) {
+                res.data = shape(out, route, params, res);
+                finish(res, route, params);
+            }
+            return res;
         }
         List<Map<String, Object>> also = (List<Map<String, Object>>) route.get("also");
         if (also != null) {
@@ -728,6 +734,8 @@ final class Store {
                 putPath(rec, at, copies.size());
             } else if (Boolean.TRUE.equals(s.get("exists"))) {
                 putPath(rec, at, !copies.isEmpty());
+            } else if ("int".equals(s.get("flag"))) {
+                putPath(rec, at, copies.isEmpty() ? 0 : 1);
             } else if (Boolean.TRUE.equals(s.get("flag"))) {
                 putPath(rec, at, copies.isEmpty() ? "0" : "1");
             } else if (Boolean.TRUE.equals(s.get("one"))) {

@@ -3,10 +3,16 @@ package com.zy.fmc;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.zy.common.ToolsUtls;
 import com.zy.fmc.activity.BaseActivity;
@@ -64,5 +70,30 @@ public final class Screens {
 		params.putString("mt", "1");
 		Map<String, Object> answer = JsonUtil.toMap(HttpUtil.userLoginPost(BaseActivity.getInterfaceUrl(108), params));
 		ToolsUtls.getInstance().prefUserConfigManager(context, account, password, answer);
+	}
+
+	/**
+	 * Draws the activity's window once, as each frame of the screen does: what moves on drawing
+	 * (a pager turning to its next page, a scroller) takes its next step.
+	 */
+	public static void drawFrame(Activity activity) {
+		View window = activity.getWindow().getDecorView();
+		window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+	}
+
+	/** The first text view under root (lists' rows included) that shows exactly the text, or null. */
+	public static View withText(View root, String text) {
+		if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View found = withText(((ViewGroup) root).getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 }

@@ -152,6 +152,7 @@ public class ExerciseActivity extends BaseFragmentActivity implements View.OnCli
         // Drops any pending tick so the runnable cannot touch views after the activity is gone.
         timeCounthandler.removeCallbacks(timeCountRun);
         Intent playServiceIntent = new Intent("com.zy.fmc.service.PlayMp3Service");
+        playServiceIntent.setPackage(getPackageName());
         stopService(playServiceIntent);
         unRegisterReceiver();
     }

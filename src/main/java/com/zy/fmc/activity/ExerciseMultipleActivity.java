@@ -393,6 +393,7 @@ public class ExerciseMultipleActivity extends BaseFragmentActivity implements  V
 			PreferenceUtils.setPrefInt(this, examId, remainingTime);
 		}
 		Intent playServiceIntent = new Intent("com.zy.fmc.service.PlayMp3Service");
+		playServiceIntent.setPackage(getPackageName());
 		stopService(playServiceIntent);	
 		this.unRegisterReceiver();
 	}	

@@ -421,7 +421,7 @@ public class HandOutHomeWorkMoreActivity extends BaseActivity implements View.On
                     // "finish" is treated as done and shows the result page.
                     if (orderItem.get("finish") != null && !Boolean.parseBoolean(orderItem.get("finish").toString())) {// 未做完
                         startActivity_ToClass(MyHomeWorkDoingActivity.class, makeBundleParams(
-                                "CHENWOYUTYPE", "CHENWOYU", "lectureNo", orderItem.get("lectureNo").toString(), "courseNo", _courseNo, "courseName",
+                                "CHENWOYUTYPE", "CHENWOYU", "LISITYPE", "CHENWOYU", "lectureNo", orderItem.get("lectureNo").toString(), "courseNo", _courseNo, "courseName",
                                         aName, "bizMemberId", studentIdString, "examId", orderItem.get("examId").toString()));
                     } else { // 已做完
                         startActivity_ToClass(

@@ -83,7 +83,7 @@ public class HtmlWebViewButtonActivity extends BaseActivity implements View.OnCl
 		} else if (v.getId() == R.id.htmlwebview_finish_button) {
 			// The extras are given as alternating key and value pairs, each key followed by its
 			// value, and copied from this screen's own extras.
-			Bundle paramBundle = makeBundleParams("ZHANGSANTYPE", "LISI", "courseName",
+			Bundle paramBundle = makeBundleParams("LISITYPE", "ZHANGSAN", "CHENWOYUTYPE", "TANYONGPIAO", "courseName",
 					bundle.getString("courseName"), "bizMemberId", bundle.getString("bizMemberId"), "courseNo",
 					bundle.getString("courseNo"), "examId", bundle.getString("examId"), "lectureNo",
 					bundle.getString("lectureNo"));

@@ -391,7 +391,7 @@ public class TaskHomeWorkMoreActivity  extends BaseActivity implements View.OnCl
 					case 1: //选择
 						if (orderItem.get("finish") != null
 								&& !Boolean.parseBoolean(orderItem.get("finish").toString())) {
-							startActivity_ToClass(MyHomeWorkDoingActivity.class, makeBundleParams("CHENWOYUTYPE","CHENWOYU",
+							startActivity_ToClass(MyHomeWorkDoingActivity.class, makeBundleParams("CHENWOYUTYPE","CHENWOYU","LISITYPE","CHENWOYU",
 									"lectureNo", orderItem.get("lectureNo").toString(),
 									"courseNo",_courseNo,"courseName",aName,"bizMemberId",studentIdString,"examId", orderItem.get("examId").toString()));
 						} else {

@@ -43,7 +43,9 @@ public class LayoutIconView extends LinearLayout {
 		String name = isParentFlag ? map.get("studentName") + "家长" : "" + map.get("studentName");
 		txtTitle.setTextColor(isRegisterFlag ? Color.parseColor("#666666") : Color.parseColor("#d9d9d9"));
 		txtTitle.setText(name.replace("null", ""));
-		Glide.with(getContext()).load("" + map.get("headImageUrl"))
+		// a class list row (getClassCourseStudentInfo) names the photo studentHeadImageUrl
+		Object photo = map.get("headImageUrl") != null ? map.get("headImageUrl") : map.get("studentHeadImageUrl");
+		Glide.with(getContext()).load("" + photo)
 				.transform(new BitmapTransformation[] { new GlideCircleTransform(getContext()) })
 				.placeholder(R.drawable.icon_zy_head).crossFade(500).into(imgIcon);
 	}

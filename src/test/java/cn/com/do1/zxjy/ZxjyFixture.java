@@ -3,16 +3,21 @@ package cn.com.do1.zxjy;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
 import cn.com.do1.component.util.JsonUtil;
 import cn.com.do1.zxjy.bean.UserInfo;
+import cn.com.do1.zxjy.common.AppConfig;
 import cn.com.do1.zxjy.common.Constants;
+import cn.com.do1.zxjy.ui.register.JsReactWebViewActivity;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StandIns;
 
@@ -22,10 +27,23 @@ public final class ZxjyFixture {
     private ZxjyFixture() {
     }
 
-    /** Fresh server records and nobody logged in. */
+    /** Fresh server records and nobody logged in; the application's posted start-up work has run. */
     public static void reset() {
         StandIns.start().reset();
         Constants.getInstance().logout();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Logs the member in as the passport login does (the page reports the member; the app fetches
+     * the user and the school-services account and keeps them) and drops the main screen it asks for.
+     */
+    public static void passportLogIn(String memberId) {
+        Intent start = new Intent().putExtra(JsReactWebViewActivity.EXTRA_WEB_URL, AppConfig.PASSPORT_LOGIN_URL);
+        final JsReactWebViewActivity page = Robolectric.buildActivity(JsReactWebViewActivity.class, start).setup().get();
+        page.onLoginSuccessful("{\"memberID\":\"" + memberId + "\"}", "0", "");
+        waitFor("the login", () -> page.isFinishing());
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
     /** Logs the user with this id in, as the login does, from the server's record. */

@@ -2,15 +2,15 @@ package com.do1.minaim.session;
 
 import static org.junit.Assert.assertEquals;
 
+import com.do1.minaim.apptool.Constants;
+import com.do1.minaim.parent.BaseActivity;
 import com.do1.minaim.parent.callback.DefaultDataParser;
 import com.do1.minaim.parent.callback.ResultObject;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import com.do1.minaim.apptool.Constants;
-import com.do1.minaim.parent.BaseActivity;
-
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StandIns;
 
-/** The chat link: connect, REG, login again with the remembered account; dispatch of lines. */
+/** The chat link: connect, REG and login again with the remembered account; the request line. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
 
@@ -48,6 +48,6 @@ public class SessionManagerTest {
         Constants.sessionManager.send(ReceiviType.USER_INFO, 10012, BroadcastType.userInfo, data);
         ChatFixture.waitFor("the reply to request 10012", () -> BootReceiver.data.containsKey(10012));
         ResultObject reply = DefaultDataParser.getInstance().parseData(BootReceiver.data.get(10012));
-        assertEquals("陈刚", ((org.json.JSONObject) reply.getDataMap().get("user")).getString("personName"));
+        assertEquals("陈刚", ((JSONObject) reply.getDataMap().get("user")).getString("personName"));
     }
 }

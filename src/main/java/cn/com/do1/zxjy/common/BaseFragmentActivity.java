@@ -62,6 +62,9 @@ public abstract class BaseFragmentActivity extends RqeustFragmentActivity {
         if (args != null) {
             fragment.setArguments(args);
         }
+        if (fragment.isAdded() && fragment.getId() == containerId) {
+            return; // already the container's fragment: nothing to replace
+        }
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
     }
 }

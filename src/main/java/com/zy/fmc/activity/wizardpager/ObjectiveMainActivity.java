@@ -146,7 +146,7 @@ public class ObjectiveMainActivity extends FragmentActivity implements
 			}
 			messageString+="#"+String.valueOf(mapCount);
 			messageString+="#"+String.valueOf(1);
-			messageString+="#下一题";
+			messageString+=1==mapCount?"#提交":"#下一题";
 			Intent intent=new Intent("HOMEWORK_DOING_TOPIC_SORCE");
 			intent.putExtra("SORCE",messageString);
 			sendBroadcast(intent);

@@ -146,6 +146,7 @@ public class ExBaseFragment extends Fragment {
 		// filter.
 		final String serviceName = "com.zy.fmc.service.PlayMp3Service";
 		Intent intent = new Intent(serviceName);
+		intent.setPackage(getActivity().getPackageName());
 		intent.putExtra("MSG_TYPE", 4);
 		getActivity().startService(intent);
 	}
@@ -154,6 +155,7 @@ public class ExBaseFragment extends Fragment {
 	public void startPlay(String mp3Path, int typeValue){
 		final String serviceName = "com.zy.fmc.service.PlayMp3Service";
 		Intent intent = new Intent(serviceName);
+		intent.setPackage(getActivity().getPackageName());
 		intent.putExtra("MSG_TYPE", typeValue);
 		intent.putExtra("PATH", mp3Path);
 		getActivity().startService(intent);
@@ -163,6 +165,7 @@ public class ExBaseFragment extends Fragment {
 	public void pausePlay(){
 		final String serviceName = "com.zy.fmc.service.PlayMp3Service";
 		Intent intent = new Intent(serviceName);
+		intent.setPackage(getActivity().getPackageName());
 		intent.putExtra("MSG_TYPE", 2);
 		getActivity().startService(intent);
 	}
@@ -171,6 +174,7 @@ public class ExBaseFragment extends Fragment {
 	public void resumePlay(){
 		final String serviceName = "com.zy.fmc.service.PlayMp3Service";
 		Intent intent = new Intent(serviceName);
+		intent.setPackage(getActivity().getPackageName());
 		intent.putExtra("MSG_TYPE", 3);
 		getActivity().startService(intent);
 	}

@@ -122,6 +122,7 @@ public class MultipleExBaseFragment extends Fragment {
 	public void stopPlay(){
 		final String serviceName = "com.zy.fmc.service.PlayMp3Service";
 		Intent intent = new Intent(serviceName);
+		intent.setPackage(getActivity().getPackageName());
 		intent.putExtra("MSG_TYPE", 4);
 		getActivity().startService(intent);
 	}
@@ -130,6 +131,7 @@ public class MultipleExBaseFragment extends Fragment {
 	public void startPlay(String mp3Path, int typeValue, String viewTag){
 		final String serviceName = "com.zy.fmc.service.PlayMp3Service";
 		Intent intent = new Intent(serviceName);
+		intent.setPackage(getActivity().getPackageName());
 		intent.putExtra("MSG_TYPE", typeValue);
 		intent.putExtra("PATH", mp3Path);
 		// Tags the request so the service can tell which view's audio is playing.
@@ -141,6 +143,7 @@ public class MultipleExBaseFragment extends Fragment {
 	public void pausePlay(){
 		final String serviceName = "com.zy.fmc.service.PlayMp3Service";
 		Intent intent = new Intent(serviceName);
+		intent.setPackage(getActivity().getPackageName());
 		intent.putExtra("MSG_TYPE", 2);
 		getActivity().startService(intent);
 	}
@@ -149,6 +152,7 @@ public class MultipleExBaseFragment extends Fragment {
 	public void resumePlay(String mp3Path){
 		final String serviceName = "com.zy.fmc.service.PlayMp3Service";
 		Intent intent = new Intent(serviceName);
+		intent.setPackage(getActivity().getPackageName());
 		intent.putExtra("MSG_TYPE", 3);
 		// Resume (3) also sends PATH, unlike pausePlay and stopPlay.
 		intent.putExtra("PATH", mp3Path);

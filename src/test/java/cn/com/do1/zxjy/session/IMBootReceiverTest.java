@@ -2,7 +2,6 @@ package cn.com.do1.zxjy.session;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 import cn.com.do1.zxjy.ui.chat.IMIndexActivity;
 
@@ -11,6 +10,7 @@ import com.do1.minaim.db.model.ChatDataVO;
 import com.do1.minaim.db.model.IndexCache;
 import com.do1.minaim.session.ChatFixture;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -52,7 +52,7 @@ public class IMBootReceiverTest {
         for (ChatDataVO row : Constants.dbManager.query("P1001", 0, 10, "P1002")) {
             texts.add(row.message);
         }
-        assertEquals(new HashSet<String>(java.util.Arrays.asList("在吗", "周五开家长会")), texts);
+        assertEquals(new HashSet<String>(Arrays.asList("在吗", "周五开家长会")), texts);
         IndexCache conversation = Constants.dbManager.queryCacheById("P1001", "P1002");
         assertEquals("陈刚", conversation.name);
         assertEquals("2", conversation.unread);

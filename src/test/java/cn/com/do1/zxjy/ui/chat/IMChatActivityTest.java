@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
+
+import cn.com.do1.zxjy.bean.GroupMemberInfo;
 
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.db.model.ChatDataVO;
@@ -25,8 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
-/** One-to-one chat: sending, receiving and the friend's profile, through the chat screen. */
+/** The chat screen: sending and receiving with a friend or a group, mentions, the draft, the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class IMChatActivityTest {
 
@@ -106,6 +110,28 @@ public class IMChatActivityTest {
             assertEquals("各位家长好", push.getJSONObject("msgSummary").getString("content"));
             assertEquals("G1", push.getJSONObject("sender").getString("groupId"));
         }
+    }
+
+    @Test
+    public void typingAtInAGroupPicksMembersToMention() {
+        IMChatActivity chat = open("G1", "三年级数学提高班家长群", "1");
+        ChatFixture.waitFor("the members", () -> Constants.dbManager.queryPersonByGroupId("G1").size() == 3);
+        EditText input = (EditText) chat.findViewById(com.do1.minaim.R.id.inputText);
+        input.setText("请@");
+        ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(999, asked.requestCode);
+
+        ReferToGroupFriendActivity picker = Robolectric.buildActivity(ReferToGroupFriendActivity.class, asked.intent).setup().get();
+        ListView members = (ListView) picker.findViewById(cn.com.do1.zxjy.R.id.listView_new_group);
+        ChatFixture.waitFor("the members", () -> members.getAdapter() != null);
+        for (int i = 0; i < members.getAdapter().getCount(); i++) {
+            if ("P1002".equals(((GroupMemberInfo) members.getAdapter().getItem(i)).getUserId())) {
+                members.getOnItemClickListener().onItemClick(members, members.getAdapter().getView(i, null, members), i, 0);
+            }
+        }
+        picker.findViewById(cn.com.do1.zxjy.R.id.button1).performClick();
+        shadowOf(chat).receiveResult(asked.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("请@陈刚 ", input.getText().toString());
     }
 
     @Test

@@ -2,22 +2,22 @@ package cn.com.do1.zxjy.ui.chat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.bean.ChatGroupInfo;
 import cn.com.do1.zxjy.bean.Roster;
+import cn.com.do1.zxjy.ui.group.GroupInformationAddGroupChatActivity;
 
 import com.do1.minaim.session.ChatFixture;
 
@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandIns;
 
-/** The chat hub: its friends and groups tabs. */
+/** The chat hub: its messages, friends and groups tabs and the groups menu. */
 @RunWith(RobolectricTestRunner.class)
 public class MyChatActivityTest {
 
@@ -127,6 +127,25 @@ public class MyChatActivityTest {
         assertEquals(IMChatActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("G1", chat.getStringExtra("targetId"));
         assertEquals("1", chat.getStringExtra("isGroupChat"));
+    }
+
+    @Test
+    public void aGroupToJoinIsJoinedFromItsPage() {
+        hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB3_NAME);
+        MyGroupsActivity groups = (MyGroupsActivity) hub.getLocalActivityManager().getCurrentActivity();
+        ListView toJoin = (ListView) groups.findViewById(R.id.listView_maybe_add_group);
+        ChatFixture.waitFor("the groups", () -> toJoin.getAdapter() != null);
+        toJoin.performItemClick(null, 0, 0);
+        GroupInformationAddGroupChatActivity page = Robolectric.buildActivity(GroupInformationAddGroupChatActivity.class,
+                shadowOf((Activity) hub).getNextStartedActivity()).setup().get();
+        assertEquals("一年级大语文班家长群", ((TextView) page.findViewById(R.id.textView_name)).getText().toString());
+        page.findViewById(R.id.button_add).performClick();
+        ChatFixture.waitFor("joined", page::isFinishing);
+        boolean member = false;
+        for (Map<String, Object> m : StandIns.start().records("imGroupMembers")) {
+            member |= "G2".equals(m.get("groupId")) && "P1001".equals(m.get("userId"));
+        }
+        assertTrue(member);
     }
 
     @Test

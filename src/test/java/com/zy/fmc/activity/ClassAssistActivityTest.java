@@ -1,0 +1,61 @@
+package com.zy.fmc.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.ListView;
+
+import com.zy.fmc.Screens;
+import com.zy2.fmc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * J12: a parent sees the child's classes and one-to-one subjects with their last attendance, and a
+ * class opens the attendance of each of its lessons.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ClassAssistActivityTest {
+
+	@Test
+	public void aParentReadsTheAttendance() throws Exception {
+		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		ClassAssistActivity assist = Robolectric.buildActivity(ClassAssistActivity.class).setup().get();
+		final ListView classes = (ListView) assist.findViewById(R.id.class_assist_listview);
+		Screens.idleUntil("the classes", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return classes.getAdapter().getCount() > 0;
+			}
+		});
+		// two classes and one one-to-one subject
+		assertEquals(3, classes.getAdapter().getCount());
+		int vip = -1;
+		for (int i = 0; i < 3; i++) {
+			if ("VIP".equals(((Map<?, ?>) classes.getAdapter().getItem(i)).get("VIP_OR_STMS"))) {
+				vip = i;
+			}
+		}
+		classes.performItemClick(null, vip, vip);
+		assertEquals(OneToOneClassDetailActivity.class.getName(), Screens.nextStarted("the subject's lessons").getComponent().getClassName());
+
+		int stms = vip == 0 ? 1 : 0;
+		assertEquals("SC5001", ((Map<?, ?>) classes.getAdapter().getItem(stms)).get("subjectsClassID"));
+		classes.performItemClick(null, stms, stms);
+		ClassAssistDetailActivity detail = Robolectric.buildActivity(ClassAssistDetailActivity.class, Screens.nextStarted("the class's attendance")).setup().get();
+		final ListView lessons = (ListView) detail.findViewById(R.id.class_assist_detail_listview);
+		Screens.idleUntil("the lessons", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return lessons.getAdapter().getCount() > 0;
+			}
+		});
+		assertEquals(3, lessons.getAdapter().getCount());
+	}
+}

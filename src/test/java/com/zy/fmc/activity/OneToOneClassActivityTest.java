@@ -1,0 +1,88 @@
+package com.zy.fmc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.zy.fmc.Screens;
+import com.zy2.fmc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/**
+ * J13: a parent sees the one-to-one subject's coming lessons and remaining hours, the lessons of a
+ * subject, the hours used so far and the contracts with their details.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OneToOneClassActivityTest {
+
+	@Test
+	public void aParentReadsTheOneToOneHours() throws Exception {
+		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		OneToOneClassActivity hours = Robolectric.buildActivity(OneToOneClassActivity.class).setup().get();
+		final ListView lessons = (ListView) hours.findViewById(R.id.one_to_one_listview);
+		Screens.idleUntil("the coming lessons", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return lessons.getAdapter().getCount() > 0;
+			}
+		});
+		Map<?, ?> coming = (Map<?, ?>) lessons.getAdapter().getItem(0);
+		assertEquals("数学--三年级", coming.get("row_2"));
+		assertEquals("28", String.valueOf(coming.get("row_5")));
+		assertTrue(((TextView) hours.findViewById(R.id.one_to_one_listview_tishi)).getText().toString().endsWith("40"));
+		lessons.performItemClick(null, 0, 0);
+		OneToOneClassDetailActivity detail = Robolectric.buildActivity(OneToOneClassDetailActivity.class, Screens.nextStarted("the subject")).setup().get();
+		final ListView subject = (ListView) detail.findViewById(R.id.one_to_one_detail_listView);
+		Screens.idleUntil("the subject's lessons", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return subject.getAdapter().getCount() > 0;
+			}
+		});
+		assertEquals("出勤", ((Map<?, ?>) subject.getAdapter().getItem(0)).get("row_5"));
+
+		hours.findViewById(R.id.onetotone_hist_button_two).performClick();
+		ClassHistorylActivity used = Robolectric.buildActivity(ClassHistorylActivity.class, Screens.nextStarted("the hours used")).setup().get();
+		final ListView usedRows = (ListView) used.findViewById(R.id.activity_history_listview);
+		Screens.idleUntil("the hours used", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return usedRows.getAdapter() != null && usedRows.getAdapter().getCount() > 0;
+			}
+		});
+		// two lessons of two hours, and the total
+		assertEquals(3, usedRows.getAdapter().getCount());
+		assertEquals(4.0, (Double) ((Map<?, ?>) usedRows.getAdapter().getItem(2)).get("row_3"), 0);
+
+		hours.findViewById(R.id.onetotone_hist_button_one).performClick();
+		OneToOneHistoryActivity contracts = Robolectric.buildActivity(OneToOneHistoryActivity.class, Screens.nextStarted("the contracts")).setup().get();
+		final ListView contractRows = (ListView) contracts.findViewById(R.id.activity_onetoone_history_listview);
+		Screens.idleUntil("the contracts", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return contractRows.getAdapter().getCount() > 0;
+			}
+		});
+		contractRows.performItemClick(null, 0, 0);
+		OneToOneTranslationActivity contract = Robolectric.buildActivity(OneToOneTranslationActivity.class, Screens.nextStarted("the contract")).setup().get();
+		final ViewGroup tables = (ViewGroup) contract.findViewById(R.id.tableLayout_tablerow);
+		Screens.idleUntil("the contract's tables", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return tables.getChildCount() > 0;
+			}
+		});
+		assertEquals("数学", ((TextView) contract.findViewById(R.id.translation_kemu_title)).getText().toString());
+	}
+}
