@@ -2,7 +2,8 @@
  * Stand-in for the school back-end (Config.APP_HOST, APP_HOST_2, APP_HOST_ZXJY), the community
  * API (AppConfig) and the file server: a plain HTTP server on 127.0.0.1 that answers each path from
  * the records of Store, as routes.json says. Reads the parameters from the query, a form body, a
- * JSON body or a multipart body; stores uploaded files and serves them back under files/.
+ * JSON body or a multipart body; stores uploaded files and serves them back under files/ (a Range
+ * request gets the bytes it asks for).
  *
  * Replies: section "fmc" {success, msg, data}; section "do1" {code, desc, data, page_count};
  * section "raw" the data itself; op "file" the bytes; op "html" a small page of a record. The text
@@ -80,6 +81,18 @@ final class Backend {
             String op = (String) route.get("op");
             if ("file".equals(op)) {
                 byte[] b = store.file(path);
+                String range = ex.getRequestHeaders().getFirst("Range");
+                if (b != null && range != null && range.matches("bytes=\\d+-\\d*")) {
+                    // a resumed download: the bytes from the given offset (to the given end)
+                    String[] fromTo = range.substring(6).split("-", -1);
+                    int from = Integer.parseInt(fromTo[0]);
+                    int to = fromTo[1].isEmpty() ? b.length - 1 : Math.min(Integer.parseInt(fromTo[1]), b.length - 1);
+                    if (from <= to) {
+                        ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + b.length);
+                        send(ex, 206, type(path), java.util.Arrays.copyOfRange(b, from, to + 1));
+                        return;
+                    }
+                }
                 send(ex, b == null ? 404 : 200, type(path), b == null ? new byte[0] : b);
                 return;
             }

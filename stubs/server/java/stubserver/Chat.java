@@ -6,7 +6,8 @@
  * REG answers useSsl/useCompression false so the link stays plain lines. The login commands check
  * the account in the records (collection imUsers) and bind the connection to the user; SEND_MSG
  * relays a TEXTMSG push to the target user or to the group's members, and keeps it (collection
- * chatOffline) for those who are away until they log in. Every other command is answered by its
+ * chatOffline) for those who are away until they log in; it refuses (code 5) a one-to-one message
+ * to a user who has put the sender on their blacklist. Every other command is answered by its
  * route in routes.json (section "chat") from the records, like the back-end's paths.
  */
 package stubserver;
@@ -111,6 +112,9 @@ final class Chat {
         if ("REG".equals(cmd)) {
             reply.put("useSsl", false);
             reply.put("useCompression", false);
+        } else if ("SEND_MSG".equals(cmd) && blackedBy(Store.str(data.get("target")), link.user, data)) {
+            reply.put("code", 5);
+            reply.put("desc", "对方已将你加入黑名单，消息未发出");
         } else if ("SEND_MSG".equals(cmd)) {
             reply.put("data", relay(link.user, data));
         } else if (!"PING".equals(cmd)) {
@@ -229,6 +233,19 @@ final class Chat {
         answer.put("msgId", msg.get("msgId"));
         answer.put("sendTime", msg.get("sendTime"));
         return answer;
+    }
+
+    /** A one-to-one message to a user who has put the sender on their blacklist (PULL_ROSTER_BLACK). */
+    private boolean blackedBy(String target, String from, Map<String, Object> d) {
+        synchronized (store) {
+            for (Map<String, Object> r : store.coll("rosters")) {
+                if (!"1".equals(Store.str(d.get("targetType"))) && target != null && target.equals(Store.str(r.get("ownerId")))
+                        && Store.str(r.get("userId")).equals(from) && "1".equals(Store.str(r.get("black")))) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     private Map<String, Object> find(String coll, String field, String value) {

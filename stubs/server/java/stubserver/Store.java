@@ -233,9 +233,9 @@ final class Store {
 
     /**
      * Runs one route against the records. me is the signed-in chat user (null over HTTP).
-     * Route keys (see stubs/server/README.md): op, coll, where, is, like, range, sort, page, group,
-     * embed, split, pick, list, reply, wrap, after, with, top, set, values, id, fill, unique, need,
-     * exists, absent, check, also, switch, each, msg, fail.
+     * Route keys (see stubs/server/README.md): op, coll, where, is, like, range, not, sort, page,
+     * group, embed, split, pick, list, reply, wrap, after, with, top, set, values, id, fill, unique,
+     * need, exists, absent, check, also, switch, each, msg, fail.
      */
     synchronized Result run(Map<String, Object> route, Map<String, Object> params, String me) {
         if (me != null) {
@@ -472,6 +472,16 @@ final class Store {
                 }
             }
         }
+        List<Map<String, Object>> not = (List<Map<String, Object>>) route.get("not");
+        if (not != null) {
+            // embed specs with exists: a record that has such a match is left out
+            Map<String, Object> probe = embed(new LinkedHashMap<String, Object>(r), not, params);
+            for (Map<String, Object> n : not) {
+                if (Boolean.TRUE.equals(probe.get(n.get("at")))) {
+                    return false;
+                }
+            }
+        }
         Map<String, Object> like = (Map<String, Object>) route.get("like");
         if (like != null) {
             for (Map.Entry<String, Object> w : like.entrySet()) {
@@ -677,7 +687,8 @@ final class Store {
 
     /**
      * Each spec: coll, on {embeddedField: outerField or $p:param}, is, sort; then at (dotted) for
-     * the list, or with one/count/exists/flag a single record, a count, a boolean or "1"/"0"; fields
+     * the list, or with one/count/exists/flag a single record, a count, a boolean or "1"/"0" (flag
+     * [yes, no]: the first value when a record matches, else the second); fields
      * {outField: embeddedField} copies fields of the first match into rec instead, merge all its
      * fields that rec lacks; embed nests; group {by, into} groups the list as a route's group does.
      */
@@ -734,6 +745,8 @@ final class Store {
                 putPath(rec, at, copies.size());
             } else if (Boolean.TRUE.equals(s.get("exists"))) {
                 putPath(rec, at, !copies.isEmpty());
+            } else if (s.get("flag") instanceof List) {
+                putPath(rec, at, ((List<?>) s.get("flag")).get(copies.isEmpty() ? 1 : 0));
             } else if ("int".equals(s.get("flag"))) {
                 putPath(rec, at, copies.isEmpty() ? 0 : 1);
             } else if (Boolean.TRUE.equals(s.get("flag"))) {

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -62,11 +61,11 @@ public class ExerciseMultipleActivityTest {
 			@Override
 			public Boolean call() {
 				Screens.drawFrame(test);
-				return !answers(servers, "E9002").isEmpty() && shownEditText(screen) != null;
+				return !answers(servers, "E9002").isEmpty() && Screens.first(screen, EditText.class) != null;
 			}
 		});
 		assertEquals("第2/2题", ((TextView) test.findViewById(R.id.emNumberTxtId)).getText().toString());
-		shownEditText(screen).setText("1/3");
+		Screens.first(screen, EditText.class).setText("1/3");
 		test.findViewById(R.id.multiple_nextBtnId).performClick();
 		Screens.idleUntil("the report", new Callable<Boolean>() {
 			@Override
@@ -92,20 +91,5 @@ public class ExerciseMultipleActivityTest {
 			}
 		}
 		return out;
-	}
-
-	private static EditText shownEditText(View v) {
-		if (v instanceof EditText && v.isShown()) {
-			return (EditText) v;
-		}
-		if (v instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-				EditText found = shownEditText(((ViewGroup) v).getChildAt(i));
-				if (found != null) {
-					return found;
-				}
-			}
-		}
-		return null;
 	}
 }

@@ -44,10 +44,12 @@ public class FindPasswordUserActivityTest {
 		((EditText) save.findViewById(R.id.activity_findpassword_save_two)).setText("newpass88");
 		save.findViewById(R.id.title_image_next).performClick();
 		assertEquals(MainActivity.class.getName(), Screens.nextStarted("the grid").getComponent().getClassName());
+		String password = null;
 		for (Map<String, Object> user : StandIns.start().records("users")) {
 			if ("chengang".equals(user.get("username"))) {
-				assertEquals("newpass88", user.get("password"));
+				password = (String) user.get("password");
 			}
 		}
+		assertEquals("newpass88", password);
 	}
 }

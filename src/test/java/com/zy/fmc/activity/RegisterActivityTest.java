@@ -8,6 +8,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.zy.fmc.Screens;
+import com.zy.fmc.framework.UserConfigManager;
 import com.zy2.fmc.R;
 
 import org.junit.Test;
@@ -47,12 +48,19 @@ public class RegisterActivityTest {
 		account.findViewById(R.id.title_image_next).performClick();
 
 		next = Screens.nextStarted("the finish screen");
-		final RegisterFinishActivity finish = Robolectric.buildActivity(RegisterFinishActivity.class, next).setup().get();
+		RegisterFinishActivity finish = Robolectric.buildActivity(RegisterFinishActivity.class, next).setup().get();
 		assertEquals("zhaoyun", ((TextView) finish.findViewById(R.id.regist_finish_textView_shoujihao)).getText().toString());
 		List<Map<String, Object>> users = StandIns.start().records("users");
 		Map<String, Object> user = users.get(users.size() - 1);
 		assertEquals("zhaoyun", user.get("username"));
 		assertEquals("13800000009", user.get("mainPhoneNum"));
+		Screens.idleUntil("the new parent is signed in", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				Map<String, Object> session = UserConfigManager.getInstance().getACCOUNT_USER_MAP();
+				return session != null && "zhaoyun".equals(((Map<?, ?>) session.get("data")).get("username"));
+			}
+		});
 		finish.findViewById(R.id.ac_finish_regist_login).performClick();
 		assertEquals(MainActivity.class.getName(), Screens.nextStarted("the grid").getComponent().getClassName());
 	}

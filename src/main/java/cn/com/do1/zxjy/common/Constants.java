@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import cn.com.do1.component.util.SerializableUtils;
 import cn.com.do1.zxjy.bean.UserInfo;
 import cn.com.do1.zxjy.bean.WXUserInfo;
+import cn.com.do1.zxjy.session.IMNotifier;
 
 import com.zy.fmc.framework.application.FrameworkApplication;
 
@@ -43,6 +44,7 @@ public class Constants extends FrameworkApplication {
         super.onCreate();
         application = this;
         user = getLoginInfo();
+        notifier = new IMNotifier(this);
     }
 
     public static Constants getInstance() {

@@ -32,6 +32,7 @@ import com.do1.minaim.activity.contact.ChooseContactActivity;
 import com.do1.minaim.activity.contact.ContactActivity;
 import com.do1.minaim.activity.contact.ContactDetailActivity;
 import com.do1.minaim.activity.contact.ContactGroupActivity;
+import com.do1.minaim.activity.contact.ContactGroupDetailActivity;
 import com.do1.minaim.activity.contact.Wechat;
 import com.do1.minaim.activity.contact.util.StaticUtil;
 import com.do1.minaim.activity.index.LogoUtil;
@@ -430,8 +431,7 @@ public class IMResultService {
         // Group detail, group list and group application results go to the group screens. Every
         // other contact result goes to ContactActivity.
         if (result.getCmdType().equals(ReceiviType.GROUP_INFO)) {
-            Activity act = Constants.mAppManager.getActivity("cn.com.do1.zxjy.ui.chat.IMContactGroupDetailActivity");
-            activity = (BaseActivity) act;
+            activity = Constants.mAppManager.getActivity(ContactGroupDetailActivity.class);
         } else if (result.getCmdType().equals(ReceiviType.LIST_GROUP) || //
                 result.getCmdType().equals(ReceiviType.GROUP_SEARCH) || //
                 result.getCmdType().equals(ReceiviType.GROUP_JOIN_APPLY_AUDIT) || //

@@ -30,9 +30,9 @@ public class TopicActivityTest {
         final TopicActivity screen = Robolectric.buildActivity(TopicActivity.class).setup().get();
         final ListView recommended = (ListView) screen.findViewById(R.id.listView_show_topic);
         final ListView joined = (ListView) screen.findViewById(R.id.listView_my_add_topic);
+        final TextView from = (TextView) screen.findViewById(R.id.textView_topic_from);
         ZxjyFixture.waitFor("the topics", () -> recommended.getAdapter() != null && joined.getAdapter() != null
-                && screen.findViewById(R.id.unreadsAll).getVisibility() == View.VISIBLE);
-        assertEquals("刘老师", ((TextView) screen.findViewById(R.id.textView_topic_from)).getText().toString());
+                && "刘老师".equals(from.getText().toString()) && screen.findViewById(R.id.unreadsAll).getVisibility() == View.VISIBLE);
         assertEquals(2, joined.getAdapter().getCount());
         View third = recommended.getAdapter().getView(2, null, recommended);
         assertEquals("小升初交流", ((TextView) third.findViewById(R.id.textView_all_topic_title)).getText().toString());

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.do1.zxjy.R;
+import cn.com.do1.zxjy.ui.my.PersonalDataActivity;
 
 import com.do1.minaim.session.ChatFixture;
 
@@ -18,9 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** Asking a user to be friends (from their profile): the request reaches them. */
+/** Asking a forum user to be friends from their profile: the request reaches them. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendsAddActivityTest {
 
@@ -37,8 +39,14 @@ public class FriendsAddActivityTest {
 
     @Test
     public void theRequestReachesTheUserAsked() throws Exception {
-        // as PersonalDataActivity opens it for the user shown
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FriendsAddActivity.class).putExtra("userid", "T3002");
+        // a forum user's profile (PersonalDataActivity) of someone who is not a friend yet
+        PersonalDataActivity profile = Robolectric.buildActivity(PersonalDataActivity.class,
+                new Intent().putExtra("userid", "T3002")).setup().get();
+        View add = profile.findViewById(R.id.textView_add_friend);
+        ListView posts = (ListView) profile.findViewById(android.R.id.list);
+        ChatFixture.waitFor("the profile", () -> add.getVisibility() == View.VISIBLE && posts.getAdapter() != null);
+        add.performClick();
+        Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
         FriendsAddActivity screen = Robolectric.buildActivity(FriendsAddActivity.class, intent).setup().get();
         assertEquals("我是王丽", ((TextView) screen.findViewById(R.id.message)).getText().toString());
         try (ChatFixture.Peer teacher = new ChatFixture.Peer("T3002")) {

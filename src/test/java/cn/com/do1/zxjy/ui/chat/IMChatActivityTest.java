@@ -1,22 +1,47 @@
 package cn.com.do1.zxjy.ui.chat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.media.MediaRecorder;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.do1.zxjy.bean.GroupMemberInfo;
+import cn.com.do1.zxjy.ui.multi.MultiImageSelectorActivity;
+
+import com.do1.minaim.activity.chat.voice.RecoderVoice;
+import com.do1.minaim.activity.chat.widght.ChatUtil;
+import com.do1.minaim.activity.chat.widght.Des3;
 
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.db.model.ChatDataVO;
 import com.do1.minaim.session.ChatFixture;
+import com.norromex.show.sdk.StickerImageView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -29,6 +54,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaRecorder;
+
+import stubserver.StandIns;
 
 /** The chat screen: sending and receiving with a friend or a group, mentions, the draft, the profile. */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +174,174 @@ public class IMChatActivityTest {
                 .putExtra("targetId", "P1002").putExtra("name", "陈刚").putExtra("isGroupChat", "0");
         IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, again).setup().get();
         assertEquals("下周三", ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).getText().toString());
+    }
+
+    @Test
+    public void emojiAndStickersAreSentAndAReceivedStickerShowsAsAPicture() throws Exception {
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            IMChatActivity chat = open("P1002", "陈刚", "0");
+            chat.findViewById(com.do1.minaim.R.id.btnEmo).performClick();
+            ViewGroup panel = (ViewGroup) chat.findViewById(com.do1.minaim.R.id.hideLayout);
+            ((GridView) panel.getChildAt(0)).performItemClick(null, 0, 0);
+            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
+            assertEquals("\uD83D\uDE04", friend.next("TEXTMSG").getJSONObject("data").getJSONObject("msgSummary").getString("content"));
+
+            ((ViewGroup) ((ViewGroup) panel.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+            assertEquals("[sticker:default:1]", friend.next("TEXTMSG").getJSONObject("data").getJSONObject("msgSummary").getString("content"));
+
+            friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0)
+                    .put("msgType", "TEXT").put("msgContent", "[sticker:default:2]").put("chatId", "c-1"));
+            ChatFixture.waitFor("the sticker shown", () -> rows().size() == 3);
+        }
+        View received = screen.get().layout_2.getChildAt(2);
+        assertTrue(received.findViewById(com.do1.minaim.R.id.tv_chatcontent) instanceof StickerImageView);
+    }
+
+    @Test
+    public void heldSpeakButtonRecordsAVoiceAndAVoiceFromTheFriendIsFetchedAndPlayed() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            IMChatActivity chat = open("P1002", "陈刚", "0");
+            chat.findViewById(com.do1.minaim.R.id.inquirer_voice).performClick();
+            View speak = chat.findViewById(com.do1.minaim.R.id.inquirer_press_speak);
+            speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            speak.performLongClick();
+            // recording is the device's: the app hands it an AMR recording to a file of its own
+            ShadowMediaRecorder recorder = shadowOf(chat.mMediaRecorder);
+            assertEquals(MediaRecorder.AudioEncoder.AMR_NB, recorder.getAudioEncoder());
+            assertTrue(recorder.getOutputPath().endsWith(".amr"));
+            speak.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10000, 0));
+            ChatFixture.waitFor("the voice sent", () -> "0".equals(rows().get(0).isSendOK));
+            assertEquals("VOICE", friend.next("TEXTMSG").getJSONObject("data").getString("msgType"));
+
+            friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0)
+                    .put("msgType", "VOICE").put("msgContent", "voice/v1.amr").put("chatId", "c-1"));
+            ChatFixture.waitFor("the voice received", () -> rows().size() == 2 && chat.layout_2.getChildCount() == 2);
+        }
+        String local = rows().get("1".equals(rows().get(0).isMyself) ? 1 : 0).message;
+        assertArrayEquals(StandIns.start().file("voice/v1.amr"), Files.readAllBytes(new File(local).toPath()));
+        screen.get().layout_2.getChildAt(1).findViewById(com.do1.minaim.R.id.conLayout).performClick();
+        ChatFixture.waitFor("playing", RecoderVoice::isPlaying);
+    }
+
+    @Test
+    public void aPicturePickedFromTheGalleryIsUploadedAndSent() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "garden.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            IMChatActivity chat = open("P1002", "陈刚", "0");
+            chat.findViewById(com.do1.minaim.R.id.chat_add_price).performClick();
+            ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
+            assertEquals(MultiImageSelectorActivity.class.getName(), gallery.intent.getComponent().getClassName());
+            ArrayList<String> picked = new ArrayList<String>(Arrays.asList(picture.getAbsolutePath()));
+            shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
+            ChatFixture.waitFor("the picture sent", () -> rows().size() == 1 && "0".equals(rows().get(0).isSendOK));
+            JSONObject push = friend.next("TEXTMSG").getJSONObject("data");
+            assertEquals("IMAGE", push.getString("msgType"));
+            assertNotNull(StandIns.start().file(push.getJSONObject("msgSummary").getString("content")));
+        }
+    }
+
+    @Test
+    public void locationButtonHandsOverToTheLocationService() {
+        IMChatActivity chat = open("P1002", "陈刚", "0");
+        chat.findViewById(com.do1.minaim.R.id.getlocation).performClick();
+        // the location service stand-in reports no fix, so nothing is sent
+        assertTrue(((com.do1.minaim.apptool.Constants) chat.getApplication()).mLocationClient.isStarted());
+        assertEquals(View.VISIBLE, chat.findViewById(com.do1.minaim.R.id.progressLayout).getVisibility());
+    }
+
+    @Test
+    public void aMessageWithReceiptShowsWhenTheFriendHasReadIt() throws Exception {
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            IMChatActivity chat = open("P1002", "陈刚", "0");
+            chat.findViewById(com.do1.minaim.R.id.getReturnInfo).performClick();
+            ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("周五交报名表");
+            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
+            JSONObject push = friend.next("TEXTMSG").getJSONObject("data");
+            assertEquals("1", push.getString("needReceipt"));
+            ChatFixture.waitFor("the send confirmed", () -> "0".equals(rows().get(0).isSendOK));
+            View row = chat.layout_2.getChildAt(0);
+            assertEquals(View.GONE, row.findViewById(com.do1.minaim.R.id.tv_status).getVisibility());
+
+            friend.send("MARK_IMPORTANT_READ", new JSONObject().put("msgId", push.getString("msgId")));
+            ChatFixture.waitFor("the receipt", () -> row.findViewById(com.do1.minaim.R.id.tv_status).getVisibility() == View.VISIBLE);
+        }
+    }
+
+    @Test
+    public void aSecureMessageIsReadAfterTheSecurityCode() throws Exception {
+        IMChatActivity chat = open("P1002", "陈刚", "0");
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0).put("msgType", "TEXT")
+                    .put("msgContent", ChatUtil.privateKey + Des3.encode("门禁密码0815")).put("chatId", "c-1"));
+            ChatFixture.waitFor("the secure message", () -> chat.layout_2.getChildCount() == 1);
+        }
+        assertNull(withText(chat.getWindow().getDecorView(), "门禁密码0815"));
+        chat.layout_2.getChildAt(0).findViewById(com.do1.minaim.R.id.tv_chatcontent).performClick();
+        Dialog code = ShadowDialog.getLatestDialog();
+        ((EditText) code.findViewById(com.do1.minaim.R.id.safePassword)).setText("1234");
+        code.findViewById(com.do1.minaim.R.id.sure).performClick();
+        ChatFixture.waitFor("the message shown", () -> ShadowDialog.getLatestDialog() != code);
+        ListView shown = (ListView) ShadowDialog.getLatestDialog().findViewById(com.do1.minaim.R.id.listview);
+        assertEquals("陈刚: 门禁密码0815", shown.getAdapter().getItem(0));
+    }
+
+    @Test
+    public void longPressOnAMessageCopiesOrDeletesIt() throws Exception {
+        IMChatActivity chat = open("P1002", "陈刚", "0");
+        ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("家长会改到周六");
+        chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
+        ChatFixture.waitFor("sent", () -> "0".equals(rows().get(0).isSendOK));
+        View text = chat.layout_2.getChildAt(0).findViewById(com.do1.minaim.R.id.tv_chatcontent);
+
+        text.performLongClick();
+        menuItem("复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("家长会改到周六", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        text.performLongClick();
+        menuItem("删除");
+        assertEquals(0, chat.layout_2.getChildCount());
+        assertEquals(0, rows().size());
+    }
+
+    @Test
+    public void aMessageRefusedByTheServerIsResentFromItsMenu() throws Exception {
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            friend.send("PULL_ROSTER_BLACK", new JSONObject().put("blackId", "P1001"));
+            friend.next("PULL_ROSTER_BLACK");
+            IMChatActivity chat = open("P1002", "陈刚", "0");
+            ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("收到请回复");
+            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
+            ChatFixture.waitFor("refused", () -> "9".equals(rows().get(0).isSendOK));
+
+            friend.send("PULL_ROSTER_UNBLACK", new JSONObject().put("blackId", "P1001"));
+            friend.next("PULL_ROSTER_UNBLACK");
+            chat.layout_2.getChildAt(0).findViewById(com.do1.minaim.R.id.tv_chatcontent).performLongClick();
+            menuItem("重新发送");
+            assertEquals("收到请回复", friend.next("TEXTMSG").getJSONObject("data").getJSONObject("msgSummary").getString("content"));
+        }
+    }
+
+    /** Taps the item of the message menu (an AlertDialog list) that reads the given text. */
+    private static void menuItem(String text) {
+        AlertDialog menu = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView items = menu.getListView();
+        for (int i = 0; i < items.getAdapter().getCount(); i++) {
+            if (text.equals(items.getAdapter().getItem(i).toString())) {
+                items.performItemClick(null, i, i);
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + text);
+    }
+
+    private static View withText(View v, String text) {
+        return com.zy.fmc.Screens.withText(v, text);
     }
 
     private static boolean shows(View v, String text) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
@@ -26,10 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandIns;
 
-/** A topic's page: join the topic, then write a post with a picture; it is stored and listed. */
+/**
+ * A topic's page: join the topic, then write a post with a picture; it is stored and listed. Before
+ * joining, posting asks to join first; an empty post is refused.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class FamliyEducationTopicActivityTest {
 
@@ -68,6 +74,25 @@ public class FamliyEducationTopicActivityTest {
         ZxjyFixture.waitFor("the new post listed", () -> list.getAdapter().getCount() == 2 + 2);
         TextView body = (TextView) list.getAdapter().getView(1, null, list).findViewById(R.id.textView_topic);
         assertEquals("我们打算报民办，大家有推荐吗？", body.getText().toString());
+    }
+
+    @Test
+    public void asksToJoinBeforePostingAndRefusesAnEmptyPost() {
+        Intent start = new Intent().putExtra("topicId", "TP3").putExtra("topicName", "小升初交流").putExtra("recUser", "0");
+        final FamliyEducationTopicActivity topic = Robolectric.buildActivity(FamliyEducationTopicActivity.class, start).setup().get();
+        topic.findViewById(R.id.btn_off).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("加入话题才可发表帖子，\n是否立即加入?", ((TextView) ask.findViewById(R.id.content)).getText().toString());
+        ask.findViewById(R.id.btn_cancel).performClick();
+        ZxjyFixture.waitFor("the topic joined", () -> topic.findViewById(R.id.btn).getVisibility() == View.VISIBLE);
+
+        topic.findViewById(R.id.btn).performClick();
+        PostMessageActivity writer = Robolectric.buildActivity(PostMessageActivity.class,
+                shadowOf(topic).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) writer.findViewById(R.id.body)).setText("   ");
+        writer.findViewById(R.id.textView1).performClick();
+        assertEquals("内容输入不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, StandIns.start().records("posts").size());
     }
 
     private static File picture(Activity activity) throws Exception {

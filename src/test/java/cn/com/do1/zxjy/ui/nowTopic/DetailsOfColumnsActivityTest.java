@@ -1,14 +1,18 @@
 package cn.com.do1.zxjy.ui.nowTopic;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.ZxjyFixture;
+import cn.com.do1.zxjy.widget.download.DownLoadManger;
 
+import java.io.File;
 import java.util.Map;
 
 import org.junit.Before;
@@ -16,10 +20,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandIns;
 
-/** Reading an article and liking it: the like is stored for the user and the button shows it. */
+/**
+ * Reading an article and liking it: the like is stored for the user and the button shows it; its
+ * related topic, the share hand-over and its PDF.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsOfColumnsActivityTest {
 
@@ -51,5 +59,28 @@ public class DetailsOfColumnsActivityTest {
         screen.findViewById(R.id.support).performClick();
         ZxjyFixture.waitFor("the like", () -> screen.findViewById(R.id.support_on).getVisibility() == View.VISIBLE);
         assertEquals(1, likes());
+    }
+
+    @Test
+    public void opensTheTopicHandsTheShareOverAndDownloadsThePdf() {
+        Intent start = new Intent().putExtra("articleid", "AR1").putExtra("columnid", "COL1")
+                .putExtra("columnTitle", "家庭教育");
+        final DetailsOfColumnsActivity screen = Robolectric.buildActivity(DetailsOfColumnsActivity.class, start).setup().get();
+        final TextView topic = (TextView) screen.findViewById(R.id.to);
+        ZxjyFixture.waitFor("the article", () -> "相关话题：亲子阅读".equals(topic.getText().toString()));
+        topic.performClick();
+        assertEquals("TP2", shadowOf(screen).getNextStartedActivity().getStringExtra("topicId"));
+
+        screen.findViewById(R.id.share_on).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat).performClick();
+        ZxjyFixture.waitFor("the share", () -> ZxjyFixture.count("articleShares", "articleid", "AR1") == 1);
+
+        final File pdf = new File(DownLoadManger.PATH, "阅读书单.pdf");
+        pdf.delete();
+        final ListView files = (ListView) screen.findViewById(R.id.listView_file_upload);
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        ZxjyFixture.waitFor("the pdf", () -> pdf.exists());
+        files.performItemClick(files.getAdapter().getView(0, null, files), 0, 0);
+        assertEquals("application/pdf", shadowOf(screen).getNextStartedActivity().getType());
     }
 }

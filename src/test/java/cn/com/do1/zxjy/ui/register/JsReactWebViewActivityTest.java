@@ -13,15 +13,22 @@ import cn.com.do1.zxjy.common.Constants;
 import cn.com.do1.zxjy.ui.MainActivity;
 import cn.com.do1.zxjy.util.Tools;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.zy.fmc.wxapi.WXEntryActivity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The passport login: the web page reports the member, the app fetches the user and the
- * school-services account, keeps the session and opens the main screen.
+ * school-services account, keeps the session and opens the main screen. A WeChat login is handed
+ * to WeChat, whose answer comes back to the login page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class JsReactWebViewActivityTest {
@@ -45,5 +52,21 @@ public class JsReactWebViewActivityTest {
         assertEquals("丽丽妈妈", Constants.user.getNickname());
         assertEquals("丽丽妈妈", Constants.getInstance().getLoginInfo().getNickname());
         assertTrue(Tools.isFmc());
+    }
+
+    @Test
+    public void theWeChatLoginIsHandedToWeChatAndItsAnswerBackToThePage() {
+        Intent start = new Intent().putExtra(JsReactWebViewActivity.EXTRA_WEB_URL, AppConfig.PASSPORT_LOGIN_URL);
+        Robolectric.buildActivity(JsReactWebViewActivity.class, start).setup().get().doWeChatLogin();
+
+        // WeChat's answer: the user allowed the sign-in
+        Intent answer = new Intent().putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE, ConstantsAPI.COMMAND_SENDAUTH)
+                .putExtra(WXAPIFactory.EXTRA_ERR_CODE, BaseResp.ErrCode.ERR_OK).putExtra(WXAPIFactory.EXTRA_AUTH_CODE, "AUTH-1");
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class, answer).create().get();
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JsReactWebViewActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue(back.getBooleanExtra(JsReactWebViewActivity.EXTRA_CALL_BACK_FROM_WECHAT, false));
+        assertEquals("AUTH-1", back.getStringExtra(JsReactWebViewActivity.EXTRA_WECHAT_TOKEN));
+        assertTrue(entry.isFinishing());
     }
 }
