@@ -4,9 +4,12 @@ import java.util.regex.Pattern;
 
 public class ValidUtil {
 
-	/** True for null and for text that is empty or only blanks. */
+	/**
+	 * True for null, for text that is empty or only blanks, and for the text "null" (what ""+x
+	 * gives for a missing x, as callers pass it).
+	 */
 	public static boolean isNullOrEmpty(String value) {
-		return value == null || value.trim().length() == 0;
+		return value == null || value.trim().length() == 0 || "null".equals(value.trim());
 	}
 
 	/** True for a non-empty run of digits. */

@@ -24,7 +24,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					+ " messagetype TEXT, backUp1 TEXT, backUp2 TEXT)",
 			"CREATE TABLE IF NOT EXISTS person (_id INTEGER PRIMARY KEY AUTOINCREMENT, userId TEXT, nodeId TEXT, personName TEXT,"
 					+ " mobile TEXT, shortNo TEXT, departName TEXT, orgId TEXT, postName TEXT, isGroup TEXT, pinyin TEXT, star TEXT,"
-					+ " status TEXT, showOrder TEXT, infoSecuLevel INTEGER)",
+					+ " status TEXT, SHOWORDER TEXT, infoSecuLevel INTEGER)",
 			"CREATE TABLE IF NOT EXISTS TB_IM_NODE (NODE_ID TEXT, ORG_ID TEXT, NODE_NAME TEXT, LAYER INTEGER, PARENT_ID TEXT,"
 					+ " LEFTVALUE INTEGER, RIGHTVALUE INTEGER, IS_PARENT TEXT, PINYIN TEXT, SHOWORDER INTEGER, STARDEPT TEXT,"
 					+ " COMPANY_ID TEXT)",

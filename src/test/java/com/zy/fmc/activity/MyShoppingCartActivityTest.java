@@ -33,6 +33,7 @@ public class MyShoppingCartActivityTest {
 	@Test
 	public void theCartBecomesAnUnpaidOrderToPay() throws Exception {
 		final StandIns servers = StandIns.start();
+		servers.reset(); // the carts as the records give them
 		Screens.signIn(RuntimeEnvironment.getApplication(), "chengang", "654321");
 		final MyShoppingCartActivity cart = Robolectric.buildActivity(MyShoppingCartActivity.class).setup().visible().get();
 		Screens.idleUntil("the cart", new Callable<Boolean>() {

@@ -36,6 +36,7 @@ public class MyShoppingOrderConfirmActivityTest {
 	@Test
 	public void aFreeOrderIsPaidWithoutPayment() throws Exception {
 		final StandIns servers = StandIns.start();
+		servers.reset(); // the carts as the records give them
 		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectiveCourseItemDetailActivity.class);
 		intent.putExtra("courseNo", "K6003");

@@ -34,6 +34,7 @@ public class RenewalActivityTest {
 	@Test
 	public void renewedCoursesGoToTheCart() throws Exception {
 		final StandIns servers = StandIns.start();
+		servers.reset(); // the carts as the records give them
 		final int before = servers.records("cart").size();
 		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
 		final RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class).setup().visible().get();

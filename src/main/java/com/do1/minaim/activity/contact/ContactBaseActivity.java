@@ -1046,11 +1046,11 @@ public abstract class ContactBaseActivity extends BaseActivity {
 				cv.put("deptName", "");
 				cv.put("position", "");
 				cv.put(ELEMENT_TYPE, ElementType.NODE);
-				// Only star nodes get _realOrder, so the left-list highlight can map back to them.
-				// Other nodes are marked with star "9", which getAlpha groups under "$".
-				if ("1".equals(star)) {
-					cv.put("_realOrder", i);
-				}
+				// Every node gets _realOrder, its row in the left list one level down, so the
+				// left-list highlight can map back to it (parseOrgAndPerson shifts the other nodes
+				// past the star ones). Other nodes are marked with star "9", which getAlpha groups
+				// under "$".
+				cv.put("_realOrder", i);
 				list.add(cv);
 				// Inserting at i, not appending, keeps each batch in source order at the head of
 				// upList. Example: a second call with two nodes puts them at 0 and 1, ahead of the

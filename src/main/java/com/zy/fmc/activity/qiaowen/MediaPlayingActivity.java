@@ -2,6 +2,7 @@ package com.zy.fmc.activity.qiaowen;
 
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -470,9 +471,9 @@ public class MediaPlayingActivity extends BaseActivity implements View.OnClickLi
         needleAnim.setInterpolator(new LinearInterpolator());
 
         animator = ObjectAnimator.ofFloat(musicDiscView, "rotation", 0f, 360f);
-        // A repeat count of Integer.MAX_VALUE keeps the disc turning for as long as playback
-        // lasts, at one full turn every 25 seconds.
-        animator.setRepeatCount(Integer.MAX_VALUE);
+        // An infinite repeat keeps the disc turning for as long as playback lasts, at one full
+        // turn every 25 seconds.
+        animator.setRepeatCount(ValueAnimator.INFINITE);
         animator.setDuration(25000);
         animator.setInterpolator(new LinearInterpolator());
     }

@@ -63,7 +63,7 @@ public class FriendsDetailActivityTest {
         FriendSetActivity set = Robolectric.buildActivity(FriendSetActivity.class, settings.intent).setup().get();
         assertEquals(View.VISIBLE, set.findViewById(R.id.delFriend).getVisibility());
         set.findViewById(R.id.starIcon).performClick();
-        ChatFixture.waitFor("starred", () -> Boolean.TRUE.equals(roster("P1001", "P1002", "star")));
-        assertEquals(1, set.findViewById(R.id.starIcon).getTag());
+        ChatFixture.waitFor("starred", () -> Integer.valueOf(1).equals(set.findViewById(R.id.starIcon).getTag()));
+        assertEquals(Boolean.TRUE, roster("P1001", "P1002", "star"));
     }
 }

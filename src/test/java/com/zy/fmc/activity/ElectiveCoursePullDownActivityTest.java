@@ -1,0 +1,85 @@
+package com.zy.fmc.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.ListView;
+
+import com.zy.fmc.Screens;
+import com.zy.fmc.libraryviews.PullDownView;
+import com.zy2.fmc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import stubserver.StandIns;
+
+/**
+ * J21: a parent browses the course catalogue, opens a course and puts it in the cart for one of
+ * the children.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElectiveCoursePullDownActivityTest {
+
+	@Test
+	public void aCourseIsPutInTheCartForAChild() throws Exception {
+		final StandIns servers = StandIns.start();
+		servers.reset(); // the carts as the records give them
+		final int before = servers.records("cart").size();
+		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		ElectiveCoursePullDownActivity catalogue = Robolectric.buildActivity(ElectiveCoursePullDownActivity.class).setup().visible().get();
+		final ListView courses = ((PullDownView) catalogue.findViewById(R.id.pull_down_view)).getListView();
+		Screens.idleUntil("the catalogue", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.withText(courses, "三年级数学思维提高班") != null;
+			}
+		});
+		// row 0 is the list's header
+		courses.performItemClick(courses.getChildAt(1), 1, 1);
+		Intent detail = shadowOf(catalogue).getNextStartedActivity();
+		assertEquals("K6001", detail.getStringExtra("courseNo"));
+
+		final ElectiveCourseItemDetailActivity course = Robolectric.buildActivity(ElectiveCourseItemDetailActivity.class, detail).setup().visible().get();
+		Screens.idleUntil("the course", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return Screens.withText(course.getWindow().getDecorView(), "授课老师:刘老师") != null;
+			}
+		});
+		course.findViewById(R.id.elective_course_detail_putinshopcat_btn).performClick();
+		Dialog children = ShadowDialog.getLatestDialog();
+		assertEquals("李小明", ((CheckBox) children.findViewById(R.id.shopping_selectchild_checkbox_one)).getText().toString());
+		((CheckBox) children.findViewById(R.id.shopping_selectchild_checkbox_one)).setChecked(true);
+		children.findViewById(R.id.shopping_selectchild__comfirm).performClick();
+		Screens.idleUntil("the cart's confirmation", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				for (Dialog shown : ShadowDialog.getShownDialogs()) {
+					if (shown.isShowing() && Screens.withText(shown.getWindow().getDecorView(), "课程已成功加入购物车!") != null) {
+						return true;
+					}
+				}
+				return false;
+			}
+		});
+		List<Map<String, Object>> cart = servers.records("cart");
+		assertEquals(before + 1, cart.size());
+		Map<String, Object> item = cart.get(cart.size() - 1);
+		assertEquals("S2001", item.get("studentId"));
+		assertEquals("K6001", item.get("courseNo"));
+		assertNotNull(Screens.withText(course.getWindow().getDecorView(), servers.records("catalog").get(0).get("openDay") + "  周六"));
+	}
+}
