@@ -501,7 +501,6 @@ public class SessionManager implements ClientHandler.Callback {
 	public void sendBroacast(int pid, String cmd, String flag) {
 		Intent push = new Intent();
 		push.setAction(flag);
-		push.setPackage(context.getPackageName());
 		push.putExtra("requestId", pid);
 		push.putExtra(CMD_TYPE, cmd);
 		context.sendBroadcast(push);
@@ -513,7 +512,6 @@ public class SessionManager implements ClientHandler.Callback {
 		String actions = "";
 		actions = getAction(cmdType);
 		push.setAction(appId + "_" + actions);
-		push.setPackage(context.getPackageName());
 		push.putExtra(CMD_SYS_ID, uuid);
 		push.putExtra(CMD_TYPE, cmdType);
 		context.sendBroadcast(push);

@@ -209,7 +209,6 @@ public class RecoderVoice {
 			Intent push = new Intent();
 			push.setAction(SessionManager.appId
 					+ "_com.do1.minaim.CHAT_VOICE_ACTION");
-			push.setPackage(imageViewVoice.getContext().getPackageName());
 			imageViewVoice.getContext().sendBroadcast(push);
 		}
 	};
