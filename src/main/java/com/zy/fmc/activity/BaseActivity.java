@@ -375,4 +375,17 @@ public class BaseActivity extends Activity {
 	protected void initQiaowenTitle(int titleRes, String nextText) {
 		initQiaowenTitle(getString(titleRes), nextText);
 	}
+
+	/** The app's title bar (layout title_bar) for screens that build their views in code. */
+	protected View titleBar(String title) {
+		View bar = getLayoutInflater().inflate(R.layout.title_bar, null);
+		((TextView) bar.findViewById(R.id.title_text)).setText(title);
+		bar.findViewById(R.id.title_image_back).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				onBackPressed();
+			}
+		});
+		return bar;
+	}
 }

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Button;
@@ -58,7 +57,7 @@ public class MyShoppingPayMentOrderActivity extends BaseActivity {
 		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 12, getResources().getDisplayMetrics());
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		root.addView(titleBar("订单支付", pad));
+		root.addView(titleBar("订单支付"));
 		LinearLayout info = new LinearLayout(this);
 		info.setOrientation(LinearLayout.VERTICAL);
 		info.setPadding(pad, pad, pad, pad);
@@ -101,29 +100,6 @@ public class MyShoppingPayMentOrderActivity extends BaseActivity {
 
 	private static String text(Object value) {
 		return value == null ? "" : value.toString();
-	}
-
-	private View titleBar(String title, int pad) {
-		LinearLayout bar = new LinearLayout(this);
-		bar.setGravity(Gravity.CENTER_VERTICAL);
-		bar.setBackgroundColor(Color.rgb(0x2a, 0x9d, 0xe8));
-		bar.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setTextColor(Color.WHITE);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				onBackPressed();
-			}
-		});
-		bar.addView(back);
-		TextView titleView = new TextView(this);
-		titleView.setText(title);
-		titleView.setTextColor(Color.WHITE);
-		titleView.setGravity(Gravity.CENTER);
-		bar.addView(titleView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		return bar;
 	}
 
 	private TextView line(String text) {

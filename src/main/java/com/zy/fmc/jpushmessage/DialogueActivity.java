@@ -4,11 +4,9 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.graphics.Color;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.TypedValue;
-import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -63,26 +61,7 @@ public class DialogueActivity extends BaseActivity {
 		int pad = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 10, getResources().getDisplayMetrics());
 		LinearLayout root = new LinearLayout(this);
 		root.setOrientation(LinearLayout.VERTICAL);
-		LinearLayout titleBar = new LinearLayout(this);
-		titleBar.setGravity(Gravity.CENTER_VERTICAL);
-		titleBar.setBackgroundColor(Color.rgb(0x2a, 0x9d, 0xe8));
-		titleBar.setPadding(pad, pad, pad, pad);
-		TextView back = new TextView(this);
-		back.setText("返回");
-		back.setTextColor(Color.WHITE);
-		back.setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		titleBar.addView(back);
-		TextView title = new TextView(this);
-		title.setText(teacherName);
-		title.setTextColor(Color.WHITE);
-		title.setGravity(Gravity.CENTER);
-		titleBar.addView(title, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-		root.addView(titleBar);
+		root.addView(titleBar(teacherName));
 		listView = new ListView(this);
 		listView.setDivider(null);
 		root.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
