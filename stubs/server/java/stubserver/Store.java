@@ -181,6 +181,13 @@ final class Store {
             if (v instanceof List && k.matches("\\d+")) {
                 List<?> l = (List<?>) v;
                 v = Integer.parseInt(k) < l.size() ? l.get(Integer.parseInt(k)) : null;
+            } else if (v instanceof List) {
+                // a field of each element: the list of their values
+                List<Object> vs = new ArrayList<Object>();
+                for (Object e : (List<?>) v) {
+                    vs.add(e instanceof Map ? ((Map) e).get(k) : null);
+                }
+                v = vs;
             } else if (v instanceof Map) {
                 v = ((Map) v).get(k);
             } else {
@@ -234,21 +241,12 @@ final class Store {
     /**
      * Runs one route against the records. me is the signed-in chat user (null over HTTP).
      * Route keys (see stubs/server/README.md): op, coll, where, is, like, range, not, sort, page,
-     * group, embed, split, pick, list, reply, wrap, after, with, top, set, values, id, fill, unique,
-     * need, exists, absent, check, also, switch, each, msg, fail.
+     * group, embed, split, pick, list, reply, wrap, after, with, top, set, values, calc, min, id,
+     * fill, unique, replace, need, exists, absent, check, also, switch, each, all, msg, fail.
      */
     synchronized Result run(Map<String, Object> route, Map<String, Object> params, String me) {
         if (me != null) {
             params.put("$me", me);
-        }
-        Map<String, Object> sw = (Map<String, Object>) route.get("switch");
-        if (sw != null) {
-            Map<String, Object> cases = (Map<String, Object>) sw.get("cases");
-            Object c = cases.get(str(param(params, (String) sw.get("param"))));
-            Map<String, Object> r = new LinkedHashMap<String, Object>(route);
-            r.remove("switch");
-            r.putAll((Map<String, Object>) (c != null ? c : cases.get("*")));
-            route = r;
         }
         List<String> each = (List<String>) route.get("each");
         if (each != null) {
@@ -275,12 +273,22 @@ final class Store {
             }
             Result last = null;
             for (Map<String, Object> p : runs) {
-                last = runOne(r, p);
+                last = run(r, p, null);
                 if (!last.ok) {
                     return last;
                 }
             }
             return last;
+        }
+        // the switch comes after each, so that a case can follow each element's own parameter
+        Map<String, Object> sw = (Map<String, Object>) route.get("switch");
+        if (sw != null) {
+            Map<String, Object> cases = (Map<String, Object>) sw.get("cases");
+            Object c = cases.get(str(param(params, (String) sw.get("param"))));
+            Map<String, Object> r = new LinkedHashMap<String, Object>(route);
+            r.remove("switch");
+            r.putAll((Map<String, Object>) (c != null ? c : cases.get("*")));
+            return run(r, params, null);
         }
         return runOne(route, params);
     }
@@ -329,14 +337,19 @@ final class Store {
                 }
             }
             embed(rec, (List<Map<String, Object>>) route.get("fill"), params);
+            if (!calc(rec, route, params)) {
+                return fail(res, route, "数量不足");
+            }
             List<String> unique = (List<String>) route.get("unique");
             if (unique != null) {
-                for (Map<String, Object> r : coll(coll)) {
+                for (Map<String, Object> r : new ArrayList<Map<String, Object>>(coll(coll))) {
                     boolean all = true;
                     for (String u : unique) {
                         all &= rec.get(u) != null && str(rec.get(u)).equals(str(r.get(u)));
                     }
-                    if (all) {
+                    if (all && Boolean.TRUE.equals(route.get("replace"))) {
+                        coll(coll).remove(r);
+                    } else if (all) {
                         return fail(res, route, "已存在");
                     }
                 }
@@ -356,6 +369,13 @@ final class Store {
                 return fail(res, route, "没有找到记录");
             } else if ("update".equals(op)) {
                 for (Map<String, Object> r : found) {
+                    if (route.get("calc") != null) {
+                        Map<String, Object> worked = copy(r);
+                        if (!calc(worked, route, params)) {
+                            return fail(res, route, "数量不足");
+                        }
+                        r.putAll(worked);
+                    }
                     assign(r, (Map<String, Object>) route.get("set"), (Map<String, Object>) route.get("values"), params);
                 }
                 res.touched.addAll(found);
@@ -449,15 +469,18 @@ final class Store {
         if (where != null) {
             for (Map.Entry<String, Object> w : where.entrySet()) {
                 Object wv = param(params, (String) w.getValue());
-                if (wv == null) {
-                    if (strict) {
+                if (wv == null || (route.get("all") != null && str(route.get("all")).equals(str(wv)))) {
+                    // no value, or the value the app sends for "all" (route key all): no filter
+                    if (strict && wv == null) {
                         return false;
                     }
                     continue;
                 }
                 boolean any = false;
                 for (Object one : wv instanceof List ? (List<?>) wv : java.util.Collections.singletonList(wv)) {
-                    any |= same(field(r, w.getKey()), str(one));
+                    for (String f : w.getKey().split("\\|")) {
+                        any |= same(field(r, f), str(one));
+                    }
                 }
                 if (!any) {
                     return false;
@@ -535,6 +558,51 @@ final class Store {
             }
         }
         return Long.MIN_VALUE;
+    }
+
+    /**
+     * Route key calc {field: expression}, worked out in order into rec: a sum or difference of
+     * products whose factors are numbers, fields of rec, parameters, or a=b (1 when they match, else
+     * 0). Then min {field: number}: false when a field of rec falls below it.
+     */
+    private boolean calc(Map<String, Object> rec, Map<String, Object> route, Map<String, Object> params) {
+        Map<String, Object> calc = (Map<String, Object>) route.get("calc");
+        for (Map.Entry<String, Object> e : calc == null ? new LinkedHashMap<String, Object>().entrySet() : calc.entrySet()) {
+            double sum = 0;
+            for (String term : str(e.getValue()).replace(" ", "").split("(?=[+-])")) {
+                double product = term.startsWith("-") ? -1 : 1;
+                for (String f : term.replaceFirst("^[+-]", "").split("\\*")) {
+                    String[] eq = f.split("=");
+                    product *= eq.length == 2 ? (same(value(eq[0], rec, params), str(value(eq[1], rec, params))) ? 1 : 0)
+                            : toDouble(value(f, rec, params));
+                }
+                sum += product;
+            }
+            rec.put(e.getKey(), sum == Math.rint(sum) ? String.valueOf((long) sum) : String.valueOf(sum));
+        }
+        Map<String, Object> min = (Map<String, Object>) route.get("min");
+        for (Map.Entry<String, Object> e : min == null ? new LinkedHashMap<String, Object>().entrySet() : min.entrySet()) {
+            if (toDouble(rec.get(e.getKey())) < toDouble(e.getValue())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    private static Object value(String name, Map<String, Object> rec, Map<String, Object> params) {
+        if (name.matches("\\d+(\\.\\d+)?")) {
+            return name;
+        }
+        Object v = field(rec, name);
+        return v != null ? v : param(params, name);
+    }
+
+    private static double toDouble(Object o) {
+        try {
+            return o == null ? 0 : Double.parseDouble(str(o));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     private void assign(Map<String, Object> rec, Map<String, Object> set, Map<String, Object> values, Map<String, Object> params) {
@@ -686,8 +754,9 @@ final class Store {
     }
 
     /**
-     * Each spec: coll, on {embeddedField: outerField or $p:param}, is, sort; then at (dotted) for
-     * the list, or with one/count/exists/flag a single record, a count, a boolean or "1"/"0" (flag
+     * Each spec: coll, on {embeddedField: outerField or $p:param, a list value matching any
+     * element}, is, sort; then at (dotted) for the list, or with one/count/sum/exists/flag a single
+     * record, a count, the sum of a field, a boolean or "1"/"0" (flag
      * [yes, no]: the first value when a record matches, else the second); fields
      * {outField: embeddedField} copies fields of the first match into rec instead, merge all its
      * fields that rec lacks; embed nests; group {by, into} groups the list as a route's group does.
@@ -703,8 +772,12 @@ final class Store {
                 boolean all = true;
                 for (Map.Entry<String, Object> e : on.entrySet()) {
                     String o = (String) e.getValue();
-                    String outer = str(o.startsWith("$p:") ? param(params, o.substring(3)) : field(rec, o));
-                    all &= outer != null && same(field(r, e.getKey()), outer);
+                    Object outer = o.startsWith("$p:") ? param(params, o.substring(3)) : field(rec, o);
+                    boolean any = false;
+                    for (Object one : outer instanceof List ? (List<?>) outer : java.util.Collections.singletonList(outer)) {
+                        any |= one != null && same(field(r, e.getKey()), str(one));
+                    }
+                    all &= any;
                 }
                 Map<String, Object> is = (Map<String, Object>) s.get("is");
                 if (is != null) {
@@ -743,6 +816,10 @@ final class Store {
                 }
             } else if (Boolean.TRUE.equals(s.get("count"))) {
                 putPath(rec, at, copies.size());
+            } else if (s.get("sum") != null) {
+                Map<String, Object> page = new LinkedHashMap<String, Object>();
+                page.put("$list", copies);
+                putPath(rec, at, macro("$sum:" + s.get("sum"), params, page));
             } else if (Boolean.TRUE.equals(s.get("exists"))) {
                 putPath(rec, at, !copies.isEmpty());
             } else if (s.get("flag") instanceof List) {

@@ -18,6 +18,10 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.baidu.location.LocationClient;
+
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +44,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStart {
+
+    /** The device's position that the location stand-in reports: 广州 unless -Dbaidu.location gives another. */
+    @Before
+    public void locate() {
+        System.setProperty(LocationClient.SETTING, System.getProperty(LocationClient.SETTING, "23.13,113.26,广东省广州市越秀区府前路1号"));
+    }
+
+    @After
+    public void forgetPosition() {
+        System.clearProperty(LocationClient.SETTING);
+    }
 
     @Test
     public void start() throws Exception {

@@ -4,12 +4,9 @@ import java.util.regex.Pattern;
 
 public class ValidUtil {
 
-	/**
-	 * True for null, for text that is empty or only blanks, and for the text "null" (what ""+x
-	 * gives for a missing x, as callers pass it).
-	 */
+	/** True for null and for text that is empty or only blanks. */
 	public static boolean isNullOrEmpty(String value) {
-		return value == null || value.trim().length() == 0 || "null".equals(value.trim());
+		return value == null || value.trim().length() == 0;
 	}
 
 	/** True for a non-empty run of digits. */
@@ -17,7 +14,7 @@ public class ValidUtil {
 		return value != null && Pattern.matches("[0-9]+", value);
 	}
 
-	/** A mainland mobile number: 11 digits starting with 1. */
+	/** A mainland mobile number: 11 digits starting with 1, nothing around them. */
 	public static boolean isMobileNO(String mobile) {
 		return mobile != null && Pattern.matches("1[0-9]{10}", mobile);
 	}

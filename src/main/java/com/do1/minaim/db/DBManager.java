@@ -2493,7 +2493,8 @@ public class DBManager {
 			if(index != null && !("").equals(index._id)){
 				return;//重复添加,直接return
 			}
-			// A missing or empty isTop gets the defaults of "0".
+			// A missing isTop becomes the string "null", which is not empty, so the defaults of
+			// "0" are applied only when isTop is present and empty.
 			if(ValidUtil.isNullOrEmpty(map.get("isTop") + "")){
 				map.put("isTop", "0");
 				map.put("isCanDel", "0");

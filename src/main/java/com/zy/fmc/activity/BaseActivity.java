@@ -306,17 +306,7 @@ public class BaseActivity extends Activity {
 	 * 将传入的参数和值 装入Bundle 中
 	 */
 	protected Bundle makeBundleParams(Serializable... extras) {
-		Bundle b = new Bundle();
-		String key = null;
-		for (int i = 0; i < extras.length; i++) {
-			if (key != null) {
-				b.putSerializable(key, extras[i]);
-				key = null;
-			} else {
-				key = extras[i].toString();
-			}
-		}
-		return b;
+		return cn.com.do1.zxjy.util.FmcTools.makeBundleParams(extras);
 	}
 
 	/**
@@ -346,15 +336,22 @@ public class BaseActivity extends Activity {
 	 * Colours the status bar (Android 4.4 and later) and keeps the manager in tintManager.
 	 */
 	protected void initSystemBarTintColor(int colorResource) {
-		if (Build.VERSION.SDK_INT >= 19) {
-			Window win = getWindow();
-			WindowManager.LayoutParams winParams = win.getAttributes();
-			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-			win.setAttributes(winParams);
-			tintManager = new SystemBarTintManager(this);
-			tintManager.setStatusBarTintEnabled(true);
-			tintManager.setStatusBarTintResource(colorResource);
+		tintManager = tintStatusBar(this, colorResource);
+	}
+
+	/** Colours the status bar of the screen (Android 4.4 and later); its manager, else null. */
+	static SystemBarTintManager tintStatusBar(Activity activity, int colorResource) {
+		if (Build.VERSION.SDK_INT < 19) {
+			return null;
 		}
+		Window win = activity.getWindow();
+		WindowManager.LayoutParams winParams = win.getAttributes();
+		winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
+		win.setAttributes(winParams);
+		SystemBarTintManager manager = new SystemBarTintManager(activity);
+		manager.setStatusBarTintEnabled(true);
+		manager.setStatusBarTintResource(colorResource);
+		return manager;
 	}
 
 	/**

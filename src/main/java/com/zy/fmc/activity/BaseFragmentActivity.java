@@ -1,10 +1,7 @@
 package com.zy.fmc.activity;
 
-import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.view.Window;
-import android.view.WindowManager;
 
 import com.umeng.analytics.MobclickAgent;
 import com.zy.download.bizs.ExerciseManager;
@@ -52,14 +49,6 @@ public class BaseFragmentActivity extends FragmentActivity {
 	 * Colours the status bar (Android 4.4 and later) and keeps the manager in tintManager.
 	 */
 	protected void initSystemBarTintColor(int colorResource) {
-		if (Build.VERSION.SDK_INT >= 19) {
-			Window win = getWindow();
-			WindowManager.LayoutParams winParams = win.getAttributes();
-			winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
-			win.setAttributes(winParams);
-			tintManager = new SystemBarTintManager(this);
-			tintManager.setStatusBarTintEnabled(true);
-			tintManager.setStatusBarTintResource(colorResource);
-		}
+		tintManager = BaseActivity.tintStatusBar(this, colorResource);
 	}
 }

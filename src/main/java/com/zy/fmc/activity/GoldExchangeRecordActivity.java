@@ -222,7 +222,7 @@ public class GoldExchangeRecordActivity extends BaseActivity implements View.OnC
 												// parse.
 												Long startLong = Long.parseLong(mapData.get("exchangeDate") == null ? "1407121884" : mapData.get("exchangeDate").toString());
 												mapData.put(GoldExchangeRecordAdapter.ItemKey_row3, DateUtil.one_to_one_getYearMouthDay(startLong));
-												mapData.put(GoldExchangeRecordAdapter.ItemKey_row4, mapData.get("starCount")+"");
+												mapData.put(GoldExchangeRecordAdapter.ItemKey_row4, mapData.get("coinCount")+"");
 											}
 											addChildItems(courseList);
 										}

@@ -70,6 +70,8 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity implements
         OnGetGeoCoderResultListener {
     public static final String MAIN_ACTION = "com.zy.fmc.action.MAIN_ACTIVITY";
+    /** The host of the update check (a setting). */
+    public static String UPDATE_HOST = "http://app.update-server.example";
     private TextView activity_main_title_tishi;// 功能简介
     private long exitTime = 0;
     private Activity self = this;
@@ -499,7 +501,7 @@ public class MainActivity extends BaseActivity implements
         @Override
         protected AppResult doInBackground(Void... arg0) {
             String versionName = AppUtil.getVersionName(MainActivity.this);
-            String url = "http://app.update-server.example/zywx_mini"
+            String url = UPDATE_HOST + "/zywx_mini"
                     + "/front/appMan/checkUpdate?appsName=zyparent&clientVersion={clientVersion}"
                     .replace("{clientVersion}", versionName);
             AppResult result = new AppResult();

@@ -48,6 +48,8 @@ public class MoreActivity extends BaseActivity {
 
 	/** 监测更新 */
 	public static final String WHAT_UPDATE = "update";
+	/** The host of the update check (a setting). */
+	public static String UPDATE_HOST = "http://app.example";
 
 	/** 点击项参数名 */
 	public static final String WHAT_CLICK_STRING = "WHAT";
@@ -276,7 +278,7 @@ public class MoreActivity extends BaseActivity {
 		protected AppResult doInBackground(Void... params) {
 			String versionName = AppUtil.getVersionName(MoreActivity.this);
 			System.out.println("versionName=" + versionName);
-			String url = "http://app.example/zywx_mini"
+			String url = UPDATE_HOST + "/zywx_mini"
 					+ "/front/appMan/checkUpdate?appsName=zyparent&clientVersion={clientVersion}"
 					.replace("{clientVersion}", versionName);
 			String dataString = "";

@@ -286,7 +286,6 @@ public class MyShoppingOrderConfirmActivity extends BaseActivity implements OnCl
 									// "#x报读..#y报读.."; the first "#" is removed below, leaving
 									// "x报读..#y报读..".
 									body +="#";
-									subject +="#";
 									List<Map<String, Object>> cartItemDTOList = (List<Map<String, Object>>)modp.get("orderItemDTOList");
 										for(Map<String, Object> cartItem : cartItemDTOList){
 											   String _sn = cartItem.get("studentName").toString();

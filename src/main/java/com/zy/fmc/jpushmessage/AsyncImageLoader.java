@@ -9,6 +9,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.LruCache;
 
+import cn.com.do1.dqdp.android.common.HttpHelper;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -97,11 +99,7 @@ public class AsyncImageLoader {
 				}
 				InputStream in = conn.getInputStream();
 				OutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
+				HttpHelper.copy(in, out);
 				out.close();
 				in.close();
 			} catch (Exception e) {

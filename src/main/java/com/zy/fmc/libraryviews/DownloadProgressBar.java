@@ -26,10 +26,6 @@ public class DownloadProgressBar extends View {
 	private int state = IDLE;
 	private int progress;
 
-	public DownloadProgressBar(Context context) {
-		this(context, null);
-	}
-
 	public DownloadProgressBar(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		ringPaint.setStyle(Paint.Style.STROKE);

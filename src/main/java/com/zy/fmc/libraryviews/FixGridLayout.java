@@ -14,10 +14,6 @@ public class FixGridLayout extends ViewGroup {
 	private int mCellWidth;
 	private int mCellHeight;
 
-	public FixGridLayout(Context context) {
-		super(context);
-	}
-
 	public FixGridLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -41,10 +41,6 @@ public class LyricView extends View {
 	private boolean playable;
 	private OnPlayerClickListener listener;
 
-	public LyricView(Context context) {
-		this(context, null);
-	}
-
 	public LyricView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		paint.setTextAlign(Paint.Align.CENTER);

@@ -9,11 +9,6 @@ import android.webkit.WebView;
  */
 public class MNWebView extends WebView {
 
-	public MNWebView(Context context) {
-		super(context);
-		setLongClickable(false);
-	}
-
 	public MNWebView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setLongClickable(false);

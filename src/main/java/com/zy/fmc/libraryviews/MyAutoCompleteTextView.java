@@ -31,11 +31,6 @@ public class MyAutoCompleteTextView extends AutoCompleteTextView implements Text
 	private ArrayAdapter<String> adapter;
 	private MyListViewOnClickValue onClickValue;
 
-	public MyAutoCompleteTextView(Context context) {
-		super(context);
-		addTextChangedListener(this);
-	}
-
 	public MyAutoCompleteTextView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		addTextChangedListener(this);

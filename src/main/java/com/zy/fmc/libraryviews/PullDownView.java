@@ -32,10 +32,6 @@ public class PullDownView extends LinearLayout implements AbsListView.OnScrollLi
 	private int autoFetchIndex;
 	private boolean loadingMore;
 
-	public PullDownView(Context context) {
-		this(context, null);
-	}
-
 	public PullDownView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(VERTICAL);

@@ -29,10 +29,6 @@ public class SlidingTabLayout extends LinearLayout implements ViewPager.OnPageCh
 	private List<TabEntity> tabs;
 	private int current;
 
-	public SlidingTabLayout(Context context) {
-		this(context, null);
-	}
-
 	public SlidingTabLayout(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOrientation(HORIZONTAL);

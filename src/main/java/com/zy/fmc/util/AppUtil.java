@@ -113,11 +113,7 @@ public class AppUtil {
 			try {
 				InputStream in = context.getResources().openRawResource(context.getApplicationInfo().icon);
 				FileOutputStream out = new FileOutputStream(file);
-				byte[] buf = new byte[4096];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
+				cn.com.do1.dqdp.android.common.HttpHelper.copy(in, out);
 				out.close();
 				in.close();
 			} catch (Exception e) {

@@ -38,10 +38,6 @@ public class VideoMediaController extends FrameLayout {
 		}
 	};
 
-	public VideoMediaController(Context context) {
-		this(context, null);
-	}
-
 	public VideoMediaController(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		titleView = new TextView(context);

@@ -33,10 +33,6 @@ public class VideoView extends android.widget.VideoView {
 	private MediaPlayer.OnCompletionListener completionListener;
 	private boolean fullscreen;
 
-	public VideoView(Context context) {
-		this(context, null);
-	}
-
 	public VideoView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		setOnPreparedListener(new MediaPlayer.OnPreparedListener() {

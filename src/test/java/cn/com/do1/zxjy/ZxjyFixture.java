@@ -39,9 +39,14 @@ public final class ZxjyFixture {
      * the user and the school-services account and keeps them) and drops the main screen it asks for.
      */
     public static void passportLogIn(String memberId) {
+        passportLogIn(memberId, "0", "");
+    }
+
+    /** As above, the page handing on its login type and the passport id it signed in with. */
+    public static void passportLogIn(String memberId, String loginType, String pptId) {
         Intent start = new Intent().putExtra(JsReactWebViewActivity.EXTRA_WEB_URL, AppConfig.PASSPORT_LOGIN_URL);
         final JsReactWebViewActivity page = Robolectric.buildActivity(JsReactWebViewActivity.class, start).setup().get();
-        page.onLoginSuccessful("{\"memberID\":\"" + memberId + "\"}", "0", "");
+        page.onLoginSuccessful("{\"memberID\":\"" + memberId + "\"}", loginType, pptId);
         waitFor("the login", () -> page.isFinishing());
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }

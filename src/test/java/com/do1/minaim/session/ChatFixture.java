@@ -5,13 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import cn.com.do1.zxjy.bean.UserInfo;
+import cn.com.do1.zxjy.ZxjyFixture;
 
 import com.do1.minaim.activity.common.AlarmService;
 import com.do1.minaim.activity.contact.vo.UserVO;
 import com.do1.minaim.apptool.AppManager;
 import com.do1.minaim.apptool.Constants;
-import com.do1.minaim.apptool.ShareType;
 import com.do1.minaim.db.DBManager;
 import com.do1.minaim.parent.BaseActivity;
 
@@ -36,22 +35,27 @@ import stubserver.StandIns;
 
 /**
  * Test helper for the chat jobs: a fresh start (stand-in records reloaded, no link, screens or
- * chat user left from an earlier test), a chat user logged in the way the app logs in again at
- * start, and a second user on a plain socket of the stand-in chat server.
+ * chat user left from an earlier test), a parent signed in the way the app signs in, and a
+ * second user on a plain socket of the stand-in chat server.
  */
 public final class ChatFixture {
 
     private ChatFixture() {
     }
 
-    /** Called before each chat test: statics of the chat module outlive one test's application. */
+    /**
+     * Called before each chat test: statics of the chat module outlive one test's application; the
+     * application's posted start-up work runs.
+     */
     public static void reset() {
         closeLink();
         StandIns.start().reset();
         Constants.mAppManager = new AppManager();
         BaseActivity.uservo = new UserVO();
+        SessionManager.regSuccess = false;
         BootReceiver.data.clear();
         BootReceiver.sysdata.clear();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Closes the chat link, so the next test's application connects anew. */
@@ -73,24 +77,12 @@ public final class ChatFixture {
     }
 
     /**
-     * Logs userId in as a user who logged in before: the community user is the saved one and the
-     * chat account's mobile is remembered, so MainActivity's start (initConnect, the chat tables)
-     * connects, registers and logs in again.
+     * Signs userId in on the passport page as the app does, then starts the chat as the main screen
+     * does (initConnect, the chat tables): the link connects, registers and logs in.
      */
     public static void logIn(String userId) {
-        Map<String, Object> rec = imUser(userId);
-        UserInfo user = new UserInfo();
-        user.setUserId(userId);
-        user.setUserName(String.valueOf(rec.get("userName")));
-        user.setNickname(String.valueOf(rec.get("personName")));
-        user.setPhoneNo(String.valueOf(rec.get("mobile")));
-        user.setIdentity("5");
-        user.setStatus("1");
-        cn.com.do1.zxjy.common.Constants app = cn.com.do1.zxjy.common.Constants.getInstance();
-        app.saveLoginInfo(user);
-        Constants.sharedProxy.putString(ShareType.mobile, String.valueOf(rec.get("mobile")));
-        Constants.sharedProxy.commit();
-        app.initConnect();
+        ZxjyFixture.passportLogIn(userId);
+        cn.com.do1.zxjy.common.Constants.getInstance().initConnect();
         Constants.dbManager = new DBManager(RuntimeEnvironment.getApplication());
         waitFor("chat login of " + userId, () -> userId.equals(BaseActivity.uservo.userId));
     }

@@ -2,6 +2,13 @@ package com.do1.minaim.session;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
+import android.widget.EditText;
+
+import cn.com.do1.zxjy.ZxjyFixture;
+import cn.com.do1.zxjy.ui.MainActivity;
+import cn.com.do1.zxjy.ui.chat.IMChatActivity;
+
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.parent.BaseActivity;
 import com.do1.minaim.parent.callback.DefaultDataParser;
@@ -15,11 +22,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import com.zy.fmc.Screens;
 
 import stubserver.StandIns;
 
-/** The chat link: connect, REG and login again with the remembered account; the request line. */
+/** The chat link: connect, REG and login with the signed-in or remembered account; the request line. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionManagerTest {
 
@@ -38,6 +49,30 @@ public class SessionManagerTest {
         ChatFixture.logIn("P1001");
         assertEquals("王丽", BaseActivity.uservo.personName);
         assertEquals(StandIns.start().backendUrl() + "/file/", Constants.FILE_SERVER_URL);
+    }
+
+    /**
+     * A visitor's main screen opens and registers the link; the parent then signs in on the passport
+     * page and, with no restart, chats: a friend's message shows in the chat and the reply reaches him.
+     */
+    @Test
+    public void aPassportSignInLogsIntoTheOpenLinkAtOnce() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ChatFixture.waitFor("the link registered", () -> SessionManager.regSuccess);
+        ZxjyFixture.passportLogIn("P1002");
+        ChatFixture.waitFor("the chat login", () -> "P1002".equals(BaseActivity.uservo.userId));
+
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
+                .putExtra("targetId", "P1001").putExtra("name", "王丽").putExtra("isGroupChat", "0");
+        IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, open).setup().get();
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1001")) {
+            friend.send("SEND_MSG", new JSONObject().put("target", "P1002").put("targetType", 0)
+                    .put("msgType", "TEXT").put("msgContent", "周六一起去书店？").put("chatId", "c-9"));
+            ChatFixture.waitFor("the message shown", () -> Screens.withText(chat.getWindow().getDecorView(), "周六一起去书店？") != null);
+            ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("好的");
+            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
+            assertEquals("好的", friend.next("TEXTMSG").getJSONObject("data").getJSONObject("msgSummary").getString("content"));
+        }
     }
 
     @Test

@@ -52,9 +52,10 @@ public class CourseSubjectActivityTest {
 				return pager.getAdapter() != null;
 			}
 		});
-		// the first child's (李小明) maths lesson four days on, at 09:00: the first row of its day
+		// the first child's (李小明) maths lessons are three days back and four days on, at 09:00;
+		// the week pages cover this month, so the one in this month: the first row of its day
 		Calendar lessonDay = Calendar.getInstance();
-		lessonDay.add(Calendar.DAY_OF_MONTH, 4);
+		lessonDay.add(Calendar.DAY_OF_MONTH, lessonDay.get(Calendar.DAY_OF_MONTH) > 3 ? -3 : 4);
 		String md = CourseSubjectUtil.format_m_d.format(lessonDay.getTime());
 		assertEquals("S2001", CourseSubjectActivity.getStudentIdString());
 		pager.setCurrentItem(CourseSubjectUtil.getViewPageNumberFromDay(md));

@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -80,6 +81,11 @@ public class ElectiveCoursePullDownActivityTest {
 		Map<String, Object> item = cart.get(cart.size() - 1);
 		assertEquals("S2001", item.get("studentId"));
 		assertEquals("K6001", item.get("courseNo"));
-		assertNotNull(Screens.withText(course.getWindow().getDecorView(), servers.records("catalog").get(0).get("openDay") + "  周六"));
+		// the opening day and its weekday, worked out from the course's own start
+		Map<String, Object> first = servers.records("catalog").get(0);
+		Calendar start = Calendar.getInstance();
+		start.setTimeInMillis(Long.parseLong(String.valueOf(first.get("startDate"))));
+		String weekday = "周" + "日一二三四五六".charAt(start.get(Calendar.DAY_OF_WEEK) - 1);
+		assertNotNull(Screens.withText(course.getWindow().getDecorView(), first.get("openDay") + "  " + weekday));
 	}
 }

@@ -73,7 +73,7 @@ public class ExChangeClassActivityTest {
 			}
 		}
 		grid.performItemClick(null, fourth, fourth);
-		ExChangeCallInClassActivity callIn = Robolectric.buildActivity(ExChangeCallInClassActivity.class, Screens.nextStarted("the classes to move to")).setup().get();
+		final ExChangeCallInClassActivity callIn = Robolectric.buildActivity(ExChangeCallInClassActivity.class, Screens.nextStarted("the classes to move to")).setup().get();
 		final ListView targets = (ListView) callIn.findViewById(R.id.callin_class_listview);
 		Screens.idleUntil("the classes to move to", new Callable<Boolean>() {
 			@Override
@@ -84,10 +84,11 @@ public class ExChangeClassActivityTest {
 		assertEquals("SC5101", ((Map<?, ?>) targets.getAdapter().getItem(0)).get("subjectClassNo"));
 		targets.performItemClick(null, 0, 0);
 		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the screen closes once the school has answered
 		Screens.idleUntil("the move is stored", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return moved() != null;
+				return callIn.isFinishing();
 			}
 		});
 		assertEquals("SC5101", moved().get("targetSubjectClassNo"));
@@ -116,9 +117,10 @@ public class ExChangeClassActivityTest {
 		Screens.idleUntil("the move is cancelled", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return "已取消".equals(moved().get("status"));
+				return detail.isFinishing();
 			}
 		});
+		assertEquals("已取消", moved().get("status"));
 	}
 
 	@Test
@@ -153,7 +155,7 @@ public class ExChangeClassActivityTest {
 			}
 		}
 		list.performItemClick(null, second, second);
-		ExCallInGreatChineseActivity callIn = Robolectric.buildActivity(ExCallInGreatChineseActivity.class, Screens.nextStarted("the classes to move to")).setup().get();
+		final ExCallInGreatChineseActivity callIn = Robolectric.buildActivity(ExCallInGreatChineseActivity.class, Screens.nextStarted("the classes to move to")).setup().get();
 		final ListView targets = (ListView) callIn.findViewById(R.id.callin_class_listview);
 		Screens.idleUntil("the classes to move to", new Callable<Boolean>() {
 			@Override
@@ -167,7 +169,7 @@ public class ExChangeClassActivityTest {
 		Screens.idleUntil("the move is stored", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
-				return StandIns.start().records("transfers").size() > 1;
+				return callIn.isFinishing();
 			}
 		});
 		Map<String, Object> move = StandIns.start().records("transfers").get(1);

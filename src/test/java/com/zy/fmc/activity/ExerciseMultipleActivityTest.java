@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -18,16 +20,19 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
 /**
  * J18: the child takes an in-class test with a time limit per question; each answer reaches the
- * school as it is given, and after the last one the test's report opens.
+ * school as it is given, and after the last one the test's report opens with the score of these
+ * answers, and its analysis with each question's score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseMultipleActivityTest {
@@ -81,6 +86,19 @@ public class ExerciseMultipleActivityTest {
 		assertEquals(2, sent.size());
 		assertEquals("[B]", String.valueOf(sent.get(0).get("answer")));
 		assertEquals("[1/3]", String.valueOf(sent.get(1).get("answer")));
+
+		QtReportActivity shown = Robolectric.buildActivity(QtReportActivity.class, report).setup().get();
+		String url = shadowOf(Screens.first(shown.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
+		String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
+		assertEquals(page, true, page.contains("<h3>第3讲课堂小测</h3><div>10</div>"));
+		shown.findViewById(R.id.analyzeBtnId).performClick();
+		final QtAnalyzeActivity analysis = Robolectric.buildActivity(QtAnalyzeActivity.class, shadowOf(shown).getNextStartedActivity()).setup().visible().get();
+		final TextView score = (TextView) analysis.findViewById(R.id.qtScoreId);
+		Screens.idleUntil("the analysis", () -> score.getText().length() > 0);
+		assertEquals("得分：0.0分", score.getText().toString());
+		((ViewPager) analysis.findViewById(R.id.exViewPagerId)).setCurrentItem(1);
+		assertEquals("第2/2题 得分：10.0分", ((TextView) analysis.findViewById(R.id.qtIndexId)).getText() + " " + score.getText());
+		assertEquals(true, Screens.withText(analysis.findViewById(R.id.recyclerViewId), "2") != null);
 	}
 
 	private static List<Map<String, Object>> answers(StandIns servers, String examId) {

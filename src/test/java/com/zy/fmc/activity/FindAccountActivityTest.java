@@ -34,6 +34,12 @@ public class FindAccountActivityTest {
 		FindAccountActivity find = Robolectric.buildActivity(FindAccountActivity.class, Screens.nextStarted("the find screen")).setup().get();
 		((EditText) find.findViewById(R.id.activity_findaccount_phonenumber)).setText("13800000001");
 		find.findViewById(R.id.findaccount_send).performClick();
+		Screens.idleUntil("the code is sent", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				return "短信已发送,请注意查收".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
 		((EditText) find.findViewById(R.id.findaccount_idenfcode_editText)).setText("654321");
 		find.findViewById(R.id.title_image_next).performClick();
 		Screens.idleUntil("the refusal", new Callable<Boolean>() {

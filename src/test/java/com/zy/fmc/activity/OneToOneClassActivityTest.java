@@ -28,7 +28,7 @@ public class OneToOneClassActivityTest {
 
 	@Test
 	public void aParentReadsTheOneToOneHours() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn(RuntimeEnvironment.getApplication(), "chengang", "654321");
 		OneToOneClassActivity hours = Robolectric.buildActivity(OneToOneClassActivity.class).setup().get();
 		final ListView lessons = (ListView) hours.findViewById(R.id.one_to_one_listview);
 		Screens.idleUntil("the coming lessons", new Callable<Boolean>() {
@@ -38,9 +38,10 @@ public class OneToOneClassActivityTest {
 			}
 		});
 		Map<?, ?> coming = (Map<?, ?>) lessons.getAdapter().getItem(0);
-		assertEquals("数学--三年级", coming.get("row_2"));
-		assertEquals("28", String.valueOf(coming.get("row_5")));
-		assertTrue(((TextView) hours.findViewById(R.id.one_to_one_listview_tishi)).getText().toString().endsWith("40"));
+		// the child's own remaining hours, as his subject's record gives them
+		assertEquals("数学--五年级", coming.get("row_2"));
+		assertEquals("24", String.valueOf(coming.get("row_5")));
+		assertTrue(((TextView) hours.findViewById(R.id.one_to_one_listview_tishi)).getText().toString().endsWith("30"));
 		lessons.performItemClick(null, 0, 0);
 		OneToOneClassDetailActivity detail = Robolectric.buildActivity(OneToOneClassDetailActivity.class, Screens.nextStarted("the subject")).setup().get();
 		final ListView subject = (ListView) detail.findViewById(R.id.one_to_one_detail_listView);
@@ -61,9 +62,9 @@ public class OneToOneClassActivityTest {
 				return usedRows.getAdapter() != null && usedRows.getAdapter().getCount() > 0;
 			}
 		});
-		// two lessons of two hours, and the total
-		assertEquals(3, usedRows.getAdapter().getCount());
-		assertEquals(4.0, (Double) ((Map<?, ?>) usedRows.getAdapter().getItem(2)).get("row_3"), 0);
+		// one lesson of two hours, and the total
+		assertEquals(2, usedRows.getAdapter().getCount());
+		assertEquals(2.0, (Double) ((Map<?, ?>) usedRows.getAdapter().getItem(1)).get("row_3"), 0);
 
 		hours.findViewById(R.id.onetotone_hist_button_one).performClick();
 		OneToOneHistoryActivity contracts = Robolectric.buildActivity(OneToOneHistoryActivity.class, Screens.nextStarted("the contracts")).setup().get();

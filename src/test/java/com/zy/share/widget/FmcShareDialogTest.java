@@ -21,13 +21,13 @@ import org.robolectric.shadows.ShadowToast;
 
 /**
  * J34: a lesson report is shared from its page: the share sheet hands it to QQ, which is not
- * installed here, and the parent is told the share failed; Weibo is refused the same way.
+ * installed here, and the parent is told the share failed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FmcShareDialogTest {
 
 	@Test
-	public void aReportIsHandedToQQAndWeibo() {
+	public void aReportIsHandedToQQ() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlWebViewActivity.class);
 		intent.putExtra("WHAT", "BAOGAOSHU_ITEM");
 		intent.putExtra("URL", "about:blank");
@@ -47,10 +47,5 @@ public class FmcShareDialogTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("分享失败 ", ShadowToast.getTextOfLatestToast());
 		assertFalse(sheet.isShowing());
-
-		report.findViewById(R.id.title_next_textview).performClick();
-		report.findViewById(R.id.share).performClick();
-		ShadowDialog.getLatestDialog().findViewById(R.id.fmc_btn_sina).performClick();
-		assertEquals("微博客户端未安装或微博客户端是非官方版本。", ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -21,10 +21,6 @@ public class ObservableListView extends ListView {
     private boolean dragging;
     private boolean firstScroll;
 
-    public ObservableListView(Context context) {
-        this(context, null);
-    }
-
     public ObservableListView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.listViewStyle);
     }

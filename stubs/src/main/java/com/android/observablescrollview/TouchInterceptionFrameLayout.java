@@ -29,16 +29,8 @@ public class TouchInterceptionFrameLayout extends FrameLayout {
     private float lastX;
     private float lastY;
 
-    public TouchInterceptionFrameLayout(Context context) {
-        super(context);
-    }
-
     public TouchInterceptionFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public TouchInterceptionFrameLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public void setScrollInterceptionListener(TouchInterceptionListener listener) {

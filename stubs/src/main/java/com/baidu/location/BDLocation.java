@@ -1,12 +1,17 @@
 package com.baidu.location;
 
 /**
- * Stand-in for the Baidu location SDK's fix (location service, not served here). The stand-in
- * LocationClient reports no fix, so it never makes one.
+ * Stand-in for the Baidu location SDK's fix (location service, not served here): the position the
+ * stand-in LocationClient reports.
  */
 public class BDLocation {
-    private double latitude;
-    private double longitude;
+    private final double latitude;
+    private final double longitude;
+
+    BDLocation(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
 
     public double getLatitude() {
         return latitude;

@@ -14,15 +14,7 @@ public class ChildList implements Serializable {
         return childName;
     }
 
-    public void setChildName(String childName) {
-        this.childName = childName;
-    }
-
     public String getCampusName() {
         return campusName;
-    }
-
-    public void setCampusName(String campusName) {
-        this.campusName = campusName;
     }
 }

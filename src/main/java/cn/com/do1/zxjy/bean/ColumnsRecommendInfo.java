@@ -15,23 +15,11 @@ public class ColumnsRecommendInfo implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getColumnName() {
         return columnName;
     }
 
-    public void setColumnName(String columnName) {
-        this.columnName = columnName;
-    }
-
     public String getIsConcerns() {
         return isConcerns;
-    }
-
-    public void setIsConcerns(String isConcerns) {
-        this.isConcerns = isConcerns;
     }
 }

@@ -18,47 +18,23 @@ public class Gadgets implements Serializable {
         return gadgetsId;
     }
 
-    public void setGadgetsId(String gadgetsId) {
-        this.gadgetsId = gadgetsId;
-    }
-
     public String getGadgetsName() {
         return gadgetsName;
-    }
-
-    public void setGadgetsName(String gadgetsName) {
-        this.gadgetsName = gadgetsName;
     }
 
     public String getGadgetsIco() {
         return gadgetsIco;
     }
 
-    public void setGadgetsIco(String gadgetsIco) {
-        this.gadgetsIco = gadgetsIco;
-    }
-
     public String getCategory() {
         return category;
-    }
-
-    public void setCategory(String category) {
-        this.category = category;
     }
 
     public String getStatus() {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getOpenUrlSso() {
         return openUrlSso;
-    }
-
-    public void setOpenUrlSso(String openUrlSso) {
-        this.openUrlSso = openUrlSso;
     }
 }

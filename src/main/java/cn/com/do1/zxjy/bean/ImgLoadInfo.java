@@ -8,12 +8,4 @@ import java.io.Serializable;
 public class ImgLoadInfo implements Serializable {
 
     private String imgUrl;
-
-    public String getImgUrl() {
-        return imgUrl;
-    }
-
-    public void setImgUrl(String imgUrl) {
-        this.imgUrl = imgUrl;
-    }
 }

@@ -21,56 +21,28 @@ public class InformationInfo implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getArticleTitle() {
         return articleTitle;
-    }
-
-    public void setArticleTitle(String articleTitle) {
-        this.articleTitle = articleTitle;
     }
 
     public String getCover() {
         return cover;
     }
 
-    public void setCover(String cover) {
-        this.cover = cover;
-    }
-
     public String getColumnId() {
         return columnId;
-    }
-
-    public void setColumnId(String columnId) {
-        this.columnId = columnId;
     }
 
     public String getColumnName() {
         return columnName;
     }
 
-    public void setColumnName(String columnName) {
-        this.columnName = columnName;
-    }
-
     public String getIsRecommend() {
         return isRecommend;
     }
 
-    public void setIsRecommend(String isRecommend) {
-        this.isRecommend = isRecommend;
-    }
-
     public String getIsTopArticle() {
         return isTopArticle;
-    }
-
-    public void setIsTopArticle(String isTopArticle) {
-        this.isTopArticle = isTopArticle;
     }
 
     public List<TopicList> getTopicList() {

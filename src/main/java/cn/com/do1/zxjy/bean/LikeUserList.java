@@ -12,8 +12,4 @@ public class LikeUserList implements Serializable {
     public String getIcon() {
         return icon;
     }
-
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
 }

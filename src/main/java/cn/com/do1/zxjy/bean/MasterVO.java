@@ -19,32 +19,16 @@ public class MasterVO implements Serializable {
             return rectorId;
         }
 
-        public void setRectorId(String rectorId) {
-            this.rectorId = rectorId;
-        }
-
         public String getRectorName() {
             return rectorName;
-        }
-
-        public void setRectorName(String rectorName) {
-            this.rectorName = rectorName;
         }
 
         public String getCampusId() {
             return campusId;
         }
 
-        public void setCampusId(String campusId) {
-            this.campusId = campusId;
-        }
-
         public String getCampusName() {
             return campusName;
-        }
-
-        public void setCampusName(String campusName) {
-            this.campusName = campusName;
         }
     }
 }

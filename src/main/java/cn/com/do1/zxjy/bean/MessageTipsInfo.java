@@ -16,31 +16,15 @@ public class MessageTipsInfo implements Serializable {
         return id;
     }
 
-    public void setId(String id) {
-        this.id = id;
-    }
-
     public String getContent() {
         return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     public long getCreateTime() {
         return createTime;
     }
 
-    public void setCreateTime(long createTime) {
-        this.createTime = createTime;
-    }
-
     public int getFlag() {
         return flag;
-    }
-
-    public void setFlag(int flag) {
-        this.flag = flag;
     }
 }

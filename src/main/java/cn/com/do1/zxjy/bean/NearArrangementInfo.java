@@ -15,10 +15,6 @@ public class NearArrangementInfo implements Serializable {
         return studentName;
     }
 
-    public void setStudentName(String studentName) {
-        this.studentName = studentName;
-    }
-
     public List<Arrangement> getArrangementList() {
         return arrangementList;
     }

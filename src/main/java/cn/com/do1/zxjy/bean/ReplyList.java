@@ -15,23 +15,11 @@ public class ReplyList implements Serializable {
         return nickname;
     }
 
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
-    }
-
     public String getCommentsUserName() {
         return commentsUserName;
     }
 
-    public void setCommentsUserName(String commentsUserName) {
-        this.commentsUserName = commentsUserName;
-    }
-
     public String getReplyBody() {
         return replyBody;
-    }
-
-    public void setReplyBody(String replyBody) {
-        this.replyBody = replyBody;
     }
 }

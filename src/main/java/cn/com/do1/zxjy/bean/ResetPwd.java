@@ -12,8 +12,4 @@ public class ResetPwd implements Serializable {
     public String getUserName() {
         return userName;
     }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
 }

@@ -30,88 +30,44 @@ public class UserInfo implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getUserName() {
         return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
     }
 
     public String getPassword() {
         return password;
     }
 
-    public void setPassword(String password) {
-        this.password = password;
-    }
-
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public String getIcon() {
         return icon;
     }
 
-    public void setIcon(String icon) {
-        this.icon = icon;
-    }
-
     public String getPhoneNo() {
         return phoneNo;
-    }
-
-    public void setPhoneNo(String phoneNo) {
-        this.phoneNo = phoneNo;
     }
 
     public String getLocation() {
         return location;
     }
 
-    public void setLocation(String location) {
-        this.location = location;
-    }
-
     public String getRemarkName() {
         return remarkName;
-    }
-
-    public void setRemarkName(String remarkName) {
-        this.remarkName = remarkName;
     }
 
     public String getIdentity() {
         return identity;
     }
 
-    public void setIdentity(String identity) {
-        this.identity = identity;
-    }
-
     public String getIdentityDesc() {
         return identityDesc;
     }
 
-    public void setIdentityDesc(String identityDesc) {
-        this.identityDesc = identityDesc;
-    }
-
     public String getUserType() {
         return userType;
-    }
-
-    public void setUserType(String userType) {
-        this.userType = userType;
     }
 
     public String getStatus() {
@@ -126,32 +82,16 @@ public class UserInfo implements Serializable {
         return collectNum;
     }
 
-    public void setCollectNum(String collectNum) {
-        this.collectNum = collectNum;
-    }
-
     public String getPostsCount() {
         return postsCount;
-    }
-
-    public void setPostsCount(String postsCount) {
-        this.postsCount = postsCount;
     }
 
     public String getFriendFlag() {
         return friendFlag;
     }
 
-    public void setFriendFlag(String friendFlag) {
-        this.friendFlag = friendFlag;
-    }
-
     public String getChildGradeDesc() {
         return childGradeDesc;
-    }
-
-    public void setChildGradeDesc(String childGradeDesc) {
-        this.childGradeDesc = childGradeDesc;
     }
 
     public List<ChildList> getChildList() {

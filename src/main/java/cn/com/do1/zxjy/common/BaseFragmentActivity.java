@@ -3,8 +3,13 @@ package cn.com.do1.zxjy.common;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.widget.FrameLayout;
 
 import cn.com.do1.component.core.RqeustFragmentActivity;
+import cn.com.do1.zxjy.R;
+import cn.com.do1.zxjy.bean.UrlInfo;
+import cn.com.do1.zxjy.widget.HeadBuilder;
+import cn.com.do1.zxjy.widget.HeadLayout;
 
 import java.io.Serializable;
 
@@ -55,6 +60,16 @@ public abstract class BaseFragmentActivity extends RqeustFragmentActivity {
             fragment.setArguments(args);
         }
         getSupportFragmentManager().beginTransaction().add(containerId, fragment).commit();
+    }
+
+    /** The screen as the title bar over list, a list fragment that pages through urlInfo's answers. */
+    protected void showList(String title, BaseListFragment list, UrlInfo urlInfo) {
+        FrameLayout content = new FrameLayout(this);
+        content.setId(R.id.content);
+        setContentView(HeadLayout.wrap(this, content));
+        new HeadBuilder(this).setTitle(title);
+        list.createBundle(urlInfo);
+        addFragment(R.id.content, list, null);
     }
 
     /** Puts fragment (with args as its arguments, when given) in place of the container's one. */

@@ -7,6 +7,8 @@ import cn.com.do1.zxjy.bean.UserInfo;
 import cn.com.do1.zxjy.bean.WXUserInfo;
 import cn.com.do1.zxjy.session.IMNotifier;
 
+import com.do1.minaim.apptool.ShareType;
+import com.do1.minaim.parent.BaseActivity;
 import com.zy.fmc.framework.application.FrameworkApplication;
 
 import java.util.Collections;
@@ -75,10 +77,18 @@ public class Constants extends FrameworkApplication {
         return (UserInfo) SerializableUtils.readObject(this, LOGIN_INFO);
     }
 
-    /** Logs userInfo in: it becomes the current user and is kept for the next start. */
+    /**
+     * Logs userInfo in: it becomes the current user and is kept for the next start. The chat
+     * account is the parent's phone number: it is kept for the chat's login at each start and, on a
+     * link already open, logged in now unless the chat is that user's already.
+     */
     public void saveLoginInfo(UserInfo userInfo) {
         user = userInfo;
         SerializableUtils.saveObject(this, userInfo, LOGIN_INFO);
+        sharedProxy.putString(ShareType.mobile, userInfo.getPhoneNo()).commit();
+        if (sessionManager.isConnect() && !TextUtils.equals(userInfo.getPhoneNo(), BaseActivity.uservo.mobile)) {
+            sessionManager.doAutoLogin();
+        }
     }
 
     public WXUserInfo getWxUserInfo() {

@@ -66,7 +66,7 @@ public class IMNotifier extends Notifier {
 		// Request code 0 with FLAG_UPDATE_CURRENT makes every notification share one
 		// PendingIntent, so the newest extras replace older ones.
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-				intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+				intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification = new Notification.Builder(context).setSmallIcon(notification.icon)
 				.setDefaults(notification.defaults).setWhen(notification.when).setAutoCancel(true)
 				.setTicker(notification.tickerText).setContentTitle(title)

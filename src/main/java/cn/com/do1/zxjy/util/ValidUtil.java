@@ -1,14 +1,7 @@
 package cn.com.do1.zxjy.util;
 
-import cn.com.do1.component.util.StringUtils;
-
 /**
- * Checks of the register form.
+ * Checks of the register form: the chat family's checks, under the name the register screen imports.
  */
-public class ValidUtil {
-
-    /** True for a mainland mobile number (11 digits starting with 1). */
-    public static boolean isMobileNO(String mobile) {
-        return StringUtils.isMobile(mobile);
-    }
+public class ValidUtil extends com.do1.minaim.apptool.ValidUtil {
 }

@@ -17,16 +17,8 @@ import com.flyco.banner.widget.Banner.BaseIndicaorBanner;
  */
 public class AdvertImageBanner extends BaseIndicaorBanner<Advert, AdvertImageBanner> {
 
-    public AdvertImageBanner(Context context) {
-        super(context);
-    }
-
     public AdvertImageBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public AdvertImageBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

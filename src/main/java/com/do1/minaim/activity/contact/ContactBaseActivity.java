@@ -998,8 +998,9 @@ public abstract class ContactBaseActivity extends BaseActivity {
 				cv.put(ORG_ID, "");
 				cv.put(STATUS, "" + personList.get(i).get(STATUS));
 				cv.put(SHOW_ORDER, "" + personList.get(i).get(SHOW_ORDER));
-				cv.put("nodeId",
-						"" + personList.get(i).get("nodeId"));
+				// a person has no nodeId: "" keeps the row a person where the click tells rows apart
+				cv.put("nodeId", personList.get(i).get("nodeId") == null ? ""
+						: "" + personList.get(i).get("nodeId"));
 				cv.put("nodeType", ""
 						+ personList.get(i).get("nodeType"));
 				cv.put(USER_ID, "" + personList.get(i).get(USER_ID));
@@ -1459,6 +1460,8 @@ public abstract class ContactBaseActivity extends BaseActivity {
 			if (!ValidUtil.isNullOrEmpty(keyword)) {
 				// 去本地搜索
 				updateUi.sendEmptyMessage(5);
+			} else {
+				fillContacts();
 			}
 		}
 	}

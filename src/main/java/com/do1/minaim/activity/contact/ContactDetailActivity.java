@@ -82,8 +82,8 @@ public class ContactDetailActivity extends BaseActivity  {
 		// checks in onClick never fire.
 		userId = getIntent().getStringExtra("userId")!=null?getIntent().getStringExtra("userId"):"";
 		
-		// Appending "" turns a missing extra into the text "null", which counts as empty, so
-		// personName becomes "" when no extra was sent.
+		// Appending "" turns a missing extra into the text "null", which is not empty. So the
+		// check passes, and personName stays null when no extra was sent.
 		personName = !ValidUtil.isNullOrEmpty(getIntent().getStringExtra("personName")+"")?getIntent().getStringExtra("personName"):"";
 		
 		setHeadView(findViewById(R.id.headLayout), R.drawable.btn_back, "",getString(R.string.activity_contactdetail_title), 0, "", null, null);

@@ -106,11 +106,7 @@ public class ImageViewTool {
 				InputStream in = conn.getInputStream();
 				File part = new File(file.getPath() + ".part");
 				FileOutputStream out = new FileOutputStream(part);
-				byte[] buf = new byte[8192];
-				int n;
-				while ((n = in.read(buf)) != -1) {
-					out.write(buf, 0, n);
-				}
+				cn.com.do1.dqdp.android.common.HttpHelper.copy(in, out);
 				out.close();
 				in.close();
 				part.renameTo(file);

@@ -29,28 +29,12 @@ public class Log extends cn.com.do1.component.util.Log {
 		keep(tag + ": " + msg, null);
 	}
 
-	public static void d(String tag, String msg) {
-		android.util.Log.d(String.valueOf(tag), String.valueOf(msg));
-	}
-
 	public static void i(String msg) {
 		android.util.Log.i(TAG, String.valueOf(msg));
 	}
 
 	public static void i(String tag, String msg) {
 		android.util.Log.i(String.valueOf(tag), String.valueOf(msg));
-	}
-
-	public static void v(String tag, String msg) {
-		android.util.Log.v(String.valueOf(tag), String.valueOf(msg));
-	}
-
-	public static void w(String msg) {
-		android.util.Log.w(TAG, String.valueOf(msg));
-	}
-
-	public static void w(String tag, String msg) {
-		android.util.Log.w(String.valueOf(tag), String.valueOf(msg));
 	}
 
 	private static synchronized void keep(String msg, Throwable tr) {

@@ -12,10 +12,6 @@ import android.widget.TabHost;
 public class AnimationTabHost extends TabHost {
 	private boolean openAnimation = false;
 
-	public AnimationTabHost(Context context) {
-		super(context);
-	}
-
 	public AnimationTabHost(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -26,10 +26,6 @@ public class TryRefreshableView extends LinearLayout {
 	private RefreshListener refreshListener;
 	private float startY = -1;
 
-	public TryRefreshableView(Context context) {
-		super(context);
-	}
-
 	public TryRefreshableView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

@@ -63,10 +63,6 @@ public class CalendarView extends View {
 		return style == 0 ? MONTH_ROWS : 1;
 	}
 
-	public CustomDate getSelected() {
-		return selected;
-	}
-
 	/** The grid's first day: Monday of the first week shown. */
 	private Calendar firstShownDay() {
 		Calendar c = style == 0 ? new CustomDate(selected.year, selected.month, 1).toCalendar() : selected.toCalendar();

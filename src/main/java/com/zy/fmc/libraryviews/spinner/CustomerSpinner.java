@@ -23,10 +23,6 @@ public class CustomerSpinner extends Spinner {
 
 	private List<Map<String, Object>> list;
 
-	public CustomerSpinner(Context context) {
-		super(context);
-	}
-
 	public CustomerSpinner(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

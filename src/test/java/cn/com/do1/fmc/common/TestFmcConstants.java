@@ -24,6 +24,8 @@ public class TestFmcConstants extends FmcConstants {
         Config.APP_HOST = url;
         Config.APP_HOST_2 = url;
         Config.APP_HOST_ZXJY = url + "/";
+        com.zy.fmc.activity.MoreActivity.UPDATE_HOST = url;
+        com.zy.fmc.activity.MainActivity.UPDATE_HOST = url;
         AppConfig.setServerUrl(url);
         AppConfig.setApiHostAddress(url, url);
         com.do1.minaim.apptool.Constants.clearServer();

@@ -22,10 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandIns;
 
-/** A group's chat settings (legacy chat screen): notices off, the group renamed. */
+/** A group's chat settings (legacy chat screen): notices off, the group renamed, the group left. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatSetActivityTest {
 
@@ -49,8 +50,7 @@ public class ChatSetActivityTest {
         return null;
     }
 
-    @Test
-    public void groupSettingsMuteTheGroupAndRenameIt() {
+    private static ChatSetActivity openSettings() {
         Intent open = new Intent(RuntimeEnvironment.getApplication(), Chat2Activity.class).putExtra("chatId", "")
                 .putExtra("targetId", "G1").putExtra("name", "三年级数学提高班家长群").putExtra("isGroupChat", "1");
         Chat2Activity chat = Robolectric.buildActivity(Chat2Activity.class, open).setup().get();
@@ -58,6 +58,23 @@ public class ChatSetActivityTest {
         ChatSetActivity settings = Robolectric.buildActivity(ChatSetActivity.class,
                 shadowOf(chat).getNextStartedActivityForResult().intent).setup().get();
         ChatFixture.waitFor("the members", () -> ChatSetActivity.personList.size() == 3);
+        return settings;
+    }
+
+    @Test
+    public void aMemberLeavesTheGroup() {
+        ChatSetActivity settings = openSettings();
+        settings.findViewById(R.id.exitGroup).performClick();
+        ShadowDialog.getLatestDialog().findViewById(settings.ID_SUBMIT).performClick();
+        ChatFixture.waitFor("left", settings::isFinishing);
+        for (Map<String, Object> m : StandIns.start().records("imGroupMembers")) {
+            assertTrue(m.toString(), "G1".equals(m.get("groupId")) ? !"P1001".equals(m.get("userId")) : m.get("userId") instanceof String);
+        }
+    }
+
+    @Test
+    public void groupSettingsMuteTheGroupAndRenameIt() {
+        ChatSetActivity settings = openSettings();
 
         settings.findViewById(R.id.OffLayout).performClick();
         assertTrue(Constants.dbManager.queryCloseById("G1"));

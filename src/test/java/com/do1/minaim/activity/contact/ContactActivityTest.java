@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.do1.minaim.R;
@@ -20,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The organisation's address book (legacy), as a member of staff sees it: synced, then browsed. */
+/** The organisation's address book (legacy), as a member of staff sees it: synced, browsed, searched. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactActivityTest {
 
@@ -41,7 +42,7 @@ public class ContactActivityTest {
     }
 
     @Test
-    public void theAddressBookSyncsTheStaffAndOpensAPersonFromADepartment() {
+    public void theAddressBookSyncsTheStaffOpensAPersonFromADepartmentAndFindsOneByName() {
         ContactActivity book = Robolectric.buildActivity(ContactActivity.class).setup().get();
         ListView list = (ListView) book.findViewById(R.id.list_view);
         ChatFixture.waitFor("the synced staff", () -> Constants.dbManager.queryNodePerson("N2", null).size() == 2
@@ -56,5 +57,11 @@ public class ContactActivityTest {
         Intent profile = shadowOf(book).getNextStartedActivity();
         assertEquals(ActivityNames.FriendsDetailActivity, profile.getAction());
         assertEquals("M4001", profile.getStringExtra("userId"));
+
+        book.findViewById(R.id.rightBtn).performClick();
+        ChatFixture.waitFor("the people", () -> list.getAdapter().getCount() == 1 + 5);
+        ((EditText) book.findViewById(R.id.keyword)).setText("周");
+        ChatFixture.waitFor("the search", () -> list.getAdapter().getCount() == 1 + 1);
+        assertEquals("周老师", name(list, 1));
     }
 }

@@ -53,7 +53,7 @@ public class ContactGroupActivityTest {
         ContactGroupActivity groups = Robolectric.buildActivity(ContactGroupActivity.class,
                 new Intent(ActivityNames.ContactGroup)).setup().get();
         ListView list = (ListView) groups.findViewById(R.id.listview);
-        ChatFixture.waitFor("the groups", () -> list.getAdapter().getCount() == 2 + 1);
+        ChatFixture.waitFor("the groups", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 1);
         assertEquals("G2", groupId(list, 1));
         View toJoin = list.getAdapter().getView(1, null, list);
         assertEquals(View.GONE, list.getAdapter().getView(0, null, list).findViewById(R.id.tv_reply).getVisibility());

@@ -30,10 +30,6 @@ public class RecyclerView extends FrameLayout {
     private LinearLayout items;
     private int pendingScrollPosition = -1;
 
-    public RecyclerView(Context context) {
-        this(context, null);
-    }
-
     public RecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -21,11 +21,12 @@ import java.util.ArrayList;
 /**
  * Stand-in for the Flyco dialog library's NormalListDialog (not served here): a centred dialog with
  * an optional title over a list of items (text and optional icon), built in code. A click on an
- * item goes to the OnOperItemClickL, with the item's position.
+ * item goes to the OnOperItemClickL, with the item's position. ActionSheetDialog is the same list
+ * at the bottom of the screen.
  */
 public class NormalListDialog extends BaseDialog {
     private final ArrayList<DialogMenuItem> items;
-    private final String title = "提示";
+    private String title = "提示";
     private boolean titleShow = true;
     private float itemTextSize = 15;
     private OnOperItemClickL listener;
@@ -36,6 +37,11 @@ public class NormalListDialog extends BaseDialog {
     public NormalListDialog(Context context, ArrayList<DialogMenuItem> items) {
         super(context);
         this.items = items;
+    }
+
+    public NormalListDialog title(String title) {
+        this.title = title;
+        return this;
     }
 
     public NormalListDialog isTitleShow(boolean titleShow) {

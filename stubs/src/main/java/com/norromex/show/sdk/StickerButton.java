@@ -12,10 +12,6 @@ import android.widget.Button;
 public class StickerButton extends Button {
     private StickerInputView inputView;
 
-    public StickerButton(Context context) {
-        this(context, null);
-    }
-
     public StickerButton(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.buttonStyle);
     }

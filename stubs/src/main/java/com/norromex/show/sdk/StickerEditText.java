@@ -9,15 +9,8 @@ import android.widget.EditText;
  * of the chat input. It is a plain EditText; the StickerInputView types emoji into it.
  */
 public class StickerEditText extends EditText {
-    public StickerEditText(Context context) {
-        super(context);
-    }
 
     public StickerEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public StickerEditText(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 }

@@ -19,10 +19,6 @@ public class StickerImageView extends ImageView {
         super(context, attrs);
     }
 
-    public StickerImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public void setSticker(StickerInfo info) {
         if (info == null) {
             setImageDrawable(null);

@@ -46,10 +46,6 @@ public class StickerInputView extends LinearLayout {
     private StickerInputListener listener;
     private boolean built;
 
-    public StickerInputView(Context context) {
-        this(context, null);
-    }
-
     public StickerInputView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -144,7 +144,8 @@ public class HttpHelper {
         return body.toString("UTF-8");
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    /** Writes all of in to out. */
+    public static void copy(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[4096];
         for (int len; (len = in.read(buf)) != -1;) {
             out.write(buf, 0, len);

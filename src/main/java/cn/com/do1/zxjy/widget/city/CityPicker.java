@@ -49,10 +49,6 @@ public class CityPicker extends LinearLayout {
     private final ScrollerNumberPicker provincePicker;
     private final ScrollerNumberPicker cityPicker;
 
-    public CityPicker(Context context) {
-        this(context, null);
-    }
-
     public CityPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(HORIZONTAL);

@@ -1,21 +1,7 @@
 package cn.com.do1.zxjy.widget.dialog;
 
-import android.graphics.Bitmap;
-
-import java.io.ByteArrayOutputStream;
-
 /**
- * Helpers of the share dialogs.
+ * Helpers of the share dialogs: the app's bitmap helpers (bmpToByteArray for a share's thumbnail).
  */
-public class Util {
-
-    /** The bitmap as PNG bytes (a share's thumbnail); needRecycle frees the bitmap afterwards. */
-    public static byte[] bmpToByteArray(Bitmap bmp, boolean needRecycle) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-        if (needRecycle) {
-            bmp.recycle();
-        }
-        return out.toByteArray();
-    }
+public class Util extends com.zy.fmc.util.BitmapUtil {
 }

@@ -21,10 +21,6 @@ public class CirclePageIndicator extends View implements PageIndicator {
     private ViewPager.OnPageChangeListener mListener;
     private int mCurrentPage;
 
-    public CirclePageIndicator(Context context) {
-        this(context, null);
-    }
-
     public CirclePageIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         mRadius = 3 * getResources().getDisplayMetrics().density;

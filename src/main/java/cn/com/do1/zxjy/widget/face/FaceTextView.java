@@ -22,10 +22,6 @@ public class FaceTextView extends TextView {
 
     private static final Pattern FACE = Pattern.compile("\\[[^\\[\\]]+\\]");
 
-    public FaceTextView(Context context) {
-        super(context);
-    }
-
     public FaceTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -20,10 +20,6 @@ public class JazzyViewPager extends ViewPager {
     private TransitionEffect mEffect = TransitionEffect.Standard;
     private final SparseArray<View> mObjs = new SparseArray<View>();
 
-    public JazzyViewPager(Context context) {
-        super(context);
-    }
-
     public JazzyViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -8,6 +8,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
 
+import cn.com.do1.zxjy.ui.chat.IMChatActivity;
+
 import com.do1.minaim.R;
 import com.do1.minaim.activity.chat.Chat2Activity;
 import com.do1.minaim.activity.chat.widght.ChatUtil;
@@ -26,7 +28,10 @@ public class ChatReceiver extends BroadcastReceiver {
 		
 		// Routes to the chat screen only when it is the top activity; otherwise it falls back to
 		// the queued voice list.
-		if (Constants.getAppManager().getLastActivity() instanceof Chat2Activity) {
+		if (Constants.getAppManager().getLastActivity() instanceof IMChatActivity
+				&& (SessionManager.appId+"_"+BroadcastType.ChatMapMsg).equals(intent.getAction())) {
+			((IMChatActivity) Constants.getAppManager().getLastActivity()).sendLocationInfo(intent.getStringExtra("mLainfo"));
+		} else if (Constants.getAppManager().getLastActivity() instanceof Chat2Activity) {
 			String action = intent.getAction();
 			// The action is prefixed with the app id, so broadcasts for other app ids fall through
 			// to playNext.

@@ -16,7 +16,7 @@ public class FirstClassAdapter extends ClassListAdapter<OneLvClassItem> {
 	}
 
 	@Override
-	String nameOf(OneLvClassItem item) {
+	protected String getItemText(OneLvClassItem item) {
 		return item.getName();
 	}
 }

@@ -16,7 +16,7 @@ public class SecondClassAdapter extends ClassListAdapter<TwoLvClassItem> {
 	}
 
 	@Override
-	String nameOf(TwoLvClassItem item) {
+	protected String getItemText(TwoLvClassItem item) {
 		return item.getName();
 	}
 }

@@ -16,7 +16,7 @@ public class ThreeClassAdapter extends ClassListAdapter<ThreeLvClassItem> {
 	}
 
 	@Override
-	String nameOf(ThreeLvClassItem item) {
+	protected String getItemText(ThreeLvClassItem item) {
 		return item.getName();
 	}
 }

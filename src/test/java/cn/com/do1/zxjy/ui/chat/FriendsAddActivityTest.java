@@ -48,12 +48,12 @@ public class FriendsAddActivityTest {
         add.performClick();
         Intent intent = shadowOf(profile).getNextStartedActivityForResult().intent;
         FriendsAddActivity screen = Robolectric.buildActivity(FriendsAddActivity.class, intent).setup().get();
-        assertEquals("我是王丽", ((TextView) screen.findViewById(R.id.message)).getText().toString());
+        assertEquals("我是丽丽妈妈", ((TextView) screen.findViewById(R.id.message)).getText().toString());
         try (ChatFixture.Peer teacher = new ChatFixture.Peer("T3002")) {
             screen.findViewById(R.id.btn_ok).performClick();
             JSONObject push = teacher.next("SYSTEM").getJSONObject("data");
             assertEquals("APPLY_ROSTER", push.getString("targetFunction"));
-            assertEquals("我是王丽", new JSONObject(push.getString("notifyData")).getString("userMsg"));
+            assertEquals("我是丽丽妈妈", new JSONObject(push.getString("notifyData")).getString("userMsg"));
         }
         ChatFixture.waitFor("the screen closed", screen::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());

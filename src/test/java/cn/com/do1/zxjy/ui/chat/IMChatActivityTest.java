@@ -28,6 +28,7 @@ import android.widget.TextView;
 import cn.com.do1.zxjy.bean.GroupMemberInfo;
 import cn.com.do1.zxjy.ui.multi.MultiImageSelectorActivity;
 
+import com.baidu.location.LocationClient;
 import com.do1.minaim.activity.chat.voice.RecoderVoice;
 import com.do1.minaim.activity.chat.widght.ChatUtil;
 import com.do1.minaim.activity.chat.widght.Des3;
@@ -246,12 +247,28 @@ public class IMChatActivityTest {
     }
 
     @Test
-    public void locationButtonHandsOverToTheLocationService() {
-        IMChatActivity chat = open("P1002", "陈刚", "0");
-        chat.findViewById(com.do1.minaim.R.id.getlocation).performClick();
-        // the location service stand-in reports no fix, so nothing is sent
-        assertTrue(((com.do1.minaim.apptool.Constants) chat.getApplication()).mLocationClient.isStarted());
-        assertEquals(View.VISIBLE, chat.findViewById(com.do1.minaim.R.id.progressLayout).getVisibility());
+    public void locationButtonSendsThePositionOnceTheDeviceHasAFix() throws Exception {
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            IMChatActivity chat = open("P1002", "陈刚", "0");
+            View locating = chat.findViewById(com.do1.minaim.R.id.progressLayout);
+            chat.findViewById(com.do1.minaim.R.id.getlocation).performClick();
+            shadowOf(Looper.getMainLooper()).idle();
+            // no fix: the screen keeps "locating" and sends nothing
+            assertEquals(View.VISIBLE, locating.getVisibility());
+            assertEquals(0, rows().size());
+
+            System.setProperty(LocationClient.SETTING, "23.13,113.26,广东省广州市越秀区府前路1号");
+            try {
+                chat.findViewById(com.do1.minaim.R.id.getlocation).performClick();
+                ChatFixture.waitFor("the location sent", () -> rows().size() == 1);
+                JSONObject push = friend.next("TEXTMSG").getJSONObject("data");
+                assertEquals("MAP", push.getString("msgType"));
+                assertTrue(push.getJSONObject("msgSummary").getString("content").endsWith(",23.13,113.26"));
+                assertEquals(View.GONE, locating.getVisibility());
+            } finally {
+                System.clearProperty(LocationClient.SETTING);
+            }
+        }
     }
 
     @Test

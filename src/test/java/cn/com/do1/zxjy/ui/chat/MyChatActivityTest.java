@@ -149,10 +149,11 @@ public class MyChatActivityTest {
     }
 
     @Test
-    public void searchFromTheGroupsMenuFindsGroupsByName() {
+    public void theGroupsMenuOffersAParentNoCreationAndFindsGroupsByName() {
         hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB3_NAME);
         hub.findViewById(R.id.head_add).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ChatFixture.waitFor("the permission", () -> menu.getContentView().findViewById(R.id.btn_add).getVisibility() == View.GONE);
         menu.getContentView().findViewById(R.id.btn_search).performClick();
         SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class,
                 shadowOf((Activity) hub).getNextStartedActivity()).setup().get();

@@ -2,8 +2,10 @@ package cn.com.do1.zxjy.ui.group;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import cn.com.do1.zxjy.R;
@@ -20,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandIns;
 
@@ -59,5 +62,21 @@ public class GroupInformationActivityTest {
         ((CheckBox) screen.findViewById(R.id.msgSwitch)).setChecked(true);
         ChatFixture.waitFor("muted", () -> Constants.dbManager.queryCloseById("G1"));
         assertEquals("1", dnd("G1", "P1001"));
+    }
+
+    @Test
+    public void myNicknameInTheGroupIsKeptAndShown() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupInformationActivity.class).putExtra("groupId", "G1");
+        GroupInformationActivity screen = Robolectric.buildActivity(GroupInformationActivity.class, intent).setup().get();
+        TextView name = (TextView) screen.findViewById(R.id.groupname);
+        ChatFixture.waitFor("the group", () -> name.getText().length() > 0);
+        screen.findViewById(R.id.nickname).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ((EditText) ask.findViewById(R.id.editText)).setText("小明妈妈");
+        ask.findViewById(R.id.btn_finish).performClick();
+        name.setText("");
+        // the screen reloads the group after the nickname is kept
+        ChatFixture.waitFor("the reload", () -> name.getText().length() > 0);
+        assertEquals("小明妈妈", ((TextView) screen.findViewById(R.id.nickname)).getText().toString());
     }
 }

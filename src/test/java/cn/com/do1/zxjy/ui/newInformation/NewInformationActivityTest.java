@@ -34,9 +34,11 @@ public class NewInformationActivityTest {
         final ListView list = (ListView) screen.findViewById(android.R.id.list);
         ZxjyFixture.waitFor("the news", () -> list.getAdapter() != null && list.getAdapter().getCount() == 3 + 2);
         final View concern = screen.findViewById(R.id.btn_concern);
-        ZxjyFixture.waitFor("the followed columns", () -> concern.getVisibility() == View.VISIBLE);
-
-        concern.performClick();
+        // the button shows before the followed columns have come: tap until their list opens
+        ZxjyFixture.waitFor("the followed columns", () -> {
+            concern.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null;
+        });
         PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ListView columns = (ListView) pop.getContentView().findViewById(R.id.listView_concern);
         assertEquals(1, columns.getAdapter().getCount());

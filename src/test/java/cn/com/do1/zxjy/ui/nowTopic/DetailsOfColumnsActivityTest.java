@@ -25,8 +25,9 @@ import org.robolectric.shadows.ShadowDialog;
 import stubserver.StandIns;
 
 /**
- * Reading an article and liking it: the like is stored for the user and the button shows it; its
- * related topic, the share hand-over and its PDF.
+ * Reading an article and liking it: the like is stored for the user and the button shows it with
+ * the count of likes; its related topic (joined or not by this user), the share hand-over and its
+ * PDF.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsOfColumnsActivityTest {
@@ -55,9 +56,11 @@ public class DetailsOfColumnsActivityTest {
         final TextView title = (TextView) screen.findViewById(R.id.textView_title);
         ZxjyFixture.waitFor("the article", () -> "如何培养孩子的阅读习惯".equals(title.getText().toString()));
         assertEquals(0, likes());
+        assertEquals("1", ((TextView) screen.findViewById(R.id.support)).getText().toString());
 
         screen.findViewById(R.id.support).performClick();
-        ZxjyFixture.waitFor("the like", () -> screen.findViewById(R.id.support_on).getVisibility() == View.VISIBLE);
+        TextView liked = (TextView) screen.findViewById(R.id.support_on);
+        ZxjyFixture.waitFor("the like", () -> liked.getVisibility() == View.VISIBLE && "2".equals(liked.getText().toString()));
         assertEquals(1, likes());
     }
 
@@ -69,9 +72,12 @@ public class DetailsOfColumnsActivityTest {
         final TextView topic = (TextView) screen.findViewById(R.id.to);
         ZxjyFixture.waitFor("the article", () -> "相关话题：亲子阅读".equals(topic.getText().toString()));
         topic.performClick();
-        assertEquals("TP2", shadowOf(screen).getNextStartedActivity().getStringExtra("topicId"));
+        Intent opened = shadowOf(screen).getNextStartedActivity();
+        assertEquals("TP2", opened.getStringExtra("topicId"));
+        assertEquals("1", opened.getStringExtra("recUser"));
 
-        screen.findViewById(R.id.share_on).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.share).getVisibility());
+        screen.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat).performClick();
         ZxjyFixture.waitFor("the share", () -> ZxjyFixture.count("articleShares", "articleid", "AR1") == 1);
 

@@ -2,6 +2,7 @@ package cn.com.do1.zxjy.ui.register;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,12 @@ public class JsReactWebViewActivityTest {
         assertEquals(JsReactWebViewActivity.class.getName(), back.getComponent().getClassName());
         assertTrue(back.getBooleanExtra(JsReactWebViewActivity.EXTRA_CALL_BACK_FROM_WECHAT, false));
         assertEquals("AUTH-1", back.getStringExtra(JsReactWebViewActivity.EXTRA_WECHAT_TOKEN));
+        assertTrue(entry.isFinishing());
+
+        // a cancelled sign-in only closes WeChat's callback screen
+        entry = Robolectric.buildActivity(WXEntryActivity.class,
+                new Intent().putExtra(WXAPIFactory.EXTRA_COMMAND_TYPE, ConstantsAPI.COMMAND_SENDAUTH)).create().get();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(entry.isFinishing());
     }
 }

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** 修改密码: the server checks the old password and keeps the new one. */
+/** 修改密码 after a passport login: the server checks the old password and keeps the new one. */
 @RunWith(RobolectricTestRunner.class)
 public class ModificationPasswordActivityTest {
 
@@ -26,13 +26,13 @@ public class ModificationPasswordActivityTest {
     @Before
     public void setUp() {
         ZxjyFixture.reset();
-        ZxjyFixture.passportLogIn("P1001");
+        ZxjyFixture.passportLogIn("P1002", "1", "PPT1002");
         screen = Robolectric.buildActivity(ModificationPasswordActivity.class).setup().get();
     }
 
     @Test
     public void changesThePassword() {
-        submit("123456", "abc123", "abc123");
+        submit("654321", "abc123", "abc123");
         ZxjyFixture.waitFor("the screen to close", () -> screen.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(1, ZxjyFixture.count("users", "password", "abc123"));
@@ -40,10 +40,10 @@ public class ModificationPasswordActivityTest {
 
     @Test
     public void aWrongOldPasswordOrAnUnconfirmedNewOneIsRefused() {
-        submit("123456", "abc123", "abc124");
+        submit("654321", "abc123", "abc124");
         assertEquals("两次输入密码不一致", ShadowToast.getTextOfLatestToast());
 
-        submit("654321", "abc123", "abc123");
+        submit("123456", "abc123", "abc123");
         ZxjyFixture.waitFor("the refusal", () -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(screen.isFinishing());
         assertEquals(0, ZxjyFixture.count("users", "password", "abc123"));

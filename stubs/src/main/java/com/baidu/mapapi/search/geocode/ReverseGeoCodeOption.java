@@ -6,7 +6,7 @@ import com.baidu.mapapi.model.LatLng;
  * Stand-in for the Baidu map SDK's reverse geocoding request (map service, not served here).
  */
 public class ReverseGeoCodeOption {
-    private LatLng location;
+    LatLng location;
 
     public ReverseGeoCodeOption location(LatLng location) {
         this.location = location;

@@ -6,7 +6,7 @@ import com.baidu.mapapi.search.core.SearchResult;
  * Stand-in for the Baidu map SDK's coordinate-to-address result (map service, not served here).
  */
 public class ReverseGeoCodeResult extends SearchResult {
-    private String address;
+    String address;
 
     public String getAddress() {
         return address;

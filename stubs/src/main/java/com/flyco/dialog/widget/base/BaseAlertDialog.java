@@ -21,7 +21,6 @@ import com.flyco.dialog.listener.OnBtnRightClickL;
  */
 public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends BaseDialog {
     private String title = "温馨提示";
-    private boolean titleShow = true;
     private float titleTextSize = 17;
     private String content;
     private int style;
@@ -46,11 +45,6 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
 
     public T title(String title) {
         this.title = title;
-        return self();
-    }
-
-    public T isTitleShow(boolean titleShow) {
-        this.titleShow = titleShow;
         return self();
     }
 
@@ -156,7 +150,7 @@ public abstract class BaseAlertDialog<T extends BaseAlertDialog<T>> extends Base
         titleView.setText(title);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleTextSize);
         titleView.setGravity(gravity);
-        titleView.setVisibility(titleShow && title != null ? View.VISIBLE : View.GONE);
+        titleView.setVisibility(title != null ? View.VISIBLE : View.GONE);
         contentView.setText(content);
         contentView.setGravity(gravity);
         for (int i = 0; i < buttons.length; i++) {

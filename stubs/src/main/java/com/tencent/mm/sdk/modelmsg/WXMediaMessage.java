@@ -1,15 +1,11 @@
 package com.tencent.mm.sdk.modelmsg;
 
 /**
- * Stand-in for the old WeChat SDK's shared message (service not served here).
+ * Stand-in for the old WeChat SDK's shared message (service not served here): the open SDK's.
  */
-public class WXMediaMessage {
-    public final WXWebpageObject mediaObject;
-    public String title;
-    public String description;
-    public byte[] thumbData;
+public class WXMediaMessage extends com.tencent.mm.opensdk.modelmsg.WXMediaMessage {
 
     public WXMediaMessage(WXWebpageObject mediaObject) {
-        this.mediaObject = mediaObject;
+        super(mediaObject);
     }
 }

@@ -1,8 +1,7 @@
 package com.tencent.mm.sdk.modelmsg;
 
 /**
- * Stand-in for the old WeChat SDK's shared web page (service not served here).
+ * Stand-in for the old WeChat SDK's shared web page (service not served here): the open SDK's.
  */
-public class WXWebpageObject {
-    public String webpageUrl;
+public class WXWebpageObject extends com.tencent.mm.opensdk.modelmsg.WXWebpageObject {
 }

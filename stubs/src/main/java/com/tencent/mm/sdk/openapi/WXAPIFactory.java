@@ -5,23 +5,25 @@ import android.content.Context;
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
 
 /**
- * Stand-in for the old WeChat SDK's factory (sharing service, not served here). WeChat is not
- * installed: registering and sending answer false and nothing is shared.
+ * Stand-in for the old WeChat SDK's factory (sharing service, not served here): it hands on to the
+ * open SDK's stand-in, where WeChat is not installed, so registering and sending answer false.
  */
 public final class WXAPIFactory {
     private WXAPIFactory() {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId, boolean checkSignature) {
+        final com.tencent.mm.opensdk.openapi.IWXAPI api =
+                com.tencent.mm.opensdk.openapi.WXAPIFactory.createWXAPI(context, appId, checkSignature);
         return new IWXAPI() {
             @Override
             public boolean registerApp(String appId) {
-                return false;
+                return api.registerApp(appId);
             }
 
             @Override
             public boolean sendReq(SendMessageToWX.Req req) {
-                return false;
+                return api.sendReq(req);
             }
         };
     }

@@ -1,0 +1,49 @@
+package cn.com.do1.zxjy.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import cn.com.do1.zxjy.R;
+import cn.com.do1.zxjy.ZxjyFixture;
+
+import com.baidu.location.LocationClient;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+/** The city choice offers the city the device is in once location has a fix, and keeps locating without one. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectCityActivityTest {
+
+    @After
+    public void tearDown() {
+        System.clearProperty(LocationClient.SETTING);
+    }
+
+    @Test
+    public void showsTheLocatedCityOnceThereIsAFix() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent start = new Intent().putExtra("type", 0);
+        ActivityController<SelectCityActivity> noFix = Robolectric.buildActivity(SelectCityActivity.class, start).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, noFix.get().findViewById(R.id.locatingTxtId).getVisibility());
+        assertEquals(View.GONE, noFix.get().findViewById(R.id.locationTxtId).getVisibility());
+        noFix.pause().stop().destroy();
+
+        System.setProperty(LocationClient.SETTING, "23.13,113.26,广东省广州市越秀区府前路1号");
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, start).setup().get();
+        TextView located = (TextView) cities.findViewById(R.id.locationTxtId);
+        ZxjyFixture.waitFor("the located city", () -> located.getVisibility() == View.VISIBLE);
+        assertEquals("广州市", located.getText().toString());
+        assertEquals(View.GONE, cities.findViewById(R.id.locatingTxtId).getVisibility());
+    }
+}

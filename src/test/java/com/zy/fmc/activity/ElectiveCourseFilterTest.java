@@ -1,0 +1,57 @@
+package com.zy.fmc.activity;
+
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+
+import com.zy.fmc.Screens;
+import com.zy.fmc.libraryviews.PullDownView;
+import com.zy2.fmc.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The course catalogue's city / area / campus filter: the campus's courses are listed, the filters
+ * left at "all" (semester, grade, subject) choose nothing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElectiveCourseFilterTest {
+
+	@Test
+	public void aCampusChosenInTheFilterListsItsCourses() throws Exception {
+		Screens.signIn(RuntimeEnvironment.getApplication(), "chengang", "654321");
+		ElectiveCoursePullDownActivity catalogue = Robolectric.buildActivity(ElectiveCoursePullDownActivity.class).setup().visible().get();
+		ListView courses = ((PullDownView) catalogue.findViewById(R.id.pull_down_view)).getListView();
+		Screens.idleUntil("the catalogue", () -> Screens.withText(courses, "三年级数学思维提高班") != null);
+
+		catalogue.findViewById(R.id.pulldown_left_textview).performClick();
+		Screens.idleUntil("the cities", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		pick((ListView) popup.findViewById(R.id.pop_listview_one), "广州");
+		pick((ListView) popup.findViewById(R.id.pop_listview_two), "越秀区");
+		pick((ListView) popup.findViewById(R.id.pop_listview_third), "越秀校区");
+		Screens.idleUntil("the campus's course", () -> Screens.withText(courses, "三年级英语阅读班") != null);
+		assertNull(Screens.withText(courses, "三年级数学思维提高班"));
+	}
+
+	private static void pick(ListView list, String name) throws Exception {
+		Screens.idleUntil(name, () -> row(list, name) >= 0);
+		int i = row(list, name);
+		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	private static int row(ListView list, String name) {
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			if (Screens.withText(list.getAdapter().getView(i, null, list), name) != null) {
+				return i;
+			}
+		}
+		return -1;
+	}
+}
