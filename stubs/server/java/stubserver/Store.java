@@ -21,6 +21,7 @@ import java.nio.file.Files;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Calendar;
 import java.util.Collection;
@@ -107,9 +108,10 @@ final class Store {
         return null;
     }
 
-    // ---- dates: "$day+N HH:mm" (epoch ms), "$date+N" (yyyy-MM-dd), "$time+N HH:mm" (yyyy-MM-dd HH:mm:ss)
+    // ---- dates: "$day+N HH:mm" (epoch ms), "$date+N" (yyyy-MM-dd), "$time+N HH:mm" (yyyy-MM-dd HH:mm:ss),
+    // "$week+N" (the weekday of that date, 周一 ... 周日)
 
-    private static final Pattern DATE = Pattern.compile("\\$(day|date|time)([+-]\\d+)?(?: (\\d\\d?):(\\d\\d))?");
+    private static final Pattern DATE = Pattern.compile("\\$(day|date|time|week)([+-]\\d+)?(?: (\\d\\d?):(\\d\\d))?");
 
     private static Object dates(Object v) {
         if (v instanceof String) {
@@ -129,6 +131,9 @@ final class Store {
             }
             if ("day".equals(m.group(1))) {
                 return c.getTimeInMillis();
+            }
+            if ("week".equals(m.group(1))) {
+                return "周" + "日一二三四五六".charAt(c.get(Calendar.DAY_OF_WEEK) - 1);
             }
             return new SimpleDateFormat("date".equals(m.group(1)) ? "yyyy-MM-dd" : "yyyy-MM-dd HH:mm:ss", Locale.US).format(c.getTime());
         }
@@ -469,8 +474,8 @@ final class Store {
         if (where != null) {
             for (Map.Entry<String, Object> w : where.entrySet()) {
                 Object wv = param(params, (String) w.getValue());
-                if (wv == null || (route.get("all") != null && str(route.get("all")).equals(str(wv)))) {
-                    // no value, or the value the app sends for "all" (route key all): no filter
+                if (wv == null || (route.get("all") != null && Arrays.asList(str(route.get("all")).split("\\|")).contains(str(wv)))) {
+                    // no value, or a value the app sends for "all" (route key all, alternatives a|b): no filter
                     if (strict && wv == null) {
                         return false;
                     }

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
-import cn.com.do1.component.util.JsonUtil;
 import cn.com.do1.zxjy.bean.UserInfo;
 import cn.com.do1.zxjy.common.AppConfig;
 import cn.com.do1.zxjy.common.Constants;
@@ -15,7 +14,6 @@ import cn.com.do1.zxjy.ui.register.JsReactWebViewActivity;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
-import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -51,16 +49,10 @@ public final class ZxjyFixture {
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     }
 
-    /** Logs the user with this id in, as the login does, from the server's record. */
+    /** Signs the user with this id in through the passport page and gives the user the app keeps. */
     public static UserInfo logIn(String userId) {
-        for (Map<String, Object> r : StandIns.start().records("users")) {
-            if (userId.equals(r.get("userId"))) {
-                UserInfo user = JsonUtil.json2Bean(new JSONObject(r), UserInfo.class);
-                Constants.getInstance().saveLoginInfo(user);
-                return user;
-            }
-        }
-        throw new AssertionError("no user " + userId);
+        passportLogIn(userId);
+        return Constants.getInstance().getLoginInfo();
     }
 
     /** Runs the main thread until the condition holds (answers of the stand-in arrive on it). */

@@ -74,10 +74,6 @@ public class UserInfo implements Serializable {
         return status;
     }
 
-    public void setStatus(String status) {
-        this.status = status;
-    }
-
     public String getCollectNum() {
         return collectNum;
     }

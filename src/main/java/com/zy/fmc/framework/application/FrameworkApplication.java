@@ -164,6 +164,8 @@ public class FrameworkApplication extends Constants
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			if (location != null) {
+				Config.DEFAULT_CITY_LATITUDE = location.getLatitude();
+				Config.DEFAULT_CITY_LONGITUDE = location.getLongitude();
 				LatLng ll = new LatLng(location.getLatitude(),
 						location.getLongitude());
 				startGeoCoderByLatLng(ll);

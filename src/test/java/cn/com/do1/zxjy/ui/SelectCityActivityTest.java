@@ -20,7 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** The city choice offers the city the device is in once location has a fix, and keeps locating without one. */
+/** The city choice offers the city the device is in once location has a fix, and keeps locating without one; the fix is where the campus route map starts. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityActivityTest {
 
@@ -45,5 +45,7 @@ public class SelectCityActivityTest {
         ZxjyFixture.waitFor("the located city", () -> located.getVisibility() == View.VISIBLE);
         assertEquals("广州市", located.getText().toString());
         assertEquals(View.GONE, cities.findViewById(R.id.locatingTxtId).getVisibility());
+        // where the campus route map starts from
+        assertEquals(113.26, com.zy.fmc.util.Config.DEFAULT_CITY_LONGITUDE, 0);
     }
 }

@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 
 import cn.com.do1.zxjy.ZxjyFixture;
-import cn.com.do1.zxjy.bean.UserInfo;
-import cn.com.do1.zxjy.common.Constants;
 import cn.com.do1.zxjy.enm.RoleFmc;
 import cn.com.do1.zxjy.ui.register.LoginActivity;
 
@@ -49,13 +47,12 @@ public class ToolsTest {
 
     @Test
     public void aBlacklistedUserMayNotActButALoggedInOneMay() {
-        UserInfo user = ZxjyFixture.logIn("P1001");
+        ZxjyFixture.logIn("P1001");
         assertFalse(Tools.isVisitor());
         assertEquals("parent", Tools.getUserTypeName());
         assertTrue(Tools.checkLoginAndBlack(screen));
 
-        user.setStatus("2");
-        Constants.getInstance().saveLoginInfo(user);
+        ZxjyFixture.logIn("P1009"); // on the blacklist
         assertFalse(Tools.checkLoginAndBlack(screen));
         assertEquals("亲，您是黑名单用户，不能进行此操作", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(screen).getNextStartedActivity());
