@@ -19,6 +19,7 @@ import com.zy.fmc.activity.BaseActivity;
 import com.zy.fmc.util.HttpUtil;
 import com.zy.fmc.util.JsonUtil;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
@@ -52,14 +53,21 @@ public final class Screens {
 	/** Waits for the next screen the app starts and returns its intent. */
 	public static Intent nextStarted(String what) throws Exception {
 		final Intent[] next = new Intent[1];
-		idleUntil(what, new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-				return next[0] != null;
-			}
+		idleUntil(what, () -> {
+			next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			return next[0] != null;
 		});
 		return next[0];
+	}
+
+	/** Sets up the screen the app starts next. */
+	public static <T extends Activity> T started(Class<T> type, String what) throws Exception {
+		return Robolectric.buildActivity(type, nextStarted(what)).setup().get();
+	}
+
+	/** Signs the parent wangli in. */
+	public static void signIn() {
+		signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
 	}
 
 	/** Signs the parent in through the login interface and keeps the session as the app does. */

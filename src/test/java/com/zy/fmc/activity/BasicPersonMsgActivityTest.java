@@ -14,11 +14,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -36,52 +34,32 @@ public class BasicPersonMsgActivityTest {
 
 	@Test
 	public void aParentEditsTheProfileAndAChild() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		BasicPersonMsgActivity profile = Robolectric.buildActivity(BasicPersonMsgActivity.class).setup().visible().get();
 		final EditText qq = (EditText) profile.findViewById(R.id.edittext_qq);
-		Screens.idleUntil("the profile", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return qq.length() > 0;
-			}
-		});
+		Screens.idleUntil("the profile", () -> qq.length() > 0);
 		assertEquals("10001", qq.getText().toString());
 		assertEquals("13800000001", ((TextView) profile.findViewById(R.id.basic_message_phone)).getText().toString());
 		qq.setText("20002");
 		profile.findViewById(R.id.title_image_next).performClick();
-		Screens.idleUntil("the profile is saved", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "20002".equals(path(record("users", "memberID", "P1001"), "accQQ"));
-			}
-		});
+		Screens.idleUntil("the profile is saved", () -> "20002".equals(path(record("users", "memberID", "P1001"), "accQQ")));
 
 		ListView children = (ListView) profile.findViewById(R.id.person_children_listView1);
 		children.performItemClick(null, 0, 0);
-		final ChildrensMsgActivity child = Robolectric.buildActivity(ChildrensMsgActivity.class, Screens.nextStarted("the child")).setup().get();
-		Screens.idleUntil("the child's details", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((TextView) child.findViewById(R.id.children_msg_username)).length() > 0;
-			}
-		});
+		final ChildrensMsgActivity child = Screens.started(ChildrensMsgActivity.class, "the child");
+		Screens.idleUntil("the child's details", () -> ((TextView) child.findViewById(R.id.children_msg_username)).length() > 0);
 		assertEquals("李小明", ((TextView) child.findViewById(R.id.children_msg_username)).getText().toString());
 		((EditText) child.findViewById(R.id.edittext_school_child)).setText("天河第二小学");
 		child.findViewById(R.id.title_image_next).performClick();
-		Screens.idleUntil("the child is saved", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "天河第二小学".equals(path(record("students", "memberID", "S2001"), "sourceSchool"));
-			}
-		});
+		Screens.idleUntil("the child is saved", () -> "天河第二小学".equals(path(record("students", "memberID", "S2001"), "sourceSchool")));
 	}
 
 	@Test
 	public void aParentChangesThePassword() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		BasicPersonMsgActivity profile = Robolectric.buildActivity(BasicPersonMsgActivity.class).setup().get();
 		profile.findViewById(R.id.person_password_change_layout).performClick();
-		PasswordSubmitActivity change = Robolectric.buildActivity(PasswordSubmitActivity.class, Screens.nextStarted("the password screen")).setup().get();
+		PasswordSubmitActivity change = Screens.started(PasswordSubmitActivity.class, "the password screen");
 		((EditText) change.findViewById(R.id.password_old)).setText("111111");
 		((EditText) change.findViewById(R.id.password_new)).setText("abc12345");
 		((EditText) change.findViewById(R.id.password_new_2)).setText("abc12345");
@@ -90,12 +68,7 @@ public class BasicPersonMsgActivityTest {
 
 		((EditText) change.findViewById(R.id.password_old)).setText("123456");
 		change.findViewById(R.id.password_submit).performClick();
-		Screens.idleUntil("the new password is stored", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return "abc12345".equals(record("users", "memberID", "P1001").get("password"));
-			}
-		});
+		Screens.idleUntil("the new password is stored", () -> "abc12345".equals(record("users", "memberID", "P1001").get("password")));
 	}
 
 	private static Map<String, Object> record(String collection, String field, String value) {

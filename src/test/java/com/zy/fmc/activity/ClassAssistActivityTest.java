@@ -11,10 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * J12: a parent sees the child's classes and one-to-one subjects with their last attendance, and a
@@ -25,15 +23,10 @@ public class ClassAssistActivityTest {
 
 	@Test
 	public void aParentReadsTheAttendance() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		ClassAssistActivity assist = Robolectric.buildActivity(ClassAssistActivity.class).setup().get();
 		final ListView classes = (ListView) assist.findViewById(R.id.class_assist_listview);
-		Screens.idleUntil("the classes", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return classes.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.idleUntil("the classes", () -> classes.getAdapter().getCount() > 0);
 		// two classes and one one-to-one subject
 		assertEquals(3, classes.getAdapter().getCount());
 		int vip = -1;
@@ -48,14 +41,9 @@ public class ClassAssistActivityTest {
 		int stms = vip == 0 ? 1 : 0;
 		assertEquals("SC5001", ((Map<?, ?>) classes.getAdapter().getItem(stms)).get("subjectsClassID"));
 		classes.performItemClick(null, stms, stms);
-		ClassAssistDetailActivity detail = Robolectric.buildActivity(ClassAssistDetailActivity.class, Screens.nextStarted("the class's attendance")).setup().get();
+		ClassAssistDetailActivity detail = Screens.started(ClassAssistDetailActivity.class, "the class's attendance");
 		final ListView lessons = (ListView) detail.findViewById(R.id.class_assist_detail_listview);
-		Screens.idleUntil("the lessons", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return lessons.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.idleUntil("the lessons", () -> lessons.getAdapter().getCount() > 0);
 		assertEquals(3, lessons.getAdapter().getCount());
 	}
 }

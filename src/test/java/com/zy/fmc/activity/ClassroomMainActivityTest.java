@@ -24,10 +24,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -46,39 +44,24 @@ public class ClassroomMainActivityTest {
 
 	@Test
 	public void aParentReadsTheFeedbackAndTheClassReports() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		ClassroomMainActivity tabs = Robolectric.buildActivity(ClassroomMainActivity.class).setup().visible().get();
 		ClassroomFeedbackActivity oneToOne = (ClassroomFeedbackActivity) tabs.getLocalActivityManager().getActivity("classroom_main_onetoone");
 		final ListView lessons = (ListView) oneToOne.findViewById(R.id.classroom_feedback_listview);
-		Screens.idleUntil("the lessons with feedback", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return lessons.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.idleUntil("the lessons with feedback", () -> lessons.getAdapter().getCount() > 0);
 		lessons.performItemClick(null, 0, 0);
-		ClassroomFeedbackDetailActivity feedback = Robolectric.buildActivity(ClassroomFeedbackDetailActivity.class, Screens.nextStarted("the feedback")).setup().get();
+		ClassroomFeedbackDetailActivity feedback = Screens.started(ClassroomFeedbackDetailActivity.class, "the feedback");
 		final TextView message = (TextView) feedback.findViewById(R.id.textView_bentangfankui);
-		Screens.idleUntil("the teacher's words", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return message.length() > 0;
-			}
-		});
+		Screens.idleUntil("the teacher's words", () -> message.length() > 0);
 		assertEquals("小明本节课认真听讲，分数应用题掌握较好，需加强计算准确度。", message.getText().toString());
 
 		// the parent writes to the teacher from the feedback
 		feedback.findViewById(R.id.button_toteacher).performClick();
-		DialogueActivity chat = Robolectric.buildActivity(DialogueActivity.class, Screens.nextStarted("the chat")).setup().get();
+		DialogueActivity chat = Screens.started(DialogueActivity.class, "the chat");
 		View content = chat.findViewById(android.R.id.content);
 		((EditText) first(content, EditText.class)).setText("刘老师好，小明的计算怎么练？");
 		first(content, Button.class).performClick();
-		Screens.idleUntil("the message is sent", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !StandIns.start().records("teacherMessages").isEmpty();
-			}
-		});
+		Screens.idleUntil("the message is sent", () -> !StandIns.start().records("teacherMessages").isEmpty());
 		Map<String, Object> sent = StandIns.start().records("teacherMessages").get(0);
 		assertEquals("T3001", sent.get("receiverId"));
 		assertEquals("P1001", sent.get("senderId"));
@@ -86,12 +69,7 @@ public class ClassroomMainActivityTest {
 		((RadioButton) tabs.findViewById(R.id.classroom_main_onetomeny)).setChecked(true);
 		ClassroomFeedbackMenyActivity classes = (ClassroomFeedbackMenyActivity) tabs.getLocalActivityManager().getActivity("classroom_main_onetomeny");
 		final ExpandableListView periods = (ExpandableListView) classes.findViewById(R.id.cfm_expandablelist);
-		Screens.idleUntil("the classes", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return periods.getExpandableListAdapter() != null;
-			}
-		});
+		Screens.idleUntil("the classes", () -> periods.getExpandableListAdapter() != null);
 		ExpandableListAdapter adapter = periods.getExpandableListAdapter();
 		View row = adapter.getChildView(0, 0, false, null, periods);
 		View entry = entry(row, "report_entry_type_class");
@@ -100,12 +78,7 @@ public class ClassroomMainActivityTest {
 		Intent next = Screens.nextStarted("the class's lectures");
 		ClassroomFeedbackMenyMainDetailActivity lectures = Robolectric.buildActivity(ClassroomFeedbackMenyMainDetailActivity.class, next).setup().get();
 		final ListView list = (ListView) lectures.findViewById(R.id.classroom_feedback_meny_main_listView);
-		Screens.idleUntil("the lectures", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.idleUntil("the lectures", () -> list.getAdapter().getCount() > 0);
 		assertEquals(2, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
 		Intent report = Screens.nextStarted("the lecture's report");

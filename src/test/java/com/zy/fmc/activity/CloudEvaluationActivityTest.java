@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * J32: the children in classes are listed; choosing one hands their student number to the outside
@@ -24,7 +23,7 @@ public class CloudEvaluationActivityTest {
 
 	@Test
 	public void aChildIsHandedToTheDiagnosisSite() {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		CloudEvaluationActivity children = Robolectric.buildActivity(CloudEvaluationActivity.class).setup().visible().get();
 		ListView list = (ListView) children.findViewById(R.id.childViewId);
 		assertEquals(2, list.getAdapter().getCount());

@@ -23,11 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 /**
  * J11: the legacy timetable (opened from a push) puts the child's lesson in the week grid under
@@ -42,16 +40,11 @@ public class CourseSubjectActivityTest {
 
 	@Test
 	public void theTabsShowTheChildsLessons() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		CourseSubjectActivity tabs = Robolectric.buildActivity(CourseSubjectActivity.class).setup().visible().get();
 		CourseOneWeekActivity week = (CourseOneWeekActivity) tabs.getLocalActivityManager().getActivity("course_class_week");
 		final ViewPager pager = (ViewPager) week.findViewById(R.id.activity_course_one_week_viewpage);
-		Screens.idleUntil("the week grid", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return pager.getAdapter() != null;
-			}
-		});
+		Screens.idleUntil("the week grid", () -> pager.getAdapter() != null);
 		// the first child's (李小明) maths lessons are three days back and four days on, at 09:00;
 		// the week pages cover this month, so the one in this month: the first row of its day
 		Calendar lessonDay = Calendar.getInstance();
@@ -59,12 +52,7 @@ public class CourseSubjectActivityTest {
 		String md = CourseSubjectUtil.format_m_d.format(lessonDay.getTime());
 		assertEquals("S2001", CourseSubjectActivity.getStudentIdString());
 		pager.setCurrentItem(CourseSubjectUtil.getViewPageNumberFromDay(md));
-		Screens.idleUntil("the page", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return pager.getChildCount() > 0;
-			}
-		});
+		Screens.idleUntil("the page", () -> pager.getChildCount() > 0);
 		String cell = null;
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			View page = pager.getChildAt(i);
@@ -92,12 +80,7 @@ public class CourseSubjectActivityTest {
 		((RadioButton) tabs.findViewById(R.id.course_class)).setChecked(true);
 		CourseThreeClassActivity course = (CourseThreeClassActivity) tabs.getLocalActivityManager().getActivity("course_class");
 		final ListView lectures = (ListView) course.findViewById(R.id.activity_layout_course_3_class_listview);
-		Screens.idleUntil("the course's lectures", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return lectures.getAdapter().getCount() > lectures.getFooterViewsCount();
-			}
-		});
+		Screens.idleUntil("the course's lectures", () -> lectures.getAdapter().getCount() > lectures.getFooterViewsCount());
 		assertEquals("第3讲", ((Map<?, ?>) lectures.getAdapter().getItem(0)).get(CourseThreeClassAdapter.ItemKey_row1));
 	}
 }

@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -39,27 +38,17 @@ public class ElectiveCoursePullDownActivityTest {
 		final StandIns servers = StandIns.start();
 		servers.reset(); // the carts as the records give them
 		final int before = servers.records("cart").size();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		ElectiveCoursePullDownActivity catalogue = Robolectric.buildActivity(ElectiveCoursePullDownActivity.class).setup().visible().get();
 		final ListView courses = ((PullDownView) catalogue.findViewById(R.id.pull_down_view)).getListView();
-		Screens.idleUntil("the catalogue", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(courses, "三年级数学思维提高班") != null;
-			}
-		});
+		Screens.idleUntil("the catalogue", () -> Screens.withText(courses, "三年级数学思维提高班") != null);
 		// row 0 is the list's header
 		courses.performItemClick(courses.getChildAt(1), 1, 1);
 		Intent detail = shadowOf(catalogue).getNextStartedActivity();
 		assertEquals("K6001", detail.getStringExtra("courseNo"));
 
 		final ElectiveCourseItemDetailActivity course = Robolectric.buildActivity(ElectiveCourseItemDetailActivity.class, detail).setup().visible().get();
-		Screens.idleUntil("the course", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(course.getWindow().getDecorView(), "授课老师:刘老师") != null;
-			}
-		});
+		Screens.idleUntil("the course", () -> Screens.withText(course.getWindow().getDecorView(), "授课老师:刘老师") != null);
 		course.findViewById(R.id.elective_course_detail_putinshopcat_btn).performClick();
 		Dialog children = ShadowDialog.getLatestDialog();
 		assertEquals("李小明", ((CheckBox) children.findViewById(R.id.shopping_selectchild_checkbox_one)).getText().toString());

@@ -17,12 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -40,25 +38,15 @@ public class EvaluationTeacherActivityTest {
 
 	@Test
 	public void aParentRatesTheTeacher() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		ClassroomMainActivity tabs = Robolectric.buildActivity(ClassroomMainActivity.class).setup().get();
 		final ListView lessons = (ListView) tabs.getLocalActivityManager().getActivity("classroom_main_onetoone").findViewById(R.id.classroom_feedback_listview);
-		Screens.idleUntil("the lessons with feedback", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return lessons.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.idleUntil("the lessons with feedback", () -> lessons.getAdapter().getCount() > 0);
 		lessons.performItemClick(null, 0, 0);
-		ClassroomFeedbackDetailActivity feedback = Robolectric.buildActivity(ClassroomFeedbackDetailActivity.class, Screens.nextStarted("the feedback")).setup().get();
+		ClassroomFeedbackDetailActivity feedback = Screens.started(ClassroomFeedbackDetailActivity.class, "the feedback");
 		feedback.findViewById(R.id.title_image_next).performClick();
-		EvaluationTeacherActivity rate = Robolectric.buildActivity(EvaluationTeacherActivity.class, Screens.nextStarted("the rating")).setup().get();
-		Screens.idleUntil("the rating is looked up", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !ShadowDialog.getLatestDialog().isShowing();
-			}
-		});
+		EvaluationTeacherActivity rate = Screens.started(EvaluationTeacherActivity.class, "the rating");
+		Screens.idleUntil("the rating is looked up", () -> !ShadowDialog.getLatestDialog().isShowing());
 		rate.findViewById(R.id.commitBtnId).performClick();
 		assertEquals("请进行教学评价！", ShadowToast.getTextOfLatestToast());
 
@@ -66,24 +54,14 @@ public class EvaluationTeacherActivityTest {
 		rating(rate, R.id.ratingBarStudyId).setRating(4);
 		((EditText) rate.findViewById(R.id.evaluationEditId)).setText("刘老师讲得很清楚");
 		rate.findViewById(R.id.commitBtnId).performClick();
-		Screens.idleUntil("the rating is stored", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !StandIns.start().records("evaluations").isEmpty();
-			}
-		});
+		Screens.idleUntil("the rating is stored", () -> !StandIns.start().records("evaluations").isEmpty());
 		Map<String, Object> evaluation = StandIns.start().records("evaluations").get(0);
 		assertEquals("L8001", evaluation.get("lessonNo"));
 		assertEquals("5", evaluation.get("score"));
 		assertEquals("刘老师讲得很清楚", evaluation.get("evaluation"));
 
 		final EvaluationTeacherActivity again = Robolectric.buildActivity(EvaluationTeacherActivity.class, rate.getIntent()).setup().get();
-		Screens.idleUntil("the given rating", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return again.findViewById(R.id.commitBtnId).getVisibility() == View.GONE;
-			}
-		});
+		Screens.idleUntil("the given rating", () -> again.findViewById(R.id.commitBtnId).getVisibility() == View.GONE);
 		// an unrated lesson is not a failed look-up
 		assertFalse(ShadowToast.showedToast("请求失败！"));
 		assertEquals("5分", ((TextView) again.findViewById(R.id.ratingBarTeacherId).findViewById(R.id.rattingTxtId)).getText().toString());

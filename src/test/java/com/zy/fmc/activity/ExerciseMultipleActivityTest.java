@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -40,7 +39,7 @@ public class ExerciseMultipleActivityTest {
 	@Test
 	public void anInClassTestIsAnsweredQuestionByQuestion() throws Exception {
 		final StandIns servers = StandIns.start();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		// as the lecture list opens the test (J17)
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
 		intent.putExtra("lectureNo", "3");
@@ -54,30 +53,17 @@ public class ExerciseMultipleActivityTest {
 		intent.putExtra("answerLimitTime", "600");
 		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
 		final View screen = test.findViewById(android.R.id.content);
-		Screens.idleUntil("the first question", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(screen, "B") != null;
-			}
-		});
+		Screens.idleUntil("the first question", () -> Screens.withText(screen, "B") != null);
 		((RadioButton) Screens.withText(screen, "B")).setChecked(true);
 		test.findViewById(R.id.multiple_nextBtnId).performClick();
-		Screens.idleUntil("the second question", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Screens.drawFrame(test);
-				return !answers(servers, "E9002").isEmpty() && Screens.first(screen, EditText.class) != null;
-			}
+		Screens.idleUntil("the second question", () -> {
+			Screens.drawFrame(test);
+			return !answers(servers, "E9002").isEmpty() && Screens.first(screen, EditText.class) != null;
 		});
 		assertEquals("第2/2题", ((TextView) test.findViewById(R.id.emNumberTxtId)).getText().toString());
 		Screens.first(screen, EditText.class).setText("1/3");
 		test.findViewById(R.id.multiple_nextBtnId).performClick();
-		Screens.idleUntil("the report", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return test.isFinishing();
-			}
-		});
+		Screens.idleUntil("the report", () -> test.isFinishing());
 
 		Intent report = shadowOf(test).getNextStartedActivity();
 		assertEquals(QtReportActivity.class.getName(), report.getComponent().getClassName());

@@ -32,14 +32,14 @@ public class FindPasswordUserActivityTest {
 	public void aParentResetsThePasswordBySms() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_activity_apply_password).performClick();
-		FindPasswordUserActivity find = Robolectric.buildActivity(FindPasswordUserActivity.class, Screens.nextStarted("the reset screen")).setup().get();
+		FindPasswordUserActivity find = Screens.started(FindPasswordUserActivity.class, "the reset screen");
 		((EditText) find.findViewById(R.id.activity_findpassword_account)).setText("chengang");
 		((EditText) find.findViewById(R.id.activity_findpassword_phonenumber)).setText("13800000002");
 		find.findViewById(R.id.findpassword_send).performClick();
 		((EditText) find.findViewById(R.id.findpassword_idenfcode_editText)).setText("123456");
 		find.findViewById(R.id.title_image_next).performClick();
 
-		FindPasswordUserSaveActivity save = Robolectric.buildActivity(FindPasswordUserSaveActivity.class, Screens.nextStarted("the new password step")).setup().get();
+		FindPasswordUserSaveActivity save = Screens.started(FindPasswordUserSaveActivity.class, "the new password step");
 		((EditText) save.findViewById(R.id.activity_findpassword_save_one)).setText("newpass88");
 		((EditText) save.findViewById(R.id.activity_findpassword_save_two)).setText("newpass88");
 		save.findViewById(R.id.title_image_next).performClick();

@@ -17,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 /**
  * J25: a parent finds a campus by its district in the service centre and picks it; the course
  * catalogue of that campus opens.
@@ -28,26 +26,16 @@ public class FuwuCenterActivityTest {
 
 	@Test
 	public void aCampusIsFoundByDistrictAndPicked() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), FuwuCenterActivity.class);
 		intent.putExtra("uiType", 1);
 		FuwuCenterActivity centre = Robolectric.buildActivity(FuwuCenterActivity.class, intent).setup().visible().get();
 		final GridView districts = (GridView) centre.findViewById(R.id.fuwucenter_quyu_gridview);
 		final ListView campuses = (ListView) centre.findViewById(R.id.fuwucenter_listview);
-		Screens.idleUntil("the districts", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(districts, "越秀区") != null;
-			}
-		});
+		Screens.idleUntil("the districts", () -> Screens.withText(districts, "越秀区") != null);
 		View yuexiu = Screens.withText(districts, "越秀区");
 		districts.performItemClick(yuexiu, districts.indexOfChild(yuexiu), 0);
-		Screens.idleUntil("the district's campus", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(campuses, "越秀校区") != null;
-			}
-		});
+		Screens.idleUntil("the district's campus", () -> Screens.withText(campuses, "越秀校区") != null);
 		assertEquals(1, campuses.getAdapter().getCount());
 		campuses.getChildAt(0).findViewById(R.id.fuwucenter_item_coursecenter).performClick();
 

@@ -35,7 +35,7 @@ public class GoldExchangeAtActivityTest {
 	public void starsOutsideTheLimitAreRefused() {
 		StandIns servers = StandIns.start();
 		int before = servers.records("coinExchanges").size();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		GoldExchangeAtActivity exchange = open("SC5001", "5", "60");
 		EditText stars = (EditText) exchange.findViewById(R.id.goldcountTv);
 
@@ -58,7 +58,7 @@ public class GoldExchangeAtActivityTest {
 	public void theStarsArePaidWithTheClassesCoins() throws Exception {
 		StandIns servers = StandIns.start();
 		servers.reset();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		GoldExchangeAtActivity exchange = open("SC5002", "3", "40");
 		((EditText) exchange.findViewById(R.id.goldcountTv)).setText("3");
 		exchange.findViewById(R.id.goldexchangeAtBtn).performClick();

@@ -15,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -35,15 +33,10 @@ public class GoldExchangeMainActivityTest {
 	public void coinsOfAClassAreExchangedForStars() throws Exception {
 		final StandIns servers = StandIns.start();
 		final int before = servers.records("coinExchanges").size();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		GoldExchangeMainActivity main = Robolectric.buildActivity(GoldExchangeMainActivity.class).setup().visible().get();
 		final ExpandableListView classes = (ExpandableListView) main.findViewById(R.id.goldexchange_expandablelist);
-		Screens.idleUntil("the classes", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(classes, "三年级数学提高班--2024秋季") != null;
-			}
-		});
+		Screens.idleUntil("the classes", () -> Screens.withText(classes, "三年级数学提高班--2024秋季") != null);
 		// group 0 李小明 is expanded; row 1 is his first class
 		classes.performItemClick(classes.getChildAt(1), 1, 1);
 		Intent at = shadowOf(main).getNextStartedActivity();
@@ -53,12 +46,7 @@ public class GoldExchangeMainActivityTest {
 		assertEquals("可兑换的金币:60", ((TextView) exchange.findViewById(R.id.goldat_tv)).getText().toString());
 		((EditText) exchange.findViewById(R.id.goldcountTv)).setText("2");
 		exchange.findViewById(R.id.goldexchangeAtBtn).performClick();
-		Screens.idleUntil("the exchange", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return exchange.isFinishing();
-			}
-		});
+		Screens.idleUntil("the exchange", () -> exchange.isFinishing());
 		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 		List<Map<String, Object>> exchanges = servers.records("coinExchanges");
 		assertEquals(before + 1, exchanges.size());
@@ -72,12 +60,7 @@ public class GoldExchangeMainActivityTest {
 		GoldExchangeRecordActivity record = Robolectric.buildActivity(GoldExchangeRecordActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().visible().get();
 		final ExpandableListView records = (ExpandableListView) record.findViewById(R.id.goldrecord_expandablelist);
-		Screens.idleUntil("the class's exchanges", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(records, "2024秋季  三年级数学提高班  天河校区") != null;
-			}
-		});
+		Screens.idleUntil("the class's exchanges", () -> Screens.withText(records, "2024秋季  三年级数学提高班  天河校区") != null);
 		assertEquals(before + 1, records.getExpandableListAdapter().getChildrenCount(0));
 	}
 }

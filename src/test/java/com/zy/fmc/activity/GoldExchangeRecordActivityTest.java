@@ -11,9 +11,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.util.concurrent.Callable;
 
 /**
  * J26 rule: a row of the exchange record shows the coins an exchange cost (the school's record
@@ -24,17 +21,12 @@ public class GoldExchangeRecordActivityTest {
 
 	@Test
 	public void aRecordRowShowsTheCoinsSpent() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		GoldExchangeMainActivity main = Robolectric.buildActivity(GoldExchangeMainActivity.class).setup().visible().get();
 		main.findViewById(R.id.goldrecordBtn).performClick();
 		GoldExchangeRecordActivity record = Robolectric.buildActivity(GoldExchangeRecordActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().visible().get();
 		final ExpandableListView records = (ExpandableListView) record.findViewById(R.id.goldrecord_expandablelist);
-		Screens.idleUntil("the exchange of 20 coins", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(records, "兑换20金币") != null;
-			}
-		});
+		Screens.idleUntil("the exchange of 20 coins", () -> Screens.withText(records, "兑换20金币") != null);
 	}
 }

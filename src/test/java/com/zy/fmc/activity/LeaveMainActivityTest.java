@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -55,7 +54,7 @@ public class LeaveMainActivityTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	public void aDayWithALessonListsIt() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveMainActivity.class);
 		intent.putExtra("calendarType", 2);
 		final LeaveMainActivity screen = Robolectric.buildActivity(LeaveMainActivity.class, intent).setup().visible().get();
@@ -64,12 +63,7 @@ public class LeaveMainActivityTest {
 		Calendar lessonDay = tapDayAhead(screen, 4);
 
 		final String date = lessonDay.get(Calendar.YEAR) + "-" + (lessonDay.get(Calendar.MONTH) + 1) + "-" + lessonDay.get(Calendar.DAY_OF_MONTH);
-		Screens.idleUntil("the lesson is listed", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return lessons.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.idleUntil("the lesson is listed", () -> lessons.getAdapter().getCount() > 0);
 		assertEquals(date, ((TextView) screen.findViewById(R.id.clickDateTxtId)).getText().toString());
 		ListAdapter adapter = lessons.getAdapter();
 		assertEquals(1, adapter.getCount());
@@ -79,33 +73,23 @@ public class LeaveMainActivityTest {
 
 		// the lesson opens its class: the teacher's card and the classmates
 		lessons.performItemClick(adapter.getView(0, null, lessons), 0, 0);
-		ScheduleClassDetailActivity detail = Robolectric.buildActivity(ScheduleClassDetailActivity.class, Screens.nextStarted("the class")).setup().get();
+		ScheduleClassDetailActivity detail = Screens.started(ScheduleClassDetailActivity.class, "the class");
 		final ViewGroup students = (ViewGroup) detail.findViewById(R.id.includeStudentId);
-		Screens.idleUntil("the classmates", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ((ViewGroup) students.findViewById(R.id.cardContentId)).getChildCount() > 0;
-			}
-		});
+		Screens.idleUntil("the classmates", () -> ((ViewGroup) students.findViewById(R.id.cardContentId)).getChildCount() > 0);
 		assertEquals("学生概况  总2人", ((TextView) students.findViewById(R.id.cardTitleId)).getText().toString());
 		assertEquals(2, ((ViewGroup) students.findViewById(R.id.cardContentId)).getChildCount());
 	}
 
 	@Test
 	public void theCourseListShowsTheLessonsOfACourse() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), LeaveMainActivity.class);
 		intent.putExtra("calendarType", 2);
 		LeaveMainActivity screen = Robolectric.buildActivity(LeaveMainActivity.class, intent).setup().get();
 		screen.findViewById(R.id.courseSeeBtnId).performClick();
 		CourseSeeActivity courses = Robolectric.buildActivity(CourseSeeActivity.class, Screens.nextStarted("the course list")).setup().visible().get();
 		final ListView rows = (ListView) courses.findViewById(R.id.courseListViewId);
-		Screens.idleUntil("the lessons of the first course", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return rows.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.idleUntil("the lessons of the first course", () -> rows.getAdapter().getCount() > 0);
 		Map<?, ?> course = (Map<?, ?>) ((Spinner) courses.findViewById(R.id.courseSpinnerId)).getSelectedItem();
 		for (int i = 0; i < rows.getAdapter().getCount(); i++) {
 			assertEquals(course.get("courseNo"), ((Map<?, ?>) rows.getAdapter().getItem(i)).get("subjectsClassID"));
@@ -114,43 +98,28 @@ public class LeaveMainActivityTest {
 
 	@Test
 	public void aParentTakesLeaveAndCancelsIt() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		LeaveMainActivity screen = Robolectric.buildActivity(LeaveMainActivity.class).setup().visible().get();
 		tapDayAhead(screen, 4);
 		shadowOf(Looper.getMainLooper()).idle();
 		screen.findViewById(R.id.wantoleave_button).performClick();
 
-		LeaveReasonActivity reason = Robolectric.buildActivity(LeaveReasonActivity.class, Screens.nextStarted("the leave form")).setup().get();
+		LeaveReasonActivity reason = Screens.started(LeaveReasonActivity.class, "the leave form");
 		final ListView canLeave = (ListView) reason.findViewById(R.id.leave_reason_listView);
-		Screens.idleUntil("the day's lessons", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return canLeave.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.idleUntil("the day's lessons", () -> canLeave.getAdapter().getCount() > 0);
 		((CheckBox) reason.findViewById(R.id.leave_reason_main_checkBox)).setChecked(true);
 		((EditText) reason.findViewById(R.id.leave_reason_main_editText)).setText("发烧请假");
 		reason.findViewById(R.id.leave_reason_main_submit).performClick();
-		LeaveRecordActivity records = Robolectric.buildActivity(LeaveRecordActivity.class, Screens.nextStarted("the leave records")).setup().get();
+		LeaveRecordActivity records = Screens.started(LeaveRecordActivity.class, "the leave records");
 		assertEquals("3", lesson("SC5001", "4").get("checkInState"));
 		assertEquals("发烧请假", lesson("SC5001", "4").get("remark"));
 
 		final ListView list = ((PullDownView) records.findViewById(R.id.leave_record_listview)).getListView();
-		Screens.idleUntil("the record", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount();
-			}
-		});
+		Screens.idleUntil("the record", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.leave_record_cansol).performClick();
-		LeaveRecordDetailActivity detail = Robolectric.buildActivity(LeaveRecordDetailActivity.class, Screens.nextStarted("the record's detail")).setup().get();
+		LeaveRecordDetailActivity detail = Screens.started(LeaveRecordDetailActivity.class, "the record's detail");
 		final ListView leaveLessons = (ListView) detail.findViewById(R.id.leave_detail_listView);
-		Screens.idleUntil("the record's lessons", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return leaveLessons.getAdapter().getCount() > 0;
-			}
-		});
+		Screens.idleUntil("the record's lessons", () -> leaveLessons.getAdapter().getCount() > 0);
 		((EditText) detail.findViewById(R.id.leave_detail_liyou_dt2)).setText("已经退烧");
 		detail.findViewById(R.id.leave_detail_main_submit).performClick();
 		assertEquals(LeaveRecordActivity.class.getName(), Screens.nextStarted("back to the records").getComponent().getClassName());
@@ -171,12 +140,7 @@ public class LeaveMainActivityTest {
 	static Calendar tapDayAhead(LeaveMainActivity screen, int days) throws Exception {
 		CalendarViewPager pager = (CalendarViewPager) screen.findViewById(R.id.monthViewPagerId);
 		final CalendarView month = ((CalendarViewPagerAdapter<CalendarView>) pager.getAdapter()).getCurView(pager.getCurrentItem());
-		Screens.idleUntil("the month is laid out and loaded", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return month.getWidth() > 0 && !LeaveMainActivity.allScheduleData.isEmpty();
-			}
-		});
+		Screens.idleUntil("the month is laid out and loaded", () -> month.getWidth() > 0 && !LeaveMainActivity.allScheduleData.isEmpty());
 		Calendar lessonDay = Calendar.getInstance();
 		lessonDay.add(Calendar.DAY_OF_MONTH, days);
 		Calendar firstShown = Calendar.getInstance();

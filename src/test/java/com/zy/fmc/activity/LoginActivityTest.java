@@ -20,8 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
-
 /**
  * J03: a parent logs in on the school-service login screen and gets the main grid; a wrong
  * password keeps them on the screen with the server's message.
@@ -39,22 +37,14 @@ public class LoginActivityTest {
 		((EditText) login.findViewById(R.id.login_username_2)).setText("wangli");
 		((EditText) login.findViewById(R.id.login_password_2)).setText("000000");
 		login.findViewById(R.id.login).performClick();
-		Screens.idleUntil("the refusal", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowToast.getTextOfLatestToast() != null;
-			}
-		});
+		Screens.idleUntil("the refusal", () -> ShadowToast.getTextOfLatestToast() != null);
 		assertNull(shadowOf(app).getNextStartedActivity());
 
 		((EditText) login.findViewById(R.id.login_password_2)).setText("123456");
 		login.findViewById(R.id.login).performClick();
-		Screens.idleUntil("the main grid", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				next = shadowOf(app).getNextStartedActivity();
-				return next != null;
-			}
+		Screens.idleUntil("the main grid", () -> {
+			next = shadowOf(app).getNextStartedActivity();
+			return next != null;
 		});
 		assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("P1001", UserConfigManager.getInstance().getUser_NumberId());

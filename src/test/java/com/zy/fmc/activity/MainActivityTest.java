@@ -19,8 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 /**
  * J02: the school-service grid signs the saved parent in again, marks the homework tile with the
  * unfinished exercises and opens the screen of a tile; without a session a tile asks for the login.
@@ -35,12 +33,7 @@ public class MainActivityTest {
 		PreferenceUtils.setPrefString(app, "password", "123456");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
 		final GridInfo homework = tile("孩子作业");
-		Screens.idleUntil("the unfinished count", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return homework.getNotFinishCount() > 0;
-			}
-		});
+		Screens.idleUntil("the unfinished count", () -> homework.getNotFinishCount() > 0);
 		assertEquals(2, homework.getNotFinishCount());
 
 		Intent next = click(main, "孩子课表");

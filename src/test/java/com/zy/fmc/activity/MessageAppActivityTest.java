@@ -13,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
-import java.util.concurrent.Callable;
 
 /**
  * J30: the school's notices are listed newest first; tapping one opens its page.
@@ -28,15 +26,10 @@ public class MessageAppActivityTest {
 
 	@Test
 	public void aNoticeIsOpened() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		MessageAppActivity notices = Robolectric.buildActivity(MessageAppActivity.class).setup().visible().get();
 		final ListView list = (ListView) notices.findViewById(R.id.activity_message_listview);
-		Screens.idleUntil("the notices", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(list, "国庆假期停课通知") != null;
-			}
-		});
+		Screens.idleUntil("the notices", () -> Screens.withText(list, "国庆假期停课通知") != null);
 		assertTrue(Screens.withText(list.getChildAt(0), "期中学情反馈会") != null);
 		list.performItemClick(list.getChildAt(1), 1, 1);
 

@@ -16,7 +16,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -28,7 +27,7 @@ public class MoreActivityTest {
 
 	@Test
 	public void aParentOpensTheProfileAndLogsOut() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().visible().get();
 		ListView menu = (ListView) more.findViewById(R.id.activity_more_list);
 		click(menu, 0);

@@ -16,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.Callable;
-
 /**
  * J24: the courses a child is enrolled in this semester; choosing the other child lists hers.
  */
@@ -26,27 +24,17 @@ public class MyCoursePullDownActivityTest {
 
 	@Test
 	public void eachChildsCoursesAreListed() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		MyCoursePullDownActivity courses = Robolectric.buildActivity(MyCoursePullDownActivity.class).setup().visible().get();
 		final ListView list = ((PullDownView) courses.findViewById(R.id.pullmycourse_list_view)).getListView();
-		Screens.idleUntil("李小明's courses", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(list, "三年级数学提高班") != null;
-			}
-		});
+		Screens.idleUntil("李小明's courses", () -> Screens.withText(list, "三年级数学提高班") != null);
 		assertEquals(3, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 
 		courses.findViewById(R.id.pullcourse_textview_one).performClick();
 		PopupWindow children = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		ListView names = (ListView) children.getContentView();
 		names.performItemClick(names.getChildAt(1), 1, 1);
-		Screens.idleUntil("李小红's course", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(list, "一年级大语文班") != null;
-			}
-		});
+		Screens.idleUntil("李小红's course", () -> Screens.withText(list, "一年级大语文班") != null);
 		assertEquals(1, list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount());
 	}
 }

@@ -17,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -36,31 +35,18 @@ public class MyShoppingCartActivityTest {
 		servers.reset(); // the carts as the records give them
 		Screens.signIn(RuntimeEnvironment.getApplication(), "chengang", "654321");
 		final MyShoppingCartActivity cart = Robolectric.buildActivity(MyShoppingCartActivity.class).setup().visible().get();
-		Screens.idleUntil("the cart", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(cart.getWindow().getDecorView(), "五年级数学培优班") != null;
-			}
-		});
+		Screens.idleUntil("the cart", () -> Screens.withText(cart.getWindow().getDecorView(), "五年级数学培优班") != null);
 		cart.findViewById(R.id.myshopping_cart_allselect_checkBox).performClick();
 		assertEquals("2000.0", ((TextView) cart.findViewById(R.id.myshopping_cart_select_pay_total)).getText().toString());
 		cart.findViewById(R.id.myshopping_cart_gotopaynow_button).performClick();
 
 		final MyShoppingOrderConfirmActivity confirm = Robolectric.buildActivity(MyShoppingOrderConfirmActivity.class,
 				shadowOf(cart).getNextStartedActivity()).setup().visible().get();
-		Screens.idleUntil("the order's price", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(confirm.getWindow().getDecorView(), "合计:￥2000") != null;
-			}
-		});
+		Screens.idleUntil("the order's price", () -> Screens.withText(confirm.getWindow().getDecorView(), "合计:￥2000") != null);
 		confirm.findViewById(R.id.ordercomfirm_shopping_gotopaynow_button).performClick();
-		Screens.idleUntil("the payment screen", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				next = shadowOf(confirm).getNextStartedActivity();
-				return next != null;
-			}
+		Screens.idleUntil("the payment screen", () -> {
+			next = shadowOf(confirm).getNextStartedActivity();
+			return next != null;
 		});
 		assertEquals(MyShoppingPayMentOrderActivity.class.getName(), next.getComponent().getClassName());
 		List<Map<String, Object>> orders = servers.records("orders");

@@ -30,7 +30,7 @@ public class MyShoppingPayMentOrderActivityTest {
 
 	@Test
 	public void anOrderStaysUnpaidUntilAPaymentServiceSaysOtherwise() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MyShoppingPayMentOrderActivity.class);
 		intent.putExtra("orderNo", "O20240002");
 		intent.putExtra("orderAmount", 1800.0);

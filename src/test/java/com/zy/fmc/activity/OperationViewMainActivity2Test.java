@@ -15,12 +15,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -34,15 +32,10 @@ public class OperationViewMainActivity2Test {
 	@Test
 	public void aHandoutOfALectureIsDownloaded() throws Exception {
 		final StandIns servers = StandIns.start();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		OperationViewMainActivity2 main = Robolectric.buildActivity(OperationViewMainActivity2.class).setup().visible().get();
 		final ExpandableListView courses = (ExpandableListView) main.findViewById(R.id.homework2_expandablelist);
-		Screens.idleUntil("the courses", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return courses.getExpandableListAdapter() != null && courses.getCount() > 1;
-			}
-		});
+		Screens.idleUntil("the courses", () -> courses.getExpandableListAdapter() != null && courses.getCount() > 1);
 		// group 0 is 李小明, expanded; row 1 is his first course
 		courses.performItemClick(courses.getChildAt(1), 1, 1);
 		Intent next = shadowOf(main).getNextStartedActivity();
@@ -50,28 +43,13 @@ public class OperationViewMainActivity2Test {
 		OperationViewMainMoreActivity more = Robolectric.buildActivity(OperationViewMainMoreActivity.class, next).setup().visible().get();
 		TaskHomeWorkMoreActivity tab = (TaskHomeWorkMoreActivity) more.getLocalActivityManager().getActivity("homework_main_one");
 		final ExpandableListView lectures = (ExpandableListView) tab.findViewById(R.id.taskhome_more_expandablelist);
-		Screens.idleUntil("the lectures", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return lectures.getExpandableListAdapter() != null;
-			}
-		});
+		Screens.idleUntil("the lectures", () -> lectures.getExpandableListAdapter() != null);
 		assertEquals(2, lectures.getExpandableListAdapter().getGroupCount());
 		lectures.expandGroup(0);
-		Screens.idleUntil("the lecture's materials", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(lectures, "第2讲课后练习") != null;
-			}
-		});
+		Screens.idleUntil("the lecture's materials", () -> Screens.withText(lectures, "第2讲课后练习") != null);
 
 		Screens.withText(lectures, "第2讲讲义.pdf").performClick();
-		Screens.idleUntil("the download is counted", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return !servers.records("materialLogs").isEmpty();
-			}
-		});
+		Screens.idleUntil("the download is counted", () -> !servers.records("materialLogs").isEmpty());
 		List<Map<String, Object>> logs = servers.records("materialLogs");
 		assertEquals("AT1", logs.get(0).get("aId"));
 		assertEquals("S2001", logs.get(0).get("bizMemberId"));

@@ -18,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -33,7 +32,7 @@ public class RegisterActivityTest {
 	public void aParentRegistersAnAccount() throws Exception {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.title_next_textview_framelayout).performClick();
-		RegisterActivity phone = Robolectric.buildActivity(RegisterActivity.class, Screens.nextStarted("the register screen")).setup().get();
+		RegisterActivity phone = Screens.started(RegisterActivity.class, "the register screen");
 		((EditText) phone.findViewById(R.id.ac_regist_phone)).setText("13800000009");
 		phone.findViewById(R.id.regrist_send).performClick();
 		((EditText) phone.findViewById(R.id.regist_idenf_code_editText)).setText("123456");
@@ -54,12 +53,9 @@ public class RegisterActivityTest {
 		Map<String, Object> user = users.get(users.size() - 1);
 		assertEquals("zhaoyun", user.get("username"));
 		assertEquals("13800000009", user.get("mainPhoneNum"));
-		Screens.idleUntil("the new parent is signed in", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Map<String, Object> session = UserConfigManager.getInstance().getACCOUNT_USER_MAP();
-				return session != null && "zhaoyun".equals(((Map<?, ?>) session.get("data")).get("username"));
-			}
+		Screens.idleUntil("the new parent is signed in", () -> {
+			Map<String, Object> session = UserConfigManager.getInstance().getACCOUNT_USER_MAP();
+			return session != null && "zhaoyun".equals(((Map<?, ?>) session.get("data")).get("username"));
 		});
 		finish.findViewById(R.id.ac_finish_regist_login).performClick();
 		assertEquals(MainActivity.class.getName(), Screens.nextStarted("the grid").getComponent().getClassName());

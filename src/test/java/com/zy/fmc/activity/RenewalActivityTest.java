@@ -13,12 +13,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -36,22 +34,14 @@ public class RenewalActivityTest {
 		final StandIns servers = StandIns.start();
 		servers.reset(); // the carts as the records give them
 		final int before = servers.records("cart").size();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		final RenewalActivity renewal = Robolectric.buildActivity(RenewalActivity.class).setup().visible().get();
-		Screens.idleUntil("the courses to renew", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(renewal.getWindow().getDecorView(), "三年级数学思维提高班") != null;
-			}
-		});
+		Screens.idleUntil("the courses to renew", () -> Screens.withText(renewal.getWindow().getDecorView(), "三年级数学思维提高班") != null);
 		renewal.findViewById(R.id.renewal_allselect_checkBox).performClick();
 		renewal.findViewById(R.id.renewal_gotopaynow_button).performClick();
-		Screens.idleUntil("the cart", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				next = shadowOf(renewal).getNextStartedActivity();
-				return next != null;
-			}
+		Screens.idleUntil("the cart", () -> {
+			next = shadowOf(renewal).getNextStartedActivity();
+			return next != null;
 		});
 		assertEquals(MyShoppingCartActivity.class.getName(), next.getComponent().getClassName());
 		List<Map<String, Object>> cart = servers.records("cart");

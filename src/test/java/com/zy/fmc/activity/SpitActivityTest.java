@@ -11,11 +11,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -28,18 +26,13 @@ public class SpitActivityTest {
 	@Test
 	public void aSuggestionReachesTheSchool() throws Exception {
 		final StandIns servers = StandIns.start();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		SpitActivity spit = Robolectric.buildActivity(SpitActivity.class).setup().get();
 		final int before = servers.records("suggestions").size();
 
 		((EditText) spit.findViewById(R.id.activity_spit_editText2)).setText("希望增加周末的课程");
 		spit.findViewById(R.id.title_image_next).performClick();
-		Screens.idleUntil("the suggestion is stored", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return servers.records("suggestions").size() > before;
-			}
-		});
+		Screens.idleUntil("the suggestion is stored", () -> servers.records("suggestions").size() > before);
 		List<Map<String, Object>> stored = servers.records("suggestions");
 		Map<String, Object> suggestion = stored.get(stored.size() - 1);
 		assertEquals("希望增加周末的课程", suggestion.get("content"));

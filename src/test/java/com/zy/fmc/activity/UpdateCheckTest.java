@@ -11,11 +11,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.util.concurrent.Callable;
 
 /**
  * J07 and J02 rule: the update check asks the update host (a setting) with the app's version, and
@@ -26,29 +23,21 @@ public class UpdateCheckTest {
 
 	@Test
 	public void moreOffersTheNewerVersion() throws Exception {
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		MoreActivity more = Robolectric.buildActivity(MoreActivity.class).setup().visible().get();
 		ListView menu = (ListView) more.findViewById(R.id.activity_more_list);
 		menu.performItemClick(menu.getChildAt(3), 3, 3);
-		Screens.idleUntil("the new version", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return ShadowAlertDialog.getLatestAlertDialog() != null
-						&& Screens.withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "发现新版本1.1\n修正已知问题") != null;
-			}
-		});
+		Screens.idleUntil("the new version", () -> ShadowAlertDialog.getLatestAlertDialog() != null
+						&& Screens.withText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView(), "发现新版本1.1\n修正已知问题") != null);
 	}
 
 	@Test
 	public void theOldGridOffersTheNewerVersionAtStart() throws Exception {
 		Robolectric.buildActivity(MainActivity.class).setup().visible();
-		Screens.idleUntil("the new version", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				Dialog latest = ShadowDialog.getLatestDialog();
-				return latest != null && latest.isShowing()
-						&& "发现新版本1.1\n修正已知问题".equals(((TextView) latest.findViewById(R.id.common_menu_textview)).getText().toString());
-			}
+		Screens.idleUntil("the new version", () -> {
+			Dialog latest = ShadowDialog.getLatestDialog();
+			return latest != null && latest.isShowing()
+					&& "发现新版本1.1\n修正已知问题".equals(((TextView) latest.findViewById(R.id.common_menu_textview)).getText().toString());
 		});
 	}
 }

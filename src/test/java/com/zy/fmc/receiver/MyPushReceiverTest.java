@@ -26,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import cn.jpush.android.api.JPushInterface;
 import stubserver.StandIns;
@@ -58,12 +57,7 @@ public class MyPushReceiverTest {
 		assertNotNull(Screens.withText(screen, "小明今天表现很好"));
 		Screens.first(screen, EditText.class).setText("谢谢刘老师");
 		Screens.withText(screen, "发送").performClick();
-		Screens.idleUntil("the answer is sent", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return servers.records("teacherMessages").size() > before;
-			}
-		});
+		Screens.idleUntil("the answer is sent", () -> servers.records("teacherMessages").size() > before);
 		List<Map<String, Object>> sent = servers.records("teacherMessages");
 		assertEquals("T3001", sent.get(sent.size() - 1).get("receiverId"));
 		assertEquals("谢谢刘老师", sent.get(sent.size() - 1).get("content"));

@@ -33,7 +33,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -61,12 +60,7 @@ public class MediaPlayingActivityTest {
 		recording.dLGroupInfo.groupId = "B1";
 		recording.dLGroupInfo.groupName = "小学英语绘本";
 		downloads.addDLTaskToDB(recording);
-		Screens.idleUntil("the download", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return downloads.queryDLState("R2") == 2;
-			}
-		});
+		Screens.idleUntil("the download", () -> downloads.queryDLState("R2") == 2);
 		DLInfo kept = downloads.queryDLInfo("R2");
 
 		// the phone's player service and its decoder, as the device gives them (a long recording:
@@ -92,12 +86,7 @@ public class MediaPlayingActivityTest {
 		Intent intent = new Intent(app, MediaPlayingActivity.class);
 		intent.putExtra("isNewObjectPlay", true);
 		Robolectric.buildActivity(MediaPlayingActivity.class, intent).setup().visible();
-		Screens.idleUntil("the recording plays", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return player.isPlaying();
-			}
-		});
+		Screens.idleUntil("the recording plays", () -> player.isPlaying());
 		Field manager = MediaPlayService.class.getDeclaredField("mPlayerManager");
 		manager.setAccessible(true);
 		Field media = manager.get(player).getClass().getDeclaredField("player");

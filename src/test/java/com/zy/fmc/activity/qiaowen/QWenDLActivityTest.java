@@ -23,8 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.util.concurrent.Callable;
-
 import stubserver.StandIns;
 
 /**
@@ -61,12 +59,7 @@ public class QWenDLActivityTest {
 		assertEquals("全部开始", operate.getText().toString());
 
 		operate.performClick();
-		Screens.idleUntil("the download is done", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return manager.queryDLState("R1") == 2;
-			}
-		});
+		Screens.idleUntil("the download is done", () -> manager.queryDLState("R1") == 2);
 		assertEquals("全部暂停", operate.getText().toString());
 		assertEquals(1, manager.getTypeTasks("B1", 0).size());
 		assertTrue(manager.getUnfinishTaskCount() == 0);

@@ -13,7 +13,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Map;
@@ -30,15 +29,10 @@ public class QWenFavActivityTest {
 	@Test
 	public void aFavouriteIsListedAndDeleted() throws Exception {
 		final StandIns servers = StandIns.start();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		QWenFavActivity favourites = Robolectric.buildActivity(QWenFavActivity.class).setup().visible().get();
 		final View screen = favourites.getWindow().getDecorView();
-		Screens.idleUntil("the favourite recording", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(screen, "Animals 朗读") != null;
-			}
-		});
+		Screens.idleUntil("the favourite recording", () -> Screens.withText(screen, "Animals 朗读") != null);
 		ListView audio = (ListView) favourites.findViewById(R.id.resFavListViewId);
 		assertEquals(1, audio.getAdapter().getCount());
 

@@ -28,8 +28,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
-import java.util.concurrent.Callable;
-
 /**
  * J27: a parent opens a Qiaowen book, a chapter's audio list, and plays a recording (on Wi-Fi).
  */
@@ -56,22 +54,12 @@ public class QiaoWenBookCenterActivityTest {
 
 		QiaoWenBookCenterActivity centre = Robolectric.buildActivity(QiaoWenBookCenterActivity.class).setup().visible().get();
 		final ListView books = (ListView) centre.findViewById(R.id.qw_bookcenter_listview);
-		Screens.idleUntil("the books", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(books, "小学英语绘本") != null;
-			}
-		});
+		Screens.idleUntil("the books", () -> Screens.withText(books, "小学英语绘本") != null);
 		books.performItemClick(books.getChildAt(0), 0, 0);
 		final QiaoWenBookDetailActivity book = Robolectric.buildActivity(QiaoWenBookDetailActivity.class,
 				shadowOf(centre).getNextStartedActivity()).setup().visible().get();
 		final ExpandableListView chapters = (ExpandableListView) book.findViewById(R.id.qw_book_detail_el);
-		Screens.idleUntil("the chapters", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(chapters, "扫码听读 1") != null;
-			}
-		});
+		Screens.idleUntil("the chapters", () -> Screens.withText(chapters, "扫码听读 1") != null);
 		View code = Screens.withText(chapters, "扫码听读 1");
 		chapters.performItemClick(code, 1, 0);
 
@@ -83,12 +71,7 @@ public class QiaoWenBookCenterActivityTest {
 		Intent play = shadowOf(app).getNextStartedActivity();
 
 		MediaPlayingActivity playing = Robolectric.buildActivity(MediaPlayingActivity.class, play).setup().visible().get();
-		Screens.idleUntil("the recording plays", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return player.isPlaying();
-			}
-		});
+		Screens.idleUntil("the recording plays", () -> player.isPlaying());
 		assertTrue(Screens.withText(playing.getWindow().getDecorView(), "Animals 朗读") != null);
 	}
 }

@@ -23,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
 import stubserver.StandIns;
 
@@ -37,7 +36,7 @@ public class MyHomeWorkDoingActivityTest {
 	@Test
 	public void anObjectiveHomeworkIsDoneAndItsResultShown() throws Exception {
 		final StandIns servers = StandIns.start();
-		Screens.signIn(RuntimeEnvironment.getApplication(), "wangli", "123456");
+		Screens.signIn();
 		// the course as the homework list hands it on (J17)
 		Intent course = new Intent(RuntimeEnvironment.getApplication(), OperationViewMainMoreActivity.class);
 		course.putExtra("studentName", "李小红");
@@ -51,35 +50,22 @@ public class MyHomeWorkDoingActivityTest {
 		OperationViewMainMoreActivity more = Robolectric.buildActivity(OperationViewMainMoreActivity.class, course).setup().visible().get();
 		TaskHomeWorkMoreActivity tab = (TaskHomeWorkMoreActivity) more.getLocalActivityManager().getActivity("homework_main_one");
 		final ExpandableListView lectures = (ExpandableListView) tab.findViewById(R.id.taskhome_more_expandablelist);
-		Screens.idleUntil("the lecture's homework", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				if (lectures.getExpandableListAdapter() != null && !lectures.isGroupExpanded(0)) {
-					lectures.expandGroup(0);
-				}
-				return Screens.withText(lectures, "拼音练习") != null;
+		Screens.idleUntil("the lecture's homework", () -> {
+			if (lectures.getExpandableListAdapter() != null && !lectures.isGroupExpanded(0)) {
+				lectures.expandGroup(0);
 			}
+			return Screens.withText(lectures, "拼音练习") != null;
 		});
 		Screens.withText(lectures, "拼音练习").performClick();
 		Intent doing = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
 		final MyHomeWorkDoingActivity homework = Robolectric.buildActivity(MyHomeWorkDoingActivity.class, doing).setup().visible().get();
-		Screens.idleUntil("the question", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(homework.getWindow().getDecorView(), "B") != null;
-			}
-		});
+		Screens.idleUntil("the question", () -> Screens.withText(homework.getWindow().getDecorView(), "B") != null);
 		((RadioButton) Screens.withText(homework.getWindow().getDecorView(), "B")).setChecked(true);
 		Button submit = (Button) homework.findViewById(R.id.myhomework_doing_nextview_button);
 		assertEquals("提交", submit.getText().toString());
 		submit.performClick();
-		Screens.idleUntil("the result page", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return homework.isFinishing();
-			}
-		});
+		Screens.idleUntil("the result page", () -> homework.isFinishing());
 
 		Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HtmlWebViewButtonActivity.class.getName(), result.getComponent().getClassName());

@@ -33,6 +33,7 @@ import com.do1.minaim.activity.chat.voice.RecoderVoice;
 import com.do1.minaim.activity.chat.widght.ChatUtil;
 import com.do1.minaim.activity.chat.widght.Des3;
 
+import com.do1.minaim.R;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.db.model.ChatDataVO;
 import com.do1.minaim.session.ChatFixture;
@@ -83,6 +84,17 @@ public class IMChatActivityTest {
         return screen.get();
     }
 
+    private IMChatActivity openFriend() {
+        return open("P1002", "陈刚", "0");
+    }
+
+    /** The group chat G1, once its three members are loaded. */
+    private IMChatActivity openGroup() {
+        IMChatActivity chat = open("G1", "三年级数学提高班家长群", "1");
+        ChatFixture.waitFor("the members", () -> Constants.dbManager.queryPersonByGroupId("G1").size() == 3);
+        return chat;
+    }
+
     @After
     public void tearDown() {
         ChatFixture.closeLink();
@@ -93,26 +105,10 @@ public class IMChatActivityTest {
     }
 
     @Test
-    public void sentTextReachesTheFriendAndIsMarkedSent() throws Exception {
-        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
-            IMChatActivity chat = open("P1002", "陈刚", "0");
-            ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("明天几点接孩子？");
-            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
-
-            JSONObject push = friend.next("TEXTMSG").getJSONObject("data");
-            assertEquals("明天几点接孩子？", push.getJSONObject("msgSummary").getString("content"));
-            assertEquals("P1001", push.getJSONObject("sender").getString("userId"));
-            ChatFixture.waitFor("the send confirmed", () -> "0".equals(rows().get(0).isSendOK));
-            assertEquals(push.getString("msgId"), rows().get(0).msgId);
-        }
-    }
-
-    @Test
     public void textFromTheFriendShowsInTheOpenChat() throws Exception {
-        open("P1002", "陈刚", "0");
+        openFriend();
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
-            friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0)
-                    .put("msgType", "TEXT").put("msgContent", "七点半校门口").put("chatId", "c-1"));
+            fromFriend(friend, "TEXT", "七点半校门口");
             ChatFixture.waitFor("the message shown", () -> shows(screen.get().getWindow().getDecorView(), "七点半校门口"));
             ChatDataVO row = rows().get(0);
             assertEquals("0", row.isMyself);
@@ -122,8 +118,8 @@ public class IMChatActivityTest {
 
     @Test
     public void titleButtonOpensTheFriendsProfile() {
-        open("P1002", "陈刚", "0");
-        screen.get().findViewById(com.do1.minaim.R.id.rightImage).performClick();
+        openFriend();
+        screen.get().findViewById(R.id.rightImage).performClick();
         Intent started = shadowOf(screen.get()).getNextStartedActivity();
         assertNotNull(RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(started, 0));
         assertEquals("P1002", started.getStringExtra("userId"));
@@ -131,14 +127,12 @@ public class IMChatActivityTest {
 
     @Test
     public void groupChatLoadsItsMembersAndRelaysToThem() throws Exception {
-        IMChatActivity chat = open("G1", "三年级数学提高班家长群", "1");
-        ChatFixture.waitFor("the members", () -> Constants.dbManager.queryPersonByGroupId("G1").size() == 3);
+        IMChatActivity chat = openGroup();
         ChatFixture.waitFor("the title", () -> "三年级数学提...(3人)".equals(
-                ((TextView) chat.findViewById(com.do1.minaim.R.id.centerTitle)).getText().toString()));
+                ((TextView) chat.findViewById(R.id.centerTitle)).getText().toString()));
         try (ChatFixture.Peer member = new ChatFixture.Peer("P1002")) {
-            ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("各位家长好");
-            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
-            JSONObject push = member.next("TEXTMSG").getJSONObject("data");
+            send(chat, "各位家长好");
+            JSONObject push = pushed(member);
             assertEquals("各位家长好", push.getJSONObject("msgSummary").getString("content"));
             assertEquals("G1", push.getJSONObject("sender").getString("groupId"));
         }
@@ -146,9 +140,8 @@ public class IMChatActivityTest {
 
     @Test
     public void typingAtInAGroupPicksMembersToMention() {
-        IMChatActivity chat = open("G1", "三年级数学提高班家长群", "1");
-        ChatFixture.waitFor("the members", () -> Constants.dbManager.queryPersonByGroupId("G1").size() == 3);
-        EditText input = (EditText) chat.findViewById(com.do1.minaim.R.id.inputText);
+        IMChatActivity chat = openGroup();
+        EditText input = (EditText) chat.findViewById(R.id.inputText);
         input.setText("请@");
         ShadowActivity.IntentForResult asked = shadowOf(chat).getNextStartedActivityForResult();
         assertEquals(999, asked.requestCode);
@@ -168,34 +161,33 @@ public class IMChatActivityTest {
 
     @Test
     public void unsentTextIsKeptForTheNextVisit() {
-        open("P1002", "陈刚", "0");
-        ((EditText) screen.get().findViewById(com.do1.minaim.R.id.inputText)).setText("下周三");
+        openFriend();
+        ((EditText) screen.get().findViewById(R.id.inputText)).setText("下周三");
         screen.pause().stop().destroy();
         Intent again = new Intent(RuntimeEnvironment.getApplication(), IMChatActivity.class)
                 .putExtra("targetId", "P1002").putExtra("name", "陈刚").putExtra("isGroupChat", "0");
         IMChatActivity chat = Robolectric.buildActivity(IMChatActivity.class, again).setup().get();
-        assertEquals("下周三", ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).getText().toString());
+        assertEquals("下周三", ((EditText) chat.findViewById(R.id.inputText)).getText().toString());
     }
 
     @Test
     public void emojiAndStickersAreSentAndAReceivedStickerShowsAsAPicture() throws Exception {
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
-            IMChatActivity chat = open("P1002", "陈刚", "0");
-            chat.findViewById(com.do1.minaim.R.id.btnEmo).performClick();
-            ViewGroup panel = (ViewGroup) chat.findViewById(com.do1.minaim.R.id.hideLayout);
+            IMChatActivity chat = openFriend();
+            chat.findViewById(R.id.btnEmo).performClick();
+            ViewGroup panel = (ViewGroup) chat.findViewById(R.id.hideLayout);
             ((GridView) panel.getChildAt(0)).performItemClick(null, 0, 0);
-            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
-            assertEquals("\uD83D\uDE04", friend.next("TEXTMSG").getJSONObject("data").getJSONObject("msgSummary").getString("content"));
+            chat.findViewById(R.id.inputbutton).performClick();
+            assertEquals("\uD83D\uDE04", pushed(friend).getJSONObject("msgSummary").getString("content"));
 
             ((ViewGroup) ((ViewGroup) panel.getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
-            assertEquals("[sticker:default:1]", friend.next("TEXTMSG").getJSONObject("data").getJSONObject("msgSummary").getString("content"));
+            assertEquals("[sticker:default:1]", pushed(friend).getJSONObject("msgSummary").getString("content"));
 
-            friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0)
-                    .put("msgType", "TEXT").put("msgContent", "[sticker:default:2]").put("chatId", "c-1"));
+            fromFriend(friend, "TEXT", "[sticker:default:2]");
             ChatFixture.waitFor("the sticker shown", () -> rows().size() == 3);
         }
         View received = screen.get().layout_2.getChildAt(2);
-        assertTrue(received.findViewById(com.do1.minaim.R.id.tv_chatcontent) instanceof StickerImageView);
+        assertTrue(received.findViewById(R.id.tv_chatcontent) instanceof StickerImageView);
     }
 
     @Test
@@ -203,9 +195,9 @@ public class IMChatActivityTest {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
-            IMChatActivity chat = open("P1002", "陈刚", "0");
-            chat.findViewById(com.do1.minaim.R.id.inquirer_voice).performClick();
-            View speak = chat.findViewById(com.do1.minaim.R.id.inquirer_press_speak);
+            IMChatActivity chat = openFriend();
+            chat.findViewById(R.id.inquirer_voice).performClick();
+            View speak = chat.findViewById(R.id.inquirer_press_speak);
             speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
             speak.performLongClick();
             // recording is the device's: the app hands it an AMR recording to a file of its own
@@ -214,15 +206,14 @@ public class IMChatActivityTest {
             assertTrue(recorder.getOutputPath().endsWith(".amr"));
             speak.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10000, 0));
             ChatFixture.waitFor("the voice sent", () -> "0".equals(rows().get(0).isSendOK));
-            assertEquals("VOICE", friend.next("TEXTMSG").getJSONObject("data").getString("msgType"));
+            assertEquals("VOICE", pushed(friend).getString("msgType"));
 
-            friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0)
-                    .put("msgType", "VOICE").put("msgContent", "voice/v1.amr").put("chatId", "c-1"));
+            fromFriend(friend, "VOICE", "voice/v1.amr");
             ChatFixture.waitFor("the voice received", () -> rows().size() == 2 && chat.layout_2.getChildCount() == 2);
         }
         String local = rows().get("1".equals(rows().get(0).isMyself) ? 1 : 0).message;
         assertArrayEquals(StandIns.start().file("voice/v1.amr"), Files.readAllBytes(new File(local).toPath()));
-        screen.get().layout_2.getChildAt(1).findViewById(com.do1.minaim.R.id.conLayout).performClick();
+        screen.get().layout_2.getChildAt(1).findViewById(R.id.conLayout).performClick();
         ChatFixture.waitFor("playing", RecoderVoice::isPlaying);
     }
 
@@ -233,14 +224,14 @@ public class IMChatActivityTest {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
-            IMChatActivity chat = open("P1002", "陈刚", "0");
-            chat.findViewById(com.do1.minaim.R.id.chat_add_price).performClick();
+            IMChatActivity chat = openFriend();
+            chat.findViewById(R.id.chat_add_price).performClick();
             ShadowActivity.IntentForResult gallery = shadowOf(chat).getNextStartedActivityForResult();
             assertEquals(MultiImageSelectorActivity.class.getName(), gallery.intent.getComponent().getClassName());
             ArrayList<String> picked = new ArrayList<String>(Arrays.asList(picture.getAbsolutePath()));
             shadowOf(chat).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putStringArrayListExtra("select_result", picked));
             ChatFixture.waitFor("the picture sent", () -> rows().size() == 1 && "0".equals(rows().get(0).isSendOK));
-            JSONObject push = friend.next("TEXTMSG").getJSONObject("data");
+            JSONObject push = pushed(friend);
             assertEquals("IMAGE", push.getString("msgType"));
             assertNotNull(StandIns.start().file(push.getJSONObject("msgSummary").getString("content")));
         }
@@ -249,9 +240,9 @@ public class IMChatActivityTest {
     @Test
     public void locationButtonSendsThePositionOnceTheDeviceHasAFix() throws Exception {
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
-            IMChatActivity chat = open("P1002", "陈刚", "0");
-            View locating = chat.findViewById(com.do1.minaim.R.id.progressLayout);
-            chat.findViewById(com.do1.minaim.R.id.getlocation).performClick();
+            IMChatActivity chat = openFriend();
+            View locating = chat.findViewById(R.id.progressLayout);
+            chat.findViewById(R.id.getlocation).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             // no fix: the screen keeps "locating" and sends nothing
             assertEquals(View.VISIBLE, locating.getVisibility());
@@ -259,9 +250,9 @@ public class IMChatActivityTest {
 
             System.setProperty(LocationClient.SETTING, "23.13,113.26,广东省广州市越秀区府前路1号");
             try {
-                chat.findViewById(com.do1.minaim.R.id.getlocation).performClick();
+                chat.findViewById(R.id.getlocation).performClick();
                 ChatFixture.waitFor("the location sent", () -> rows().size() == 1);
-                JSONObject push = friend.next("TEXTMSG").getJSONObject("data");
+                JSONObject push = pushed(friend);
                 assertEquals("MAP", push.getString("msgType"));
                 assertTrue(push.getJSONObject("msgSummary").getString("content").endsWith(",23.13,113.26"));
                 assertEquals(View.GONE, locating.getVisibility());
@@ -274,46 +265,46 @@ public class IMChatActivityTest {
     @Test
     public void aMessageWithReceiptShowsWhenTheFriendHasReadIt() throws Exception {
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
-            IMChatActivity chat = open("P1002", "陈刚", "0");
-            chat.findViewById(com.do1.minaim.R.id.getReturnInfo).performClick();
-            ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("周五交报名表");
-            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
-            JSONObject push = friend.next("TEXTMSG").getJSONObject("data");
+            IMChatActivity chat = openFriend();
+            chat.findViewById(R.id.getReturnInfo).performClick();
+            send(chat, "周五交报名表");
+            JSONObject push = pushed(friend);
             assertEquals("1", push.getString("needReceipt"));
+            assertEquals("周五交报名表", push.getJSONObject("msgSummary").getString("content"));
+            assertEquals("P1001", push.getJSONObject("sender").getString("userId"));
             ChatFixture.waitFor("the send confirmed", () -> "0".equals(rows().get(0).isSendOK));
+            assertEquals(push.getString("msgId"), rows().get(0).msgId);
             View row = chat.layout_2.getChildAt(0);
-            assertEquals(View.GONE, row.findViewById(com.do1.minaim.R.id.tv_status).getVisibility());
+            assertEquals(View.GONE, row.findViewById(R.id.tv_status).getVisibility());
 
             friend.send("MARK_IMPORTANT_READ", new JSONObject().put("msgId", push.getString("msgId")));
-            ChatFixture.waitFor("the receipt", () -> row.findViewById(com.do1.minaim.R.id.tv_status).getVisibility() == View.VISIBLE);
+            ChatFixture.waitFor("the receipt", () -> row.findViewById(R.id.tv_status).getVisibility() == View.VISIBLE);
         }
     }
 
     @Test
     public void aSecureMessageIsReadAfterTheSecurityCode() throws Exception {
-        IMChatActivity chat = open("P1002", "陈刚", "0");
+        IMChatActivity chat = openFriend();
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
-            friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0).put("msgType", "TEXT")
-                    .put("msgContent", ChatUtil.privateKey + Des3.encode("门禁密码0815")).put("chatId", "c-1"));
+            fromFriend(friend, "TEXT", ChatUtil.privateKey + Des3.encode("门禁密码0815"));
             ChatFixture.waitFor("the secure message", () -> chat.layout_2.getChildCount() == 1);
         }
         assertNull(withText(chat.getWindow().getDecorView(), "门禁密码0815"));
-        chat.layout_2.getChildAt(0).findViewById(com.do1.minaim.R.id.tv_chatcontent).performClick();
+        chat.layout_2.getChildAt(0).findViewById(R.id.tv_chatcontent).performClick();
         Dialog code = ShadowDialog.getLatestDialog();
-        ((EditText) code.findViewById(com.do1.minaim.R.id.safePassword)).setText("1234");
-        code.findViewById(com.do1.minaim.R.id.sure).performClick();
+        ((EditText) code.findViewById(R.id.safePassword)).setText("1234");
+        code.findViewById(R.id.sure).performClick();
         ChatFixture.waitFor("the message shown", () -> ShadowDialog.getLatestDialog() != code);
-        ListView shown = (ListView) ShadowDialog.getLatestDialog().findViewById(com.do1.minaim.R.id.listview);
+        ListView shown = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.listview);
         assertEquals("陈刚: 门禁密码0815", shown.getAdapter().getItem(0));
     }
 
     @Test
     public void longPressOnAMessageCopiesOrDeletesIt() throws Exception {
-        IMChatActivity chat = open("P1002", "陈刚", "0");
-        ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("家长会改到周六");
-        chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
+        IMChatActivity chat = openFriend();
+        send(chat, "家长会改到周六");
         ChatFixture.waitFor("sent", () -> "0".equals(rows().get(0).isSendOK));
-        View text = chat.layout_2.getChildAt(0).findViewById(com.do1.minaim.R.id.tv_chatcontent);
+        View text = chat.layout_2.getChildAt(0).findViewById(R.id.tv_chatcontent);
 
         text.performLongClick();
         menuItem("复制");
@@ -330,17 +321,32 @@ public class IMChatActivityTest {
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
             friend.send("PULL_ROSTER_BLACK", new JSONObject().put("blackId", "P1001"));
             friend.next("PULL_ROSTER_BLACK");
-            IMChatActivity chat = open("P1002", "陈刚", "0");
-            ((EditText) chat.findViewById(com.do1.minaim.R.id.inputText)).setText("收到请回复");
-            chat.findViewById(com.do1.minaim.R.id.inputbutton).performClick();
+            IMChatActivity chat = openFriend();
+            send(chat, "收到请回复");
             ChatFixture.waitFor("refused", () -> "9".equals(rows().get(0).isSendOK));
 
             friend.send("PULL_ROSTER_UNBLACK", new JSONObject().put("blackId", "P1001"));
             friend.next("PULL_ROSTER_UNBLACK");
-            chat.layout_2.getChildAt(0).findViewById(com.do1.minaim.R.id.tv_chatcontent).performLongClick();
+            chat.layout_2.getChildAt(0).findViewById(R.id.tv_chatcontent).performLongClick();
             menuItem("重新发送");
-            assertEquals("收到请回复", friend.next("TEXTMSG").getJSONObject("data").getJSONObject("msgSummary").getString("content"));
+            assertEquals("收到请回复", pushed(friend).getJSONObject("msgSummary").getString("content"));
         }
+    }
+
+    private static void send(IMChatActivity chat, String text) {
+        ((EditText) chat.findViewById(R.id.inputText)).setText(text);
+        chat.findViewById(R.id.inputbutton).performClick();
+    }
+
+    /** What the chat server pushed to the peer. */
+    private static JSONObject pushed(ChatFixture.Peer peer) throws Exception {
+        return peer.next("TEXTMSG").getJSONObject("data");
+    }
+
+    /** The friend P1002 sends a message to P1001 in chat c-1. */
+    private static void fromFriend(ChatFixture.Peer friend, String type, String content) throws Exception {
+        friend.send("SEND_MSG", new JSONObject().put("target", "P1001").put("targetType", 0)
+                .put("msgType", type).put("msgContent", content).put("chatId", "c-1"));
     }
 
     /** Taps the item of the message menu (an AlertDialog list) that reads the given text. */

@@ -69,20 +69,8 @@ public class MyChatActivityTest {
     }
 
     @Test
-    public void friendsTabListsTheRoster() {
-        hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB2_NAME);
-        MyFriendsActivity friends = (MyFriendsActivity) hub.getLocalActivityManager().getCurrentActivity();
-        ListView teachers = (ListView) friends.findViewById(R.id.friend_list);
-        ListView parents = (ListView) friends.findViewById(R.id.friend_list2);
-        ChatFixture.waitFor("the roster", () -> parents.getAdapter() != null);
-        assertEquals("刘老师", ((Roster) teachers.getAdapter().getItem(0)).getPersonName());
-        assertEquals("陈刚", ((Roster) parents.getAdapter().getItem(0)).getPersonName());
-    }
-
-    @Test
     public void aFriendRequestLightsTheFriendsDots() throws Exception {
-        hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB2_NAME);
-        MyFriendsActivity friends = (MyFriendsActivity) hub.getLocalActivityManager().getCurrentActivity();
+        MyFriendsActivity friends = (MyFriendsActivity) tab(MyChatActivity.TAB2_NAME);
         assertEquals(View.GONE, friends.findViewById(R.id.friend_rect).getVisibility());
         try (ChatFixture.Peer headmaster = new ChatFixture.Peer("M4001")) {
             headmaster.send("APPLY_ROSTER", new JSONObject().put("focusId", "P1001").put("userMsg", "我是黄校长"));
@@ -92,11 +80,13 @@ public class MyChatActivityTest {
     }
 
     @Test
-    public void longPressOnAFriendDeletesTheFriend() {
-        hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB2_NAME);
-        MyFriendsActivity friends = (MyFriendsActivity) hub.getLocalActivityManager().getCurrentActivity();
+    public void friendsTabListsTheRosterAndALongPressDeletesAFriend() {
+        MyFriendsActivity friends = (MyFriendsActivity) tab(MyChatActivity.TAB2_NAME);
+        ListView teachers = (ListView) friends.findViewById(R.id.friend_list);
         ListView parents = (ListView) friends.findViewById(R.id.friend_list2);
         ChatFixture.waitFor("the roster", () -> parents.getAdapter() != null);
+        assertEquals("刘老师", ((Roster) teachers.getAdapter().getItem(0)).getPersonName());
+        assertEquals("陈刚", ((Roster) parents.getAdapter().getItem(0)).getPersonName());
         ListAdapter first = parents.getAdapter();
         parents.getOnItemLongClickListener().onItemLongClick(parents, null, 0, 0);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -108,14 +98,18 @@ public class MyChatActivityTest {
         }
     }
 
+    private Activity tab(String tag) {
+        hub.getTabHost().setCurrentTabByTag(tag);
+        return hub.getLocalActivityManager().getCurrentActivity();
+    }
+
     private static ChatGroupInfo group(ListView list, int position) {
         return (ChatGroupInfo) list.getAdapter().getItem(position);
     }
 
     @Test
     public void groupsTabListsMyGroupsAndOpensTheirChat() {
-        hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB3_NAME);
-        MyGroupsActivity groups = (MyGroupsActivity) hub.getLocalActivityManager().getCurrentActivity();
+        MyGroupsActivity groups = (MyGroupsActivity) tab(MyChatActivity.TAB3_NAME);
         ListView mine = (ListView) groups.findViewById(R.id.listView_mygroup);
         ListView toJoin = (ListView) groups.findViewById(R.id.listView_maybe_add_group);
         ChatFixture.waitFor("the groups", () -> toJoin.getAdapter() != null);
@@ -131,8 +125,7 @@ public class MyChatActivityTest {
 
     @Test
     public void aGroupToJoinIsJoinedFromItsPage() {
-        hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB3_NAME);
-        MyGroupsActivity groups = (MyGroupsActivity) hub.getLocalActivityManager().getCurrentActivity();
+        MyGroupsActivity groups = (MyGroupsActivity) tab(MyChatActivity.TAB3_NAME);
         ListView toJoin = (ListView) groups.findViewById(R.id.listView_maybe_add_group);
         ChatFixture.waitFor("the groups", () -> toJoin.getAdapter() != null);
         toJoin.performItemClick(null, 0, 0);
