@@ -39,13 +39,13 @@ public class SelectCityActivityTest {
         assertEquals(View.GONE, noFix.get().findViewById(R.id.locationTxtId).getVisibility());
         noFix.pause().stop().destroy();
 
-        System.setProperty(LocationClient.SETTING, "23.13,113.26,广东省广州市越秀区府前路1号");
+        System.setProperty(LocationClient.SETTING, "23.1252,113.2806,广东省广州市越秀区中山四路1号");
         SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, start).setup().get();
         TextView located = (TextView) cities.findViewById(R.id.locationTxtId);
         ZxjyFixture.waitFor("the located city", () -> located.getVisibility() == View.VISIBLE);
         assertEquals("广州市", located.getText().toString());
         assertEquals(View.GONE, cities.findViewById(R.id.locatingTxtId).getVisibility());
-        // where the campus route map starts from
-        assertEquals(113.26, com.zy.fmc.util.Config.DEFAULT_CITY_LONGITUDE, 0);
+        // where the campus route map starts from (a position no other test gives: the value is static)
+        assertEquals(113.2806, com.zy.fmc.util.Config.DEFAULT_CITY_LONGITUDE, 0);
     }
 }

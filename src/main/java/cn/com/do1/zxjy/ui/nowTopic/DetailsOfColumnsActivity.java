@@ -323,9 +323,9 @@ public class DetailsOfColumnsActivity extends BaseActivity {
         mShareDialog.setCallback(new ShareDialog.SharePlatformActionListener() {
             @Override
             public void onComplete(Object platform) {
-                // The server is told only after the share dialog reports completion; its id 12 has
-                // no case in onExecuteSuccess.
-                HttpApi.shareArticle(12, DetailsOfColumnsActivity.this, articleid);
+                // The server is told only after the share dialog reports completion; id 1 shows
+                // the shared state once it answers.
+                HttpApi.shareArticle(1, DetailsOfColumnsActivity.this, articleid);
             }
         });
         mShareDialog.show();

@@ -238,7 +238,7 @@ public class IMChatActivityTest {
     }
 
     @Test
-    public void locationButtonSendsThePositionOnceTheDeviceHasAFix() throws Exception {
+    public void locationButtonSendsThePositionAndItsAddressOnceTheDeviceHasAFix() throws Exception {
         try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
             IMChatActivity chat = openFriend();
             View locating = chat.findViewById(R.id.progressLayout);
@@ -248,14 +248,16 @@ public class IMChatActivityTest {
             assertEquals(View.VISIBLE, locating.getVisibility());
             assertEquals(0, rows().size());
 
-            System.setProperty(LocationClient.SETTING, "23.13,113.26,广东省广州市越秀区府前路1号");
+            System.setProperty(LocationClient.SETTING, "22.5431,114.0579,广东省深圳市福田区福华三路100号");
             try {
                 chat.findViewById(R.id.getlocation).performClick();
                 ChatFixture.waitFor("the location sent", () -> rows().size() == 1);
                 JSONObject push = pushed(friend);
                 assertEquals("MAP", push.getString("msgType"));
-                assertTrue(push.getJSONObject("msgSummary").getString("content").endsWith(",23.13,113.26"));
+                assertEquals("广东省深圳市福田区福华三路100号,22.5431,114.0579", push.getJSONObject("msgSummary").getString("content"));
                 assertEquals(View.GONE, locating.getVisibility());
+                TextView address = (TextView) chat.layout_2.getChildAt(0).findViewById(R.id.tv_addr);
+                assertEquals("广东省深圳市福田区福华三路100号", address.getText().toString());
             } finally {
                 System.clearProperty(LocationClient.SETTING);
             }

@@ -31,6 +31,7 @@ public class NewMessageCommentActivityTest {
     @Test
     public void showsReceivedAndSentCommentsAndDeletesOne() {
         NewMessageCommentActivity screen = Robolectric.buildActivity(NewMessageCommentActivity.class).setup().get();
+        assertEquals("最新消息", ((TextView) screen.findViewById(R.id.title)).getText().toString());
         ListView received = (ListView) screen.findViewById(android.R.id.list);
         ZxjyFixture.waitFor("the comments received", () -> received.getAdapter() != null && received.getAdapter().getCount() == 1 + 2);
         View row = received.getAdapter().getView(1, null, received);

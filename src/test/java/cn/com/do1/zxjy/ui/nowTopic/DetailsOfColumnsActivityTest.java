@@ -80,6 +80,10 @@ public class DetailsOfColumnsActivityTest {
         screen.findViewById(R.id.share).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_wechat).performClick();
         ZxjyFixture.waitFor("the share", () -> ZxjyFixture.count("articleShares", "articleid", "AR1") == 1);
+        TextView shared = (TextView) screen.findViewById(R.id.share_on);
+        ZxjyFixture.waitFor("shown shared", () -> shared.getVisibility() == View.VISIBLE);
+        assertEquals("已分享", shared.getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.share).getVisibility());
 
         final File pdf = new File(DownLoadManger.PATH, "阅读书单.pdf");
         pdf.delete();
