@@ -1,5 +1,6 @@
 package com.zy.fmc;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,9 +61,11 @@ public final class Screens {
 		return next[0];
 	}
 
-	/** Sets up the screen the app starts next. */
+	/** Sets up the screen the app starts next, which must be a screen of this type. */
 	public static <T extends Activity> T started(Class<T> type, String what) throws Exception {
-		return Robolectric.buildActivity(type, nextStarted(what)).setup().get();
+		Intent next = nextStarted(what);
+		assertEquals(what, type.getName(), next.getComponent() == null ? null : next.getComponent().getClassName());
+		return Robolectric.buildActivity(type, next).setup().get();
 	}
 
 	/** Signs the parent wangli in. */

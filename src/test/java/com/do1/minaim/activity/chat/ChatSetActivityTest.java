@@ -12,6 +12,9 @@ import com.do1.minaim.R;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.session.ChatFixture;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -67,9 +70,13 @@ public class ChatSetActivityTest {
         settings.findViewById(R.id.exitGroup).performClick();
         ShadowDialog.getLatestDialog().findViewById(settings.ID_SUBMIT).performClick();
         ChatFixture.waitFor("left", settings::isFinishing);
+        List<Object> members = new ArrayList<Object>();
         for (Map<String, Object> m : StandIns.start().records("imGroupMembers")) {
-            assertTrue(m.toString(), "G1".equals(m.get("groupId")) ? !"P1001".equals(m.get("userId")) : m.get("userId") instanceof String);
+            if ("G1".equals(m.get("groupId"))) {
+                members.add(m.get("userId"));
+            }
         }
+        assertEquals(Arrays.asList("T3001", "P1002"), members);
     }
 
     @Test
