@@ -79,6 +79,16 @@ public final class StandIns {
         }
     }
 
+    /** Replaces what a collection holds (a test's own change of the records; reset() loads them again). */
+    public void records(String collection, List<Map<String, Object>> records) {
+        synchronized (store) {
+            store.coll(collection).clear();
+            for (Map<String, Object> r : records) {
+                store.coll(collection).add(Store.copy(r));
+            }
+        }
+    }
+
     /** Bytes of an uploaded or data file by its path (e.g. files/up/1001.jpg), or null. */
     public byte[] file(String path) {
         return store.file(path);

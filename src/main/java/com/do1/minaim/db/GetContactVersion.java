@@ -2,6 +2,7 @@ package com.do1.minaim.db;
 
 import android.content.Context;
 
+import com.do1.minaim.activity.contact.ContactBaseActivity;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.apptool.ShareType;
 import com.do1.minaim.apptool.ValidUtil;
@@ -69,17 +70,26 @@ public class GetContactVersion implements BroadcastProcesser{
 					// A string or a missing nodeChangeVersion throws inside the worker thread. The
 					// string checks above only test the text form.
 					int newContactVersion = (Integer) result.getDataMap().get("version"); 
-					// Stored versions default to "0" when absent. Both old and new values are
-					// read, but nothing here compares or saves them.
+					// The stored versions are those of the last import; absent, the first import
+					// (done before this is asked) took the server's present ones. The server's are
+					// kept as the _TOP values, and the contact screen offers an update while one is
+					// above the last import's.
 					int oldContactVerson = Integer.parseInt(
 							Constants.sharedProxy.getString(
-									ShareType.CONTACT_VERSON, "0"));
+									ShareType.CONTACT_VERSON, "" + newContactVersion));
 					
 					int newNodeVersion = (Integer) result.getDataMap().get("nodeChangeVersion"); 
 					int oldNodeVerson = Integer.parseInt(
 							Constants.sharedProxy.getString(
-									ShareType.NODE_VERSON, "0"));
-
+									ShareType.NODE_VERSON, "" + newNodeVersion));
+					Constants.sharedProxy.putString(ShareType.CONTACT_VERSON, "" + oldContactVerson);
+					Constants.sharedProxy.putString(ShareType.CONTACT_VERSON_TOP, "" + newContactVersion);
+					Constants.sharedProxy.putString(ShareType.NODE_VERSON, "" + oldNodeVerson);
+					Constants.sharedProxy.putString(ShareType.NODE_VERSON_TOP, "" + newNodeVersion);
+					Constants.sharedProxy.commit();
+					if (context instanceof ContactBaseActivity) {
+						((ContactBaseActivity) context).showTipsLayout(newContactVersion, oldContactVerson);
+					}
 				}else{
 					Log.e( "返回版本信息为空");
 				}

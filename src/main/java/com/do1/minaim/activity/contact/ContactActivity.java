@@ -267,6 +267,21 @@ public class ContactActivity extends ChooseContactActivity {
 	}
 	
 	public void showSure(){
+		// 重新导入：清除导入状态与已导入页，按服务端版本记下本次导入，再同步人员、节点及人员节点
+		tipClick();
+		Constants.sharedProxy.putString(ShareType.IMPORT_PERSON_STATUS, "0");
+		Constants.sharedProxy.putString(ShareType.IMPORT_PERSON_NODE_STATUS, "0");
+		Constants.sharedProxy.putString(ShareType.IMPORT_TB_IM_NODE_STATUS, "0");
+		Constants.sharedProxy.putInt(ShareType.IMPORT_PERSON_PAGE, 0);
+		Constants.sharedProxy.putInt(ShareType.IMPORT_PERSON_CURRENTPAGE, -1);
+		Constants.sharedProxy.putString(ShareType.CONTACT_VERSON,
+				Constants.sharedProxy.getString(ShareType.CONTACT_VERSON_TOP, "0"));
+		Constants.sharedProxy.putString(ShareType.NODE_VERSON,
+				Constants.sharedProxy.getString(ShareType.NODE_VERSON_TOP, "0"));
+		Constants.sharedProxy.commit();
+		for (int i = 1; i <= 3; i++) {
+			importHandlers.sendEmptyMessage(i);
+		}
 	}
 	
 	public void showProgressBar(List<Map<String, Object>> list) {

@@ -1798,6 +1798,12 @@ public abstract class ContactBaseActivity extends BaseActivity {
 				String curv = Constants.sharedProxy.getString(ShareType.CONTACT_VERSON, "0");
 				int vtTop = Integer.parseInt(topv);
 				int vCur = Integer.parseInt(curv);
+				// 服务端版本高于上次导入的版本时提示更新
+				if (vtTop > vCur || nodevtTop > nodevCur) {
+					show();
+				} else {
+					hideTipsLayout();
+				}
 			}
 		});
 	}
