@@ -245,9 +245,10 @@ final class Store {
 
     /**
      * Runs one route against the records. me is the signed-in chat user (null over HTTP).
-     * Route keys (see stubs/server/README.md): op, coll, where, is, like, range, not, sort, page,
-     * group, embed, split, pick, list, reply, wrap, after, with, top, set, values, calc, min, id,
-     * fill, unique, replace, need, exists, absent, check, also, switch, each, all, msg, fail.
+     * Route keys (see stubs/server/README.md): op, coll, lookup, where, is, like, range, newer, not,
+     * sort, page, group, embed, split, pick, list, reply, wrap, after, with, top, set, values, calc,
+     * min, id, fill, unique, replace, need, exists, absent, check, also, switch, each, all, msg,
+     * fail, else.
      */
     synchronized Result run(Map<String, Object> route, Map<String, Object> params, String me) {
         if (me != null) {
@@ -295,7 +296,10 @@ final class Store {
             r.putAll((Map<String, Object>) (c != null ? c : cases.get("*")));
             return run(r, params, null);
         }
-        return runOne(route, params);
+        Result res = runOne(route, params);
+        // else: the route run instead when this one is refused
+        Map<String, Object> orElse = (Map<String, Object>) route.get("else");
+        return res.ok || orElse == null ? res : run(orElse, params, null);
     }
 
     private Result runOne(Map<String, Object> route, Map<String, Object> params) {
@@ -305,6 +309,8 @@ final class Store {
         String coll = (String) route.get("coll");
         res.msg = route.containsKey("msg") ? String.valueOf(route.get("msg")) : "";
         boolean strict = !("list".equals(op) || "count".equals(op));
+        // lookup: embeds on the parameters before records are chosen (their fields become parameters)
+        embed(params, (List<Map<String, Object>>) route.get("lookup"), params);
         List<Map<String, Object>> checks = (List<Map<String, Object>>) route.get("check");
         if (checks != null) {
             for (Map<String, Object> c : checks) {
@@ -466,6 +472,20 @@ final class Store {
         if (a instanceof Number && b instanceof Number) {
             return Double.compare(((Number) a).doubleValue(), ((Number) b).doubleValue());
         }
+        String va = str(a);
+        String vb = str(b);
+        if (va != null && vb != null && (va + "." + vb).matches("\\d+(\\.\\d+)+") && (va + vb).contains(".")) {
+            // versions (1.0, 0.8, 1.10): number by number
+            String[] pa = va.split("\\.");
+            String[] pb = vb.split("\\.");
+            for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+                int c = Long.compare(i < pa.length ? Long.parseLong(pa[i]) : 0, i < pb.length ? Long.parseLong(pb[i]) : 0);
+                if (c != 0) {
+                    return c;
+                }
+            }
+            return 0;
+        }
         return String.valueOf(str(a)).compareTo(String.valueOf(str(b)));
     }
 
@@ -506,6 +526,16 @@ final class Store {
             Map<String, Object> probe = embed(new LinkedHashMap<String, Object>(r), not, params);
             for (Map<String, Object> n : not) {
                 if (Boolean.TRUE.equals(probe.get(n.get("at")))) {
+                    return false;
+                }
+            }
+        }
+        Map<String, Object> newer = (Map<String, Object>) route.get("newer");
+        if (newer != null) {
+            // {field: parameter}: records whose field is a later version than the parameter
+            for (Map.Entry<String, Object> w : newer.entrySet()) {
+                Object than = param(params, (String) w.getValue());
+                if (than != null && compare(field(r, w.getKey()), than) <= 0) {
                     return false;
                 }
             }
@@ -704,8 +734,13 @@ final class Store {
         pageInfo.put("any", !found.isEmpty());
         List<Map<String, Object>> copies = new ArrayList<Map<String, Object>>();
         for (Map<String, Object> r : list) {
-            copies.add(embed(copy(r), (List<Map<String, Object>>) route.get("embed"), params));
+            // an embed from "$earlier" reads the answer's records before this one
+            params.put("$earlier", new ArrayList<Map<String, Object>>(copies));
+            Map<String, Object> c = embed(copy(r), (List<Map<String, Object>>) route.get("embed"), params);
+            calc(c, route, params);
+            copies.add(c);
         }
+        params.remove("$earlier");
         pageInfo.put("$list", copies);
         Object data = group(copies, (Map<String, Object>) route.get("group"));
         Map<String, Object> split = (Map<String, Object>) route.get("split");
@@ -773,7 +808,8 @@ final class Store {
         for (Map<String, Object> s : specs) {
             Map<String, Object> on = (Map<String, Object>) s.get("on");
             List<Map<String, Object>> sub = new ArrayList<Map<String, Object>>();
-            for (Map<String, Object> r : coll((String) s.get("coll"))) {
+            String from = (String) s.get("coll");
+            for (Map<String, Object> r : from.startsWith("$") ? (List<Map<String, Object>>) params.get(from) : coll(from)) {
                 boolean all = true;
                 for (Map.Entry<String, Object> e : on.entrySet()) {
                     String o = (String) e.getValue();

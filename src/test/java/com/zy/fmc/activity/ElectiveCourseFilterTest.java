@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 
@@ -21,9 +22,12 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.Calendar;
 
+import stubserver.StandIns;
+
 /**
  * The course catalogue's city / area / campus filter: the campus's courses are listed, the filters
- * left at "all" (semester, grade, subject) choose nothing; a weekday lists the courses that start on it.
+ * left at "all" (semester, grade, subject) choose nothing; a weekday lists the courses that start on it;
+ * avoiding the cart leaves out the courses that clash with it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElectiveCourseFilterTest {
@@ -62,6 +66,26 @@ public class ElectiveCourseFilterTest {
 		popup.findViewById(R.id.dialogOkBtnId).performClick();
 		Screens.idleUntil("the day's course", () -> row(courses, "三年级数学思维提高班") >= 0);
 		assertTrue(row(courses, "三年级英语阅读班") < 0);
+	}
+
+	/**
+	 * Avoiding the cart: 陈刚's cart holds 五年级数学培优班; 五年级英语提高班 falls on its weekday and
+	 * time a week later and is left out.
+	 */
+	@Test
+	public void theAvoidBoxLeavesOutCoursesThatClashWithTheCart() throws Exception {
+		StandIns.start().reset(); // the carts as the records give them
+		Screens.signIn(RuntimeEnvironment.getApplication(), "chengang", "654321");
+		ElectiveCoursePullDownActivity catalogue = Robolectric.buildActivity(ElectiveCoursePullDownActivity.class).setup().visible().get();
+		ListView courses = ((PullDownView) catalogue.findViewById(R.id.pull_down_view)).getListView();
+		Screens.idleUntil("the catalogue", () -> row(courses, "五年级英语提高班") >= 0);
+
+		catalogue.findViewById(R.id.pulldown_right_time_tv).performClick();
+		View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((CheckBox) popup.findViewById(R.id.checkAvoid)).setChecked(true);
+		popup.findViewById(R.id.dialogOkBtnId).performClick();
+		Screens.idleUntil("the courses that fit", () -> row(courses, "三年级数学思维提高班") >= 0);
+		assertTrue(row(courses, "五年级英语提高班") < 0);
 	}
 
 	private static void pick(ListView list, String name) throws Exception {

@@ -2,21 +2,27 @@ package com.zy.fmc.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.zy.fmc.Screens;
 import com.zy.fmc.libraryviews.PullDownView;
+import com.zy.fmc.util.Config;
 import com.zy2.fmc.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Calendar;
@@ -24,6 +30,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
+import cn.com.do1.zxjy.ui.SelectCityActivity;
 import stubserver.StandIns;
 
 /**
@@ -76,5 +83,32 @@ public class ElectiveCoursePullDownActivityTest {
 		start.setTimeInMillis(Long.parseLong(String.valueOf(first.get("startDate"))));
 		String weekday = "周" + "日一二三四五六".charAt(start.get(Calendar.DAY_OF_WEEK) - 1);
 		assertNotNull(Screens.withText(course.getWindow().getDecorView(), first.get("openDay") + "  " + weekday));
+	}
+
+	/** J21: the catalogue opens on the city the parent chose: its campuses and its courses. */
+	@Test
+	public void theCatalogueOpensOnTheChosenCity() throws Exception {
+		StandIns.start();
+		Screens.signIn(RuntimeEnvironment.getApplication(), "chengang", "654321");
+		String before = Config.APP_SELECT_CITY;
+		try {
+			shadowOf(Looper.getMainLooper()).idle(); // the application's start
+			// the city chosen on the main screen's city choice
+			SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, new Intent().putExtra("type", 1)).setup().visible().get();
+			GridView grid = (GridView) cities.findViewById(cn.com.do1.zxjy.R.id.cityGridId);
+			int foshan = 0;
+			while (!"佛山".equals(grid.getItemAtPosition(foshan))) {
+				foshan++;
+			}
+			grid.performItemClick(grid.getChildAt(foshan), foshan, foshan);
+
+			ElectiveCoursePullDownActivity catalogue = Robolectric.buildActivity(ElectiveCoursePullDownActivity.class).setup().visible().get();
+			final ListView courses = ((PullDownView) catalogue.findViewById(R.id.pull_down_view)).getListView();
+			Screens.idleUntil("the city's catalogue", () -> Screens.withText(courses, "三年级奥数启蒙班") != null);
+			assertEquals("佛山 全部校区", ((TextView) catalogue.findViewById(R.id.pulldown_left_textview)).getText().toString());
+			assertNull(Screens.withText(courses, "三年级数学思维提高班"));
+		} finally {
+			Config.APP_SELECT_CITY = before;
+		}
 	}
 }

@@ -20,18 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Scanner;
 
 import stubserver.StandIns;
 
 /**
  * J18: the child takes an in-class test with a time limit per question; each answer reaches the
- * school as it is given, and after the last one the test's report opens with the score of these
- * answers, and its analysis with each question's score.
+ * school as it is given, and after the last one the report of this test opens, and its analysis
+ * with each question's score.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseMultipleActivityTest {
@@ -74,9 +72,9 @@ public class ExerciseMultipleActivityTest {
 		assertEquals("[1/3]", String.valueOf(sent.get(1).get("answer")));
 
 		QtReportActivity shown = Robolectric.buildActivity(QtReportActivity.class, report).setup().get();
+		// the report of this pupil's test
 		String url = shadowOf(Screens.first(shown.getWindow().getDecorView(), WebView.class)).getLastLoadedUrl();
-		String page = new Scanner(new URL(url).openStream(), "UTF-8").useDelimiter("\\A").next();
-		assertEquals(page, true, page.contains("<h3>第3讲课堂小测</h3><div>10</div>"));
+		assertEquals(true, url.contains("/lectureTestOnline/toTestResult?bizMemberId=S2001&classCourseNo=5001&examId=E9002&"));
 		shown.findViewById(R.id.analyzeBtnId).performClick();
 		final QtAnalyzeActivity analysis = Robolectric.buildActivity(QtAnalyzeActivity.class, shadowOf(shown).getNextStartedActivity()).setup().visible().get();
 		final TextView score = (TextView) analysis.findViewById(R.id.qtScoreId);

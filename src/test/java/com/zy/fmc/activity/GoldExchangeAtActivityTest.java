@@ -6,14 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import com.zy.fmc.Screens;
 import com.zy2.fmc.R;
 
-import java.util.List;
-import java.util.Map;
-
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +32,11 @@ import stubserver.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoldExchangeAtActivityTest {
+
+	@After
+	public void restore() {
+		StandIns.start().reset(); // the coins as the records give them, for the tests that follow
+	}
 
 	@Test
 	public void starsOutsideTheLimitAreRefused() {
@@ -53,26 +60,51 @@ public class GoldExchangeAtActivityTest {
 		assertEquals(before, servers.records("coinExchanges").size());
 	}
 
-	/** J26: the stars are paid with the class's coins, and no more than it has left. */
+	/**
+	 * J26: the stars are paid with the class's coins at its rate (10 a star): the class list shows
+	 * what is left after the exchange, and more stars than that pays for are refused.
+	 */
 	@Test
 	public void theStarsArePaidWithTheClassesCoins() throws Exception {
-		StandIns servers = StandIns.start();
-		servers.reset();
+		StandIns.start().reset();
 		Screens.signIn();
-		GoldExchangeAtActivity exchange = open("SC5002", "3", "40");
+		GoldExchangeMainActivity main = Robolectric.buildActivity(GoldExchangeMainActivity.class).setup().visible().get();
+		final ExpandableListView classes = (ExpandableListView) main.findViewById(R.id.goldexchange_expandablelist);
+		Screens.idleUntil("the classes", () -> shows(classes.getChildAt(2), "三年级英语阅读班--2024秋季"));
+		GoldExchangeAtActivity exchange = exchangeIn(main, classes);
+		assertEquals("可兑换的金币:40", ((TextView) exchange.findViewById(R.id.goldat_tv)).getText().toString());
 		((EditText) exchange.findViewById(R.id.goldcountTv)).setText("3");
 		exchange.findViewById(R.id.goldexchangeAtBtn).performClick();
 		Screens.idleUntil("the exchange", exchange::isFinishing);
-		List<Map<String, Object>> done = servers.records("coinExchanges");
-		assertEquals("30", done.get(done.size() - 1).get("coinCount"));
-		assertEquals("10", servers.records("coinCourses").get(1).get("remainCoin"));
+		assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
 
-		GoldExchangeAtActivity again = open("SC5002", "3", "10");
+		// the list reloads with the class's coins less 3 stars
+		Screens.idleUntil("the class's coins left", () -> shows(classes.getChildAt(2), "可兑换:10"));
+		GoldExchangeAtActivity again = exchangeIn(main, classes);
+		assertEquals("可兑换的金币:10", ((TextView) again.findViewById(R.id.goldat_tv)).getText().toString());
 		((EditText) again.findViewById(R.id.goldcountTv)).setText("2");
 		again.findViewById(R.id.goldexchangeAtBtn).performClick();
 		Screens.idleUntil("the refusal", () -> "金币不足".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals("10", servers.records("coinCourses").get(1).get("remainCoin"));
-		assertEquals(done.size(), servers.records("coinExchanges").size());
+		assertFalse(again.isFinishing());
+	}
+
+	/** Taps 李小明's second class (row 2 under his name) and opens the exchange the list starts. */
+	private static GoldExchangeAtActivity exchangeIn(GoldExchangeMainActivity main, ExpandableListView classes) {
+		classes.performItemClick(classes.getChildAt(2), 2, 2);
+		return Robolectric.buildActivity(GoldExchangeAtActivity.class, shadowOf(main).getNextStartedActivity()).setup().visible().get();
+	}
+
+	/** Whether a text under the row holds the part. */
+	private static boolean shows(View row, String part) {
+		if (row instanceof TextView) {
+			return ((TextView) row).getText().toString().contains(part);
+		}
+		for (int i = 0; row instanceof ViewGroup && i < ((ViewGroup) row).getChildCount(); i++) {
+			if (shows(((ViewGroup) row).getChildAt(i), part)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** The exchange as the class list opens it (J26). */

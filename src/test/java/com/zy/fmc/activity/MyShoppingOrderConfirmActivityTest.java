@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.zy.fmc.Screens;
 import com.zy.fmc.util.DateUtil;
 import com.zy2.fmc.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +30,7 @@ import stubserver.StandIns;
 /**
  * J22 rule: an order that costs nothing needs no payment: bought at once from the course page,
  * it is confirmed paid with the school and the parent's orders open instead of the payment
- * screen; a paid one opens the payment screen.
+ * screen; a paid one opens the payment screen; the price counts the discounts the courses get.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyShoppingOrderConfirmActivityTest {
@@ -36,9 +38,15 @@ public class MyShoppingOrderConfirmActivityTest {
 	private Intent next;
 	private StandIns servers;
 
+	@After
+	public void restore() {
+		servers.reset(); // the carts and orders as the records give them, for the tests that follow
+	}
+
 	@Test
 	public void aFreeOrderIsPaidWithoutPayment() throws Exception {
-		final MyShoppingOrderConfirmActivity confirm = buyNow("wangli", "123456", "K6003", "一年级语文大语文班", "20", "2", true);
+		signIn("wangli", "123456");
+		final MyShoppingOrderConfirmActivity confirm = buyNow("K6003", "一年级语文大语文班", "20", "2", true);
 		Screens.idleUntil("the free price", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -56,7 +64,8 @@ public class MyShoppingOrderConfirmActivityTest {
 	/** A paid order goes on to the payment screen, which names the pupil the courses are for once. */
 	@Test
 	public void thePaymentNamesThePupil() throws Exception {
-		final MyShoppingOrderConfirmActivity confirm = buyNow("chengang", "654321", "K6002", "三年级英语阅读班", "8", "1", false);
+		signIn("chengang", "654321");
+		final MyShoppingOrderConfirmActivity confirm = buyNow("K6002", "三年级英语阅读班", "8", "1", false);
 		Screens.idleUntil("the order", new Callable<Boolean>() {
 			@Override
 			public Boolean call() {
@@ -67,12 +76,54 @@ public class MyShoppingOrderConfirmActivityTest {
 		assertNotNull(Screens.withText(pay.getWindow().getDecorView(), "购买学员: 陈浩"));
 	}
 
-	/** Signs in, opens the course from the catalogue and buys it at once for the chosen child. */
-	private MyShoppingOrderConfirmActivity buyNow(String user, String password, String courseNo, String courseName,
-			String seats, String position, boolean secondChild) throws Exception {
+	/**
+	 * Multi-subject discount: 王丽 has put 三年级数学思维提高班 in 李小明's cart and buys 三年级英语阅读班
+	 * for him at once; the second course of one pupil costs 5% less (1600 x 0.05).
+	 */
+	@Test
+	public void aPupilsSecondCourseIsDiscounted() throws Exception {
+		signIn("wangli", "123456");
+		final int before = servers.records("cart").size();
+		ElectiveCourseItemDetailActivity first = course("K6001", "三年级数学思维提高班", "12", "0", "刘老师");
+		first.findViewById(R.id.elective_course_detail_putinshopcat_btn).performClick();
+		Dialog children = ShadowDialog.getLatestDialog();
+		((CheckBox) children.findViewById(R.id.shopping_selectchild_checkbox_one)).setChecked(true);
+		children.findViewById(R.id.shopping_selectchild__comfirm).performClick();
+		Screens.idleUntil("the course in the cart", () -> servers.records("cart").size() == before + 1);
+
+		final MyShoppingOrderConfirmActivity confirm = buyNow("K6002", "三年级英语阅读班", "8", "1", false);
+		Screens.idleUntil("the price", () -> Screens.withText(confirm.getWindow().getDecorView(), "合计:￥3400") != null);
+		assertEquals("节省:￥80", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_jiesheng_count)).getText().toString());
+		assertEquals("应付:￥3320", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_heji_total)).getText().toString());
+	}
+
+	private void signIn(String user, String password) {
 		servers = StandIns.start();
 		servers.reset(); // the carts as the records give them
 		Screens.signIn(RuntimeEnvironment.getApplication(), user, password);
+	}
+
+	/** Opens the course from the catalogue and buys it at once for the chosen child. */
+	private MyShoppingOrderConfirmActivity buyNow(String courseNo, String courseName, String seats, String position,
+			boolean secondChild) throws Exception {
+		final ElectiveCourseItemDetailActivity course = course(courseNo, courseName, seats, position, "周老师");
+		course.findViewById(R.id.elective_course_detail_buycourse_btn).performClick();
+		Dialog children = ShadowDialog.getLatestDialog();
+		((CheckBox) children.findViewById(secondChild ? R.id.shopping_selectchild_checkbox_two : R.id.shopping_selectchild_checkbox_one)).setChecked(true);
+		children.findViewById(R.id.shopping_selectchild__comfirm).performClick();
+		Screens.idleUntil("the order to confirm", new Callable<Boolean>() {
+			@Override
+			public Boolean call() {
+				next = shadowOf(course).getNextStartedActivity();
+				return next != null;
+			}
+		});
+		return Robolectric.buildActivity(MyShoppingOrderConfirmActivity.class, next).setup().visible().get();
+	}
+
+	/** The course's page as the catalogue opens it. */
+	private ElectiveCourseItemDetailActivity course(String courseNo, String courseName, String seats, String position,
+			String teacher) throws Exception {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ElectiveCourseItemDetailActivity.class);
 		intent.putExtra("courseNo", courseNo);
 		intent.putExtra("courseName", courseName);
@@ -86,26 +137,8 @@ public class MyShoppingOrderConfirmActivityTest {
 			}
 		}
 		final ElectiveCourseItemDetailActivity course = Robolectric.buildActivity(ElectiveCourseItemDetailActivity.class, intent).setup().visible().get();
-		Screens.idleUntil("the course", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				return Screens.withText(course.getWindow().getDecorView(), "授课老师:周老师") != null;
-			}
-		});
-		course.findViewById(R.id.elective_course_detail_buycourse_btn).performClick();
-		Dialog children = ShadowDialog.getLatestDialog(); // the first child is chosen
-		if (secondChild) {
-			((CheckBox) children.findViewById(R.id.shopping_selectchild_checkbox_two)).setChecked(true);
-		}
-		children.findViewById(R.id.shopping_selectchild__comfirm).performClick();
-		Screens.idleUntil("the order to confirm", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				next = shadowOf(course).getNextStartedActivity();
-				return next != null;
-			}
-		});
-		return Robolectric.buildActivity(MyShoppingOrderConfirmActivity.class, next).setup().visible().get();
+		Screens.idleUntil("the course", () -> Screens.withText(course.getWindow().getDecorView(), "授课老师:" + teacher) != null);
+		return course;
 	}
 
 	/** Taps pay now and gives the screen the confirmation opens. */
