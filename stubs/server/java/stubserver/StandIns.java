@@ -79,6 +79,17 @@ public final class StandIns {
         }
     }
 
+    /** Sets field to value in the records of a collection whose key field is keyValue (a test's own change). */
+    public void set(String collection, String key, Object keyValue, String field, Object value) {
+        synchronized (store) {
+            for (Map<String, Object> r : store.coll(collection)) {
+                if (keyValue.equals(r.get(key))) {
+                    r.put(field, value);
+                }
+            }
+        }
+    }
+
     /** Bytes of an uploaded or data file by its path (e.g. files/up/1001.jpg), or null. */
     public byte[] file(String path) {
         return store.file(path);

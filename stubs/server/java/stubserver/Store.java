@@ -155,16 +155,23 @@ final class Store {
 
     /** A request parameter by name: top level, a dotted path, or the first nested map holding it. */
     static Object param(Map<String, Object> p, String name) {
+        return param(p, name, false);
+    }
+
+    /** As above; "" counts as not sent, unless empty is set and no alternative has a value (what assign stores). */
+    static Object param(Map<String, Object> p, String name, boolean empty) {
         if (p == null || name == null) {
             return null;
         }
+        Object blank = null;
         for (String n : name.split("\\|")) {
             Object v = p.containsKey(n) ? p.get(n) : n.contains(".") ? path(p, n) : deep(p, n);
             if (v != null && !"".equals(v)) {
                 return v;
             }
+            blank = empty && v != null ? v : blank;
         }
-        return null;
+        return blank;
     }
 
     private static Object deep(Map<String, Object> p, String name) {
@@ -613,7 +620,7 @@ final class Store {
     private void assign(Map<String, Object> rec, Map<String, Object> set, Map<String, Object> values, Map<String, Object> params) {
         if (set != null) {
             for (Map.Entry<String, Object> e : set.entrySet()) {
-                Object v = param(params, (String) e.getValue());
+                Object v = param(params, (String) e.getValue(), true);
                 if (v != null) {
                     putPath(rec, e.getKey(), v);
                 }

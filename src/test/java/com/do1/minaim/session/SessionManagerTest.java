@@ -1,6 +1,8 @@
 package com.do1.minaim.session;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
@@ -25,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import com.zy.fmc.Screens;
 
@@ -49,6 +52,14 @@ public class SessionManagerTest {
         ChatFixture.logIn("P1001");
         assertEquals("王丽", BaseActivity.uservo.personName);
         assertEquals(StandIns.start().backendUrl() + "/file/", Constants.FILE_SERVER_URL);
+    }
+
+    /** 赵强, a parent on the community's blacklist, has his chat account too: no kick-out notice, still signed in. */
+    @Test
+    public void aBlacklistedParentLogsIntoChatAndStaysSignedIn() {
+        ChatFixture.logIn("P1009");
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(cn.com.do1.zxjy.common.Constants.isLogin());
     }
 
     /**

@@ -59,7 +59,7 @@ public class ContactActivityTest {
         assertEquals("M4001", profile.getStringExtra("userId"));
 
         book.findViewById(R.id.rightBtn).performClick();
-        ChatFixture.waitFor("the people", () -> list.getAdapter().getCount() == 1 + 5);
+        ChatFixture.waitFor("the people", () -> list.getAdapter().getCount() == 1 + 6);
         ((EditText) book.findViewById(R.id.keyword)).setText("周");
         ChatFixture.waitFor("the search", () -> list.getAdapter().getCount() == 1 + 1);
         assertEquals("周老师", name(list, 1));

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandIns;
 
-/** A contact's detail (legacy, from a group's member grid): the contact, starred on request. */
+/** A contact's detail (legacy, from a group's member grid): the contact and signature, starred on request. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailActivityTest {
 
@@ -52,6 +52,7 @@ public class ContactDetailActivityTest {
         TextView mobile = (TextView) detail.findViewById(R.id.id_mobile);
         ChatFixture.waitFor("the contact", () -> mobile.getText().length() > 0);
         assertEquals("13800000002", mobile.getText().toString());
+        assertEquals("周末带娃去爬山", ((TextView) detail.findViewById(R.id.id_sign)).getText().toString());
 
         detail.findViewById(R.id.id_btn_star).performClick();
         ChatFixture.waitFor("starred", () -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));

@@ -18,6 +18,7 @@ import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.bean.ChatGroupInfo;
 import cn.com.do1.zxjy.bean.Roster;
 import cn.com.do1.zxjy.ui.group.GroupInformationAddGroupChatActivity;
+import cn.com.do1.zxjy.ui.group.NewGroupActivity;
 
 import com.do1.minaim.session.ChatFixture;
 
@@ -141,12 +142,25 @@ public class MyChatActivityTest {
         assertTrue(member);
     }
 
+    /** Creation is offered by the parents' user type: refused while the test's own change denies it. */
     @Test
-    public void theGroupsMenuOffersAParentNoCreationAndFindsGroupsByName() {
+    public void theGroupsMenuOffersCreationByUserTypeAndFindsGroupsByName() {
+        Object parents = StandIns.start().records("userTypes").stream()
+                .filter(t -> "2".equals(t.get("userType"))).findFirst().get().get("createGroup");
+        StandIns.start().set("userTypes", "userType", "2", "createGroup", "0");
         hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB3_NAME);
         hub.findViewById(R.id.head_add).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ChatFixture.waitFor("the permission", () -> menu.getContentView().findViewById(R.id.btn_add).getVisibility() == View.GONE);
+        View create = menu.getContentView().findViewById(R.id.btn_add);
+        ChatFixture.waitFor("the refusal", () -> create.getVisibility() == View.GONE);
+        StandIns.start().set("userTypes", "userType", "2", "createGroup", parents);
+        tab(MyChatActivity.TAB2_NAME);
+        tab(MyChatActivity.TAB3_NAME);
+        ChatFixture.waitFor("the permission", () -> create.getVisibility() == View.VISIBLE);
+        create.performClick();
+        assertEquals(NewGroupActivity.class.getName(), shadowOf((Activity) hub).getNextStartedActivity().getComponent().getClassName());
+
+        hub.findViewById(R.id.head_add).performClick();
         menu.getContentView().findViewById(R.id.btn_search).performClick();
         SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class,
                 shadowOf((Activity) hub).getNextStartedActivity()).setup().get();

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Another parent's profile with their posts; the parent sets a remark name for this friend. */
+/** Another parent's profile with their posts; the parent sets a remark name for this friend and clears it. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonalDataActivityTest {
 
@@ -30,7 +30,7 @@ public class PersonalDataActivityTest {
     }
 
     @Test
-    public void showsAFriendsProfileAndPostsAndSetsARemark() {
+    public void showsAFriendsProfileAndPostsAndSetsAndClearsARemark() {
         final PersonalDataActivity screen = Robolectric.buildActivity(PersonalDataActivity.class,
                 new Intent().putExtra("userid", "P1002")).setup().get();
         final TextView name = (TextView) screen.findViewById(R.id.textView_name);
@@ -49,5 +49,11 @@ public class PersonalDataActivityTest {
         final TextView shown = (TextView) screen.findViewById(R.id.textView_remark);
         ZxjyFixture.waitFor("the remark", () -> "备注:浩浩爸".equals(shown.getText().toString()));
         assertEquals(1, ZxjyFixture.count("rosters", "remarkName", "浩浩爸"));
+
+        friend.performClick();
+        ((EditText) remark.findViewById(R.id.editText)).setText("");
+        remark.findViewById(R.id.btn_finish).performClick();
+        ZxjyFixture.waitFor("the remark cleared", () -> shown.getVisibility() == View.GONE);
+        assertEquals(0, ZxjyFixture.count("rosters", "remarkName", "浩浩爸"));
     }
 }

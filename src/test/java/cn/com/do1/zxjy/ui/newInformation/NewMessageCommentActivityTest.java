@@ -3,12 +3,14 @@ package cn.com.do1.zxjy.ui.newInformation;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.ZxjyFixture;
+import cn.com.do1.zxjy.ui.nowTopic.DetailContentCommentActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** The topic message box: comments received on the parent's posts and those sent; deleting one. */
+/** The topic message box: comments and likes received on the parent's posts and comments sent; deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageCommentActivityTest {
 
@@ -53,5 +55,31 @@ public class NewMessageCommentActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         ZxjyFixture.waitFor("the comment deleted", () -> sent.getAdapter().getCount() == 2);
         assertEquals(0, ZxjyFixture.count("messageBox", "likeComId", "CM3"));
+    }
+
+    @Test
+    public void aLikeOnTheParentsPostIsListedUnderLikesReceived() {
+        ZxjyFixture.logIn("P1002");
+        final DetailContentCommentActivity post = Robolectric.buildActivity(DetailContentCommentActivity.class,
+                new Intent().putExtra("postsId", "PS2")).setup().get();
+        ZxjyFixture.waitFor("the post", () -> ((TextView) post.findViewById(R.id.textView_content)).getText().length() > 0);
+        post.findViewById(R.id.imageView_love_off).performClick();
+        ZxjyFixture.waitFor("the like", () -> post.findViewById(R.id.imageView_love).getVisibility() == View.VISIBLE);
+
+        ZxjyFixture.logIn("P1001");
+        NewMessageCommentActivity screen = Robolectric.buildActivity(NewMessageCommentActivity.class).setup().get();
+        ListView all = (ListView) screen.findViewById(android.R.id.list);
+        screen.findViewById(R.id.btn_down).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_getlike).performClick();
+        assertEquals("收到的喜欢", ((TextView) screen.findViewById(R.id.title)).getText().toString());
+        ZxjyFixture.waitFor("the likes received", () -> {
+            ListView l = (ListView) screen.findViewById(android.R.id.list);
+            return l != null && l != all && l.getAdapter() != null && l.getAdapter().getCount() == 3; // one like between header and footer
+        });
+        ListView likes = (ListView) screen.findViewById(android.R.id.list);
+        View row = likes.getAdapter().getView(1, null, likes);
+        assertEquals("浩浩爸爸", ((TextView) row.findViewById(R.id.textView_comment)).getText().toString());
+        assertEquals("喜欢了你的帖子", ((TextView) row.findViewById(R.id.textView_love)).getText().toString());
+        assertEquals("我们家用番茄钟，25分钟专心写作业，效果不错。", ((TextView) row.findViewById(R.id.textView_content_comment)).getText().toString());
     }
 }
