@@ -18,9 +18,11 @@ import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.bean.ChatGroupInfo;
 import cn.com.do1.zxjy.bean.Roster;
 import cn.com.do1.zxjy.ui.group.GroupInformationAddGroupChatActivity;
+import cn.com.do1.zxjy.ui.group.NewGroupActivity;
 
 import com.do1.minaim.session.ChatFixture;
 
+import java.util.List;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -141,12 +143,26 @@ public class MyChatActivityTest {
         assertTrue(member);
     }
 
+    /** Creation is offered by the parents' user type: refused while the test's own change denies it. */
     @Test
-    public void theGroupsMenuOffersAParentNoCreationAndFindsGroupsByName() {
+    public void theGroupsMenuOffersCreationByUserTypeAndFindsGroupsByName() {
+        List<Map<String, Object>> types = StandIns.start().records("userTypes");
+        List<Map<String, Object>> denied = StandIns.start().records("userTypes");
+        denied.stream().filter(t -> "2".equals(t.get("userType"))).forEach(t -> t.put("createGroup", "0"));
+        StandIns.start().records("userTypes", denied);
         hub.getTabHost().setCurrentTabByTag(MyChatActivity.TAB3_NAME);
         hub.findViewById(R.id.head_add).performClick();
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ChatFixture.waitFor("the permission", () -> menu.getContentView().findViewById(R.id.btn_add).getVisibility() == View.GONE);
+        View create = menu.getContentView().findViewById(R.id.btn_add);
+        ChatFixture.waitFor("the refusal", () -> create.getVisibility() == View.GONE);
+        StandIns.start().records("userTypes", types);
+        tab(MyChatActivity.TAB2_NAME);
+        tab(MyChatActivity.TAB3_NAME);
+        ChatFixture.waitFor("the permission", () -> create.getVisibility() == View.VISIBLE);
+        create.performClick();
+        assertEquals(NewGroupActivity.class.getName(), shadowOf((Activity) hub).getNextStartedActivity().getComponent().getClassName());
+
+        hub.findViewById(R.id.head_add).performClick();
         menu.getContentView().findViewById(R.id.btn_search).performClick();
         SearchGroupActivity search = Robolectric.buildActivity(SearchGroupActivity.class,
                 shadowOf((Activity) hub).getNextStartedActivity()).setup().get();
