@@ -61,7 +61,10 @@ public class MyShoppingOrderConfirmActivityTest {
 		assertEquals("0", order.get("payType"));
 	}
 
-	/** A paid order goes on to the payment screen, which names the pupil the courses are for once. */
+	/**
+	 * A paid order bought at once holds that course only and goes on to the payment screen, which
+	 * names the pupil the courses are for once.
+	 */
 	@Test
 	public void thePaymentNamesThePupil() throws Exception {
 		signIn("chengang", "654321");
@@ -72,29 +75,43 @@ public class MyShoppingOrderConfirmActivityTest {
 				return Screens.withText(confirm.getWindow().getDecorView(), "陈浩的课程") != null;
 			}
 		});
+		assertNotNull("only the course bought now, not 陈浩's cart", Screens.withText(confirm.getWindow().getDecorView(), "合计:￥1600"));
 		MyShoppingPayMentOrderActivity pay = Robolectric.buildActivity(MyShoppingPayMentOrderActivity.class, payNow(confirm)).setup().visible().get();
 		assertNotNull(Screens.withText(pay.getWindow().getDecorView(), "购买学员: 陈浩"));
 	}
 
 	/**
-	 * Multi-subject discount: 王丽 has put 三年级数学思维提高班 in 李小明's cart and buys 三年级英语阅读班
-	 * for him at once; the second course of one pupil costs 5% less (1600 x 0.05).
+	 * Multi-subject discount: 王丽 puts 三年级数学思维提高班 and 三年级英语阅读班 in 李小明's cart and
+	 * settles both; the second course of one pupil costs 5% less (1600 x 0.05), and the payment
+	 * asks for the discounted sum.
 	 */
 	@Test
 	public void aPupilsSecondCourseIsDiscounted() throws Exception {
 		signIn("wangli", "123456");
+		putInCart("K6001", "三年级数学思维提高班", "12", "0", "刘老师");
+		putInCart("K6002", "三年级英语阅读班", "8", "1", "周老师");
+		final MyShoppingCartActivity cart = Robolectric.buildActivity(MyShoppingCartActivity.class).setup().visible().get();
+		Screens.idleUntil("the cart", () -> Screens.withText(cart.getWindow().getDecorView(), "三年级数学思维提高班") != null);
+		cart.findViewById(R.id.myshopping_cart_allselect_checkBox).performClick();
+		cart.findViewById(R.id.myshopping_cart_gotopaynow_button).performClick();
+
+		final MyShoppingOrderConfirmActivity confirm = Robolectric.buildActivity(MyShoppingOrderConfirmActivity.class,
+				shadowOf(cart).getNextStartedActivity()).setup().visible().get();
+		Screens.idleUntil("the price", () -> Screens.withText(confirm.getWindow().getDecorView(), "合计:￥3400") != null);
+		assertEquals("节省:￥80", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_jiesheng_count)).getText().toString());
+		assertEquals("应付:￥3320", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_heji_total)).getText().toString());
+		assertEquals(3320.0, payNow(confirm).getDoubleExtra("orderAmount", 0), 0.001);
+	}
+
+	/** Puts the course in the first child's cart from its page. */
+	private void putInCart(String courseNo, String courseName, String seats, String position, String teacher) throws Exception {
 		final int before = servers.records("cart").size();
-		ElectiveCourseItemDetailActivity first = course("K6001", "三年级数学思维提高班", "12", "0", "刘老师");
-		first.findViewById(R.id.elective_course_detail_putinshopcat_btn).performClick();
+		ElectiveCourseItemDetailActivity course = course(courseNo, courseName, seats, position, teacher);
+		course.findViewById(R.id.elective_course_detail_putinshopcat_btn).performClick();
 		Dialog children = ShadowDialog.getLatestDialog();
 		((CheckBox) children.findViewById(R.id.shopping_selectchild_checkbox_one)).setChecked(true);
 		children.findViewById(R.id.shopping_selectchild__comfirm).performClick();
 		Screens.idleUntil("the course in the cart", () -> servers.records("cart").size() == before + 1);
-
-		final MyShoppingOrderConfirmActivity confirm = buyNow("K6002", "三年级英语阅读班", "8", "1", false);
-		Screens.idleUntil("the price", () -> Screens.withText(confirm.getWindow().getDecorView(), "合计:￥3400") != null);
-		assertEquals("节省:￥80", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_jiesheng_count)).getText().toString());
-		assertEquals("应付:￥3320", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_heji_total)).getText().toString());
 	}
 
 	private void signIn(String user, String password) {
