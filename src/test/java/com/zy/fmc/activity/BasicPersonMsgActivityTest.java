@@ -42,7 +42,8 @@ public class BasicPersonMsgActivityTest {
 		assertEquals("13800000001", ((TextView) profile.findViewById(R.id.basic_message_phone)).getText().toString());
 		qq.setText("20002");
 		profile.findViewById(R.id.title_image_next).performClick();
-		Screens.idleUntil("the profile is saved", () -> "20002".equals(path(record("users", "memberID", "P1001"), "accQQ")));
+		Screens.idleUntil("the profile is saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("20002", path(record("users", "memberID", "P1001"), "accQQ"));
 
 		ListView children = (ListView) profile.findViewById(R.id.person_children_listView1);
 		children.performItemClick(null, 0, 0);
@@ -50,8 +51,10 @@ public class BasicPersonMsgActivityTest {
 		Screens.idleUntil("the child's details", () -> ((TextView) child.findViewById(R.id.children_msg_username)).length() > 0);
 		assertEquals("李小明", ((TextView) child.findViewById(R.id.children_msg_username)).getText().toString());
 		((EditText) child.findViewById(R.id.edittext_school_child)).setText("天河第二小学");
+		ShadowToast.reset();
 		child.findViewById(R.id.title_image_next).performClick();
-		Screens.idleUntil("the child is saved", () -> "天河第二小学".equals(path(record("students", "memberID", "S2001"), "sourceSchool")));
+		Screens.idleUntil("the child is saved", () -> "保存成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("天河第二小学", path(record("students", "memberID", "S2001"), "sourceSchool"));
 	}
 
 	@Test
@@ -68,7 +71,8 @@ public class BasicPersonMsgActivityTest {
 
 		((EditText) change.findViewById(R.id.password_old)).setText("123456");
 		change.findViewById(R.id.password_submit).performClick();
-		Screens.idleUntil("the new password is stored", () -> "abc12345".equals(record("users", "memberID", "P1001").get("password")));
+		Screens.idleUntil("the new password is confirmed", () -> "成功修改密码".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("abc12345", record("users", "memberID", "P1001").get("password"));
 	}
 
 	private static Map<String, Object> record(String collection, String field, String value) {

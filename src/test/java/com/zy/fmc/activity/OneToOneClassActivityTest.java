@@ -1,7 +1,6 @@
 package com.zy.fmc.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -35,7 +34,8 @@ public class OneToOneClassActivityTest {
 		// the child's own remaining hours, as his subject's record gives them
 		assertEquals("数学--五年级", coming.get("row_2"));
 		assertEquals("24", String.valueOf(coming.get("row_5")));
-		assertTrue(((TextView) hours.findViewById(R.id.one_to_one_listview_tishi)).getText().toString().endsWith("30"));
+		final TextView total = (TextView) hours.findViewById(R.id.one_to_one_listview_tishi);
+		Screens.idleUntil("the remaining hours' total", () -> total.getText().toString().endsWith("30"));
 		lessons.performItemClick(null, 0, 0);
 		OneToOneClassDetailActivity detail = Screens.started(OneToOneClassDetailActivity.class, "the subject");
 		final ListView subject = (ListView) detail.findViewById(R.id.one_to_one_detail_listView);
