@@ -71,9 +71,7 @@ public class GetContactVersion implements BroadcastProcesser{
 					// string checks above only test the text form.
 					int newContactVersion = (Integer) result.getDataMap().get("version"); 
 					// The stored versions are those of the last import; absent, the first import
-					// (done before this is asked) took the server's present ones. The server's are
-					// kept as the _TOP values, and the contact screen offers an update while one is
-					// above the last import's.
+					// (which asks this as it starts) takes the server's present ones.
 					int oldContactVerson = Integer.parseInt(
 							Constants.sharedProxy.getString(
 									ShareType.CONTACT_VERSON, "" + newContactVersion));

@@ -292,10 +292,7 @@ public class MyShoppingOrderConfirmActivity extends BaseActivity implements OnCl
 											   //拼接body
 											   body += _sn +"报读"+cartItem.get("trainingCenterName")+cartItem.get("courseName");
 										       //拼接学生名称
-									           if(subject==null){
-													subject = _sn;
-									        	}
-									        	else if(!_sn.equals(subject)){
+									           if(!subject.contains(_sn)){
 									        		subject+=_sn;
 										        }
 									}

@@ -81,12 +81,12 @@ public class MyShoppingOrderConfirmActivityTest {
 	}
 
 	/**
-	 * Multi-subject discount: 王丽 puts 三年级数学思维提高班 and 三年级英语阅读班 in 李小明's cart and
-	 * settles both; the second course of one pupil costs 5% less (1600 x 0.05), and the payment
-	 * asks for the discounted sum.
+	 * Multi-subject discount: 王丽 puts 三年级数学思维提高班 and 三年级英语阅读班 in the carts of 李小明
+	 * and 李小红 and settles all four; each pupil's second course costs 5% less (1600 x 0.05), and
+	 * the payment asks for the discounted sum and names each pupil once.
 	 */
 	@Test
-	public void aPupilsSecondCourseIsDiscounted() throws Exception {
+	public void eachPupilsSecondCourseIsDiscountedAndThePaymentNamesEachPupilOnce() throws Exception {
 		signIn("wangli", "123456");
 		putInCart("K6001", "三年级数学思维提高班", "12", "0", "刘老师");
 		putInCart("K6002", "三年级英语阅读班", "8", "1", "周老师");
@@ -97,21 +97,25 @@ public class MyShoppingOrderConfirmActivityTest {
 
 		final MyShoppingOrderConfirmActivity confirm = Robolectric.buildActivity(MyShoppingOrderConfirmActivity.class,
 				shadowOf(cart).getNextStartedActivity()).setup().visible().get();
-		Screens.idleUntil("the price", () -> Screens.withText(confirm.getWindow().getDecorView(), "合计:￥3400") != null);
-		assertEquals("节省:￥80", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_jiesheng_count)).getText().toString());
-		assertEquals("应付:￥3320", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_heji_total)).getText().toString());
-		assertEquals(3320.0, payNow(confirm).getDoubleExtra("orderAmount", 0), 0.001);
+		Screens.idleUntil("the price", () -> Screens.withText(confirm.getWindow().getDecorView(), "合计:￥6800") != null);
+		assertEquals("节省:￥160", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_jiesheng_count)).getText().toString());
+		assertEquals("应付:￥6640", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_heji_total)).getText().toString());
+		Intent payment = payNow(confirm);
+		assertEquals(6640.0, payment.getDoubleExtra("orderAmount", 0), 0.001);
+		MyShoppingPayMentOrderActivity pay = Robolectric.buildActivity(MyShoppingPayMentOrderActivity.class, payment).setup().visible().get();
+		assertNotNull(Screens.withText(pay.getWindow().getDecorView(), "购买学员: 李小明李小红"));
 	}
 
-	/** Puts the course in the first child's cart from its page. */
+	/** Puts the course in both children's carts from its page. */
 	private void putInCart(String courseNo, String courseName, String seats, String position, String teacher) throws Exception {
 		final int before = servers.records("cart").size();
 		ElectiveCourseItemDetailActivity course = course(courseNo, courseName, seats, position, teacher);
 		course.findViewById(R.id.elective_course_detail_putinshopcat_btn).performClick();
 		Dialog children = ShadowDialog.getLatestDialog();
 		((CheckBox) children.findViewById(R.id.shopping_selectchild_checkbox_one)).setChecked(true);
+		((CheckBox) children.findViewById(R.id.shopping_selectchild_checkbox_two)).setChecked(true);
 		children.findViewById(R.id.shopping_selectchild__comfirm).performClick();
-		Screens.idleUntil("the course in the cart", () -> servers.records("cart").size() == before + 1);
+		Screens.idleUntil("the course in the carts", () -> servers.records("cart").size() == before + 2);
 	}
 
 	private void signIn(String user, String password) {

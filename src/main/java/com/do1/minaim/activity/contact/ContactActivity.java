@@ -267,7 +267,6 @@ public class ContactActivity extends ChooseContactActivity {
 	}
 	
 	public void showSure(){
-		// 重新导入：清除导入状态与已导入页，按服务端版本记下本次导入，再同步人员、节点及人员节点
 		tipClick();
 		Constants.sharedProxy.putString(ShareType.IMPORT_PERSON_STATUS, "0");
 		Constants.sharedProxy.putString(ShareType.IMPORT_PERSON_NODE_STATUS, "0");

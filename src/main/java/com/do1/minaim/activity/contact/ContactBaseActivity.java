@@ -35,6 +35,7 @@ import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.apptool.ShareType;
 import com.do1.minaim.apptool.ValidUtil;
 import com.do1.minaim.db.DBManager;
+import com.do1.minaim.db.GetContactVersion;
 import com.do1.minaim.db.NodeSyn;
 import com.do1.minaim.db.PersonNodeAllSyn;
 import com.do1.minaim.db.PersonSyn;
@@ -772,6 +773,7 @@ public abstract class ContactBaseActivity extends BaseActivity {
 			if (requsetImprotData && Constants.NEED_UPDATE_SERVER) {
 				requsetImprotData = false;
 				updateUi.sendEmptyMessageDelayed(8, 1000 * 5);
+				new GetContactVersion(this).getContactVerson();
 				// 通讯录数据同步到本地
 				if (!"1".endsWith(Constants.sharedProxy.getString(
 						ShareType.IMPORT_PERSON_STATUS, "0"))) {
@@ -1798,7 +1800,6 @@ public abstract class ContactBaseActivity extends BaseActivity {
 				String curv = Constants.sharedProxy.getString(ShareType.CONTACT_VERSON, "0");
 				int vtTop = Integer.parseInt(topv);
 				int vCur = Integer.parseInt(curv);
-				// 服务端版本高于上次导入的版本时提示更新
 				if (vtTop > vCur || nodevtTop > nodevCur) {
 					show();
 				} else {

@@ -84,14 +84,13 @@ public class ContactActivityTest {
     }
 
     @Test
-    public void aRaisedBookVersionShowsTheTipsBarWhoseTapSyncsTheNewPersonAndHidesIt() {
+    public void aBookChangedAfterTheFirstImportShowsTheTipsBarOnTheNextOpeningWhoseTapSyncsTheNewPerson() {
         ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class).setup();
         ListView list = (ListView) screen.get().findViewById(R.id.list_view);
         View tips = screen.get().findViewById(R.id.tipsLayout);
-        ChatFixture.waitFor("the first import", () -> imported() && list.getAdapter() != null
-                && list.getAdapter().getCount() == 1 + 1);
-        screen.pause().resume();
-        ChatFixture.waitFor("the imported version", () -> "3".equals(Constants.sharedProxy.getString(ShareType.CONTACT_VERSON, "")));
+        ChatFixture.waitFor("the first import and its version", () -> imported() && list.getAdapter() != null
+                && list.getAdapter().getCount() == 1 + 1
+                && "3".equals(Constants.sharedProxy.getString(ShareType.CONTACT_VERSON, "")));
         assertEquals(View.GONE, tips.getVisibility());
 
         StandIns server = StandIns.start();
