@@ -499,6 +499,8 @@ final class Store {
     private boolean matches(Map<String, Object> r, Map<String, Object> route, Map<String, Object> params, boolean strict) {
         Map<String, Object> where = (Map<String, Object>) route.get("where");
         if (where != null) {
+            // fields of one list parameter (list.a, list.b) must match on one element: its matches so far
+            Map<String, boolean[]> pairs = new LinkedHashMap<String, boolean[]>();
             for (Map.Entry<String, Object> w : where.entrySet()) {
                 Object wv = param(params, (String) w.getValue());
                 if (wv == null || (route.get("all") != null && Arrays.asList(str(route.get("all")).split("\\|")).contains(str(wv)))) {
@@ -508,14 +510,23 @@ final class Store {
                     }
                     continue;
                 }
+                String name = (String) w.getValue();
+                String list = name.contains(".") ? name.substring(0, name.lastIndexOf('.')) : null;
+                list = param(params, list) instanceof List ? list : null;
+                List<?> ones = wv instanceof List ? (List<?>) wv : java.util.Collections.singletonList(wv);
+                boolean[] hit = new boolean[ones.size()];
                 boolean any = false;
-                for (Object one : wv instanceof List ? (List<?>) wv : java.util.Collections.singletonList(wv)) {
+                for (int i = 0; i < ones.size(); i++) {
                     for (String f : w.getKey().split("\\|")) {
-                        any |= same(field(r, f), str(one));
+                        hit[i] |= (pairs.get(list) == null || pairs.get(list)[i]) && same(field(r, f), str(ones.get(i)));
                     }
+                    any |= hit[i];
                 }
                 if (!any) {
                     return false;
+                }
+                if (list != null) {
+                    pairs.put(list, hit);
                 }
             }
         }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.TextView;
 
 import com.zy.fmc.Screens;
@@ -21,6 +23,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
@@ -101,6 +105,46 @@ public class MyShoppingOrderConfirmActivityTest {
 		assertEquals("节省:￥80", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_jiesheng_count)).getText().toString());
 		assertEquals("应付:￥3320", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_heji_total)).getText().toString());
 		assertEquals(3320.0, payNow(confirm).getDoubleExtra("orderAmount", 0), 0.001);
+	}
+
+	/**
+	 * 王丽's cart holds 李小明's 三年级数学思维提高班 and 三年级英语阅读班 and 李小红's 三年级英语阅读班;
+	 * she settles 李小明's 数学 and 李小红's 英语 only: 李小明's 英语 pairs a confirmed pupil with a
+	 * confirmed course but is not priced (1800 + 1600, one course each, no discount).
+	 */
+	@Test
+	public void onlyTheConfirmedPairsArePriced() throws Exception {
+		signIn("wangli", "123456");
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		for (String[] r : new String[][] {{"S2001", "K6001"}, {"S2001", "K6002"}, {"S2002", "K6002"}}) {
+			Map<String, Object> row = new HashMap<String, Object>();
+			row.put("parentId", "P1001");
+			row.put("studentId", r[0]);
+			row.put("courseNo", r[1]);
+			rows.add(row);
+		}
+		servers.records("cart", rows);
+		final MyShoppingCartActivity cart = Robolectric.buildActivity(MyShoppingCartActivity.class).setup().visible().get();
+		final ExpandableListView list = (ExpandableListView) cart.findViewById(R.id.shoppingcart_expandablelist);
+		Screens.idleUntil("the cart", () -> list.getExpandableListAdapter() != null);
+		ExpandableListAdapter adapter = list.getExpandableListAdapter();
+		for (int g = 0; g < adapter.getGroupCount(); g++) {
+			for (int c = 0; c < adapter.getChildrenCount(g); c++) {
+				Map<?, ?> item = (Map<?, ?>) adapter.getChild(g, c);
+				if (!"S2001K6002".equals("" + item.get("studentId") + item.get("courseNo"))) {
+					cart.onChildClick(list, adapter.getChildView(g, c, false, null, list), g, c, 0);
+				}
+			}
+		}
+		cart.findViewById(R.id.myshopping_cart_gotopaynow_button).performClick();
+
+		final MyShoppingOrderConfirmActivity confirm = Robolectric.buildActivity(MyShoppingOrderConfirmActivity.class,
+				shadowOf(cart).getNextStartedActivity()).setup().visible().get();
+		final TextView count = (TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_course_count);
+		Screens.idleUntil("the price", () -> count.getText().toString().endsWith("门课程"));
+		assertEquals("2门课程", count.getText().toString());
+		assertEquals("合计:￥3400", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_pay_total)).getText().toString());
+		assertEquals("应付:￥3400", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_heji_total)).getText().toString());
 	}
 
 	/** Puts the course in the first child's cart from its page. */

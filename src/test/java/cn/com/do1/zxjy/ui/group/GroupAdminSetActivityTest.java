@@ -1,6 +1,7 @@
 package cn.com.do1.zxjy.ui.group;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
@@ -11,8 +12,6 @@ import cn.com.do1.zxjy.bean.GroupMemberInfo;
 
 import com.do1.minaim.session.ChatFixture;
 
-import java.util.Map;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -20,8 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import stubserver.StandIns;
 
 /** The owner picks a group's administrators. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,30 +35,52 @@ public class GroupAdminSetActivityTest {
         ChatFixture.closeLink();
     }
 
-    private static String memberType(String groupId, String userId) {
-        for (Map<String, Object> m : StandIns.start().records("imGroupMembers")) {
-            if (groupId.equals(m.get("groupId")) && userId.equals(m.get("userId"))) {
-                return String.valueOf(m.get("memberType"));
-            }
-        }
-        return null;
-    }
-
-    @Test
-    public void aPickedMemberBecomesAdministrator() {
+    private static GroupAdminSetActivity open() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GroupAdminSetActivity.class).putExtra("groupId", "G1");
         GroupAdminSetActivity screen = Robolectric.buildActivity(GroupAdminSetActivity.class, intent).setup().get();
         ListView members = (ListView) screen.findViewById(R.id.listView_new_group);
         ChatFixture.waitFor("the members", () -> members.getAdapter() != null);
+        return screen;
+    }
+
+    /** The member's row as the screen draws it; with tap, the user taps it first. */
+    private static View row(GroupAdminSetActivity screen, String userId, boolean tap) {
+        ListView members = (ListView) screen.findViewById(R.id.listView_new_group);
         for (int i = 0; i < members.getAdapter().getCount(); i++) {
-            if ("P1002".equals(((GroupMemberInfo) members.getAdapter().getItem(i)).getUserId())) {
+            if (userId.equals(((GroupMemberInfo) members.getAdapter().getItem(i)).getUserId())) {
                 View row = members.getAdapter().getView(i, null, members);
-                members.getOnItemClickListener().onItemClick(members, row, i, 0);
+                if (tap) {
+                    members.getOnItemClickListener().onItemClick(members, row, i, 0);
+                }
+                return row;
             }
         }
+        throw new AssertionError(userId);
+    }
+
+    private static void save(GroupAdminSetActivity screen) {
         screen.findViewById(R.id.button1).performClick();
         ChatFixture.waitFor("saved", screen::isFinishing);
-        assertEquals("2", memberType("G1", "P1002"));
-        assertEquals("3", memberType("G1", "P1001"));
+    }
+
+    private static boolean ticked(GroupAdminSetActivity screen, String userId) {
+        return row(screen, userId, false).findViewById(R.id.imageView_on).getVisibility() == View.VISIBLE;
+    }
+
+    /** The ticked members are the admins: 陈刚 is made one, then unticked for 王丽, and is one no longer. */
+    @Test
+    public void theTickedMembersAreTheAdministrators() {
+        GroupAdminSetActivity screen = open();
+        row(screen, "P1002", true);
+        save(screen);
+        screen = open();
+        assertTrue(ticked(screen, "P1002"));
+        assertFalse(ticked(screen, "P1001"));
+        row(screen, "P1002", true);
+        row(screen, "P1001", true);
+        save(screen);
+        screen = open();
+        assertTrue(ticked(screen, "P1001"));
+        assertFalse(ticked(screen, "P1002"));
     }
 }
