@@ -158,7 +158,7 @@ final class Store {
         return param(p, name, false);
     }
 
-    /** As above; "" counts as not sent, unless empty is set and no alternative has a value (what assign stores). */
+    /** As above; "" or null counts as not sent, unless empty is set and no alternative has a value (assign stores ""). */
     static Object param(Map<String, Object> p, String name, boolean empty) {
         if (p == null || name == null) {
             return null;
@@ -169,7 +169,7 @@ final class Store {
             if (v != null && !"".equals(v)) {
                 return v;
             }
-            blank = empty && v != null ? v : blank;
+            blank = empty && (v != null || p.containsKey(n)) ? "" : blank;
         }
         return blank;
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.RadioButton;
@@ -21,16 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.List;
-import java.util.Map;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stubserver.StandIns;
 
 /**
  * J19: from her course's lecture list, 李小红 opens an objective homework not yet done, chooses an
- * answer and submits it; the school marks the answer against the homework's key, the result page
- * opens, and its analysis shows her answer beside the right one.
+ * answer (or leaves it blank and confirms) and submits it; the result page opens, and its analysis
+ * shows her answer beside the right one, marked right or wrong.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyHomeWorkDoingActivityTest {
@@ -42,8 +43,25 @@ public class MyHomeWorkDoingActivityTest {
 
 	@Test
 	public void anObjectiveHomeworkIsDoneAndItsResultShown() throws Exception {
-		final StandIns servers = StandIns.start();
-		servers.reset(); // the homework not yet done
+		MyHomeWorkDoingActivity analysis = doHomework("B"); // the key
+		Screens.idleUntil("the analysis", () -> Screens.withText(analysis.getWindow().getDecorView(), "你的答案: B\n正确答案: B") != null);
+		assertEquals(Color.parseColor("#7fe2fc"), slotColour(analysis));
+	}
+
+	@Test
+	public void aQuestionLeftBlankIsMarkedWrong() throws Exception {
+		MyHomeWorkDoingActivity analysis = doHomework(null);
+		Screens.idleUntil("the analysis", () -> Screens.withText(analysis.getWindow().getDecorView(), "你的答案: \n正确答案: B") != null);
+		assertEquals(Color.parseColor("#ff9191"), slotColour(analysis));
+	}
+
+	private static int slotColour(MyHomeWorkDoingActivity analysis) {
+		return ((ColorDrawable) analysis.findViewById(R.id.myhomework_textview_number_1).getBackground()).getColor();
+	}
+
+	/** Opens 李小红's homework, answers its one question (null: leaves it blank), submits it and opens the analysis. */
+	private static MyHomeWorkDoingActivity doHomework(String answer) throws Exception {
+		StandIns.start().reset(); // the homework not yet done
 		Screens.signIn();
 		// the course as the homework list hands it on (J17)
 		Intent course = new Intent(RuntimeEnvironment.getApplication(), OperationViewMainMoreActivity.class);
@@ -69,26 +87,24 @@ public class MyHomeWorkDoingActivityTest {
 
 		final MyHomeWorkDoingActivity homework = Robolectric.buildActivity(MyHomeWorkDoingActivity.class, doing).setup().visible().get();
 		Screens.idleUntil("the question", () -> Screens.withText(homework.getWindow().getDecorView(), "A") != null);
-		((RadioButton) Screens.withText(homework.getWindow().getDecorView(), "A")).setChecked(true); // the key is B
+		if (answer != null) {
+			((RadioButton) Screens.withText(homework.getWindow().getDecorView(), answer)).setChecked(true);
+		}
 		Button submit = (Button) homework.findViewById(R.id.myhomework_doing_nextview_button);
 		assertEquals("提交", submit.getText().toString());
 		submit.performClick();
+		if (answer == null) {
+			Screens.idleUntil("还有题目未完成", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+			ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		}
 		Screens.idleUntil("the result page", () -> homework.isFinishing());
 
 		Intent result = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HtmlWebViewButtonActivity.class.getName(), result.getComponent().getClassName());
 		assertTrue(result.getStringExtra("URL").contains("/lectureTestOnline/toTestResult?bizMemberId=S2002"));
-		// the mark the result page sums: nothing of the question's 10
-		List<Map<String, Object>> answers = servers.records("examAnswers");
-		Map<String, Object> marked = answers.get(answers.size() - 1);
-		assertEquals("E9003 S2002 A", marked.get("examId") + " " + marked.get("bizMemberId") + " " + marked.get("answer"));
-		assertEquals("0", marked.get("studentScore"));
-
 		// the result page's button opens the analysis of these answers
 		HtmlWebViewButtonActivity page = Robolectric.buildActivity(HtmlWebViewButtonActivity.class, result).setup().get();
 		page.findViewById(R.id.htmlwebview_finish_button).performClick();
-		final MyHomeWorkDoingActivity analysis = Robolectric.buildActivity(MyHomeWorkDoingActivity.class,
-				shadowOf(page).getNextStartedActivity()).setup().visible().get();
-		Screens.idleUntil("the analysis", () -> Screens.withText(analysis.getWindow().getDecorView(), "你的答案: A\n正确答案: B") != null);
+		return Robolectric.buildActivity(MyHomeWorkDoingActivity.class, shadowOf(page).getNextStartedActivity()).setup().visible().get();
 	}
 }

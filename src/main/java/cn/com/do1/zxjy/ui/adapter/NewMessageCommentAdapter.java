@@ -94,9 +94,10 @@ public class NewMessageCommentAdapter extends BaseAdapter {
 		time.setText(String2Utils.friendly_time(info.getCreTime()));
 		// The post body is shown as HTML in every row, whatever the message type.
 		comment.setText(Html.fromHtml(info.getPostsBody()));
-		// Type 0 is a comment, 1 a like and 2 a reply. Only type 1 hides the content view and
-		// nothing shows it again, so a recycled row can stay hidden; other types leave the old
-		// texts in place.
+		// Type 0 is a comment, 1 a like and 2 a reply. Only a like hides the content view, so each
+		// row shows it again first (a reused row may have been a like's); any other type leaves
+		// the old texts in place.
+		content.setVisibility(View.VISIBLE);
 		if ("0".equals(info.getMessType())) {
 			tvLove.setText("评论了你的帖子");
 			content.setText(Html.fromHtml(info.getCommentsBody()));

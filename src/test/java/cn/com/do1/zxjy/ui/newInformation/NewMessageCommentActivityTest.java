@@ -1,6 +1,7 @@
 package cn.com.do1.zxjy.ui.newInformation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -11,7 +12,16 @@ import android.widget.TextView;
 import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.ZxjyFixture;
 import cn.com.do1.zxjy.ui.nowTopic.DetailContentCommentActivity;
+import com.zy.fmc.Screens;
 
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,6 +29,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StandIns;
 
 /** The topic message box: comments and likes received on the parent's posts and comments sent; deleting one. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +40,11 @@ public class NewMessageCommentActivityTest {
     public void setUp() {
         ZxjyFixture.reset();
         ZxjyFixture.logIn("P1001");
+    }
+
+    @After
+    public void restore() {
+        StandIns.start().reset(); // the message box as the data has it
     }
 
     @Test
@@ -82,5 +99,27 @@ public class NewMessageCommentActivityTest {
         assertEquals("浩浩爸爸", ((TextView) row.findViewById(R.id.textView_comment)).getText().toString());
         assertEquals("喜欢了你的帖子", ((TextView) row.findViewById(R.id.textView_love)).getText().toString());
         assertEquals("我们家用番茄钟，25分钟专心写作业，效果不错。", ((TextView) row.findViewById(R.id.textView_content_comment)).getText().toString());
+    }
+
+    @Test
+    public void aCommentBelowADeletedLikeKeepsItsText() throws Exception {
+        List<Map<String, Object>> box = StandIns.start().records("messageBox");
+        for (String liker : new String[] {"T3001", "P1002"}) { // two likes on her post, newer than 浩浩爸爸's comment (MB2)
+            Map<String, Object> like = new HashMap<String, Object>(box.get(1));
+            like.put("messType", "1");
+            like.put("likeComId", "PS2");
+            like.put("userId", liker);
+            like.put("creTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new Date()));
+            box.add(like);
+        }
+        StandIns.start().records("messageBox", box);
+        NewMessageCommentActivity screen = Robolectric.buildActivity(NewMessageCommentActivity.class).setup().visible().get();
+        final ListView list = (ListView) screen.findViewById(android.R.id.list);
+        Screens.idleUntil("the likes and the comment", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 3); // between header and footer
+        list.getOnItemLongClickListener().onItemLongClick(list, list.getChildAt(1), 1, 0);
+        Screens.idleUntil("the confirmation", () -> ShadowDialog.getLatestDialog() != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        Screens.idleUntil("the like deleted", () -> list.getAdapter().getCount() == 2 + 2);
+        assertTrue(Screens.withText(list, "番茄钟这个办法好，我们也试试。").isShown());
     }
 }
