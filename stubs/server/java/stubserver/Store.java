@@ -666,7 +666,7 @@ final class Store {
     /**
      * $now, $today, $time, $uuid, $seq, $backend, $p:name (a parameter), $pageNo, $pageSize,
      * $totalPage, $total, $any, $sum:field (of the listed records, or $sum:param.field of a list
-     * parameter), $urls:param and $imgs:param (uploaded files as "a,b" URLs or [{imgUrl}]).
+     * parameter), $urls:param and $imgs:param (uploaded files as "a,b" URLs or [{imgUrl}]), $md5:param.
      */
     Object macro(Object v, Map<String, Object> params, Map<String, Object> page) {
         if (!(v instanceof String) || !((String) v).startsWith("$")) {
@@ -691,6 +691,15 @@ final class Store {
                 imgs.add(img);
             }
             return s.startsWith("$urls:") ? urls.toString() : imgs;
+        }
+        if (s.startsWith("$md5:")) {
+            // the hex MD5 of a parameter (the chat keeps passwords so)
+            try {
+                byte[] d = java.security.MessageDigest.getInstance("MD5").digest(String.valueOf(param(params, s.substring(5))).getBytes(StandardCharsets.UTF_8));
+                return String.format("%032x", new java.math.BigInteger(1, d));
+            } catch (java.security.NoSuchAlgorithmException e) {
+                throw new IllegalStateException(e);
+            }
         }
         if (s.startsWith("$sum:")) {
             String f = s.substring(5);

@@ -1,8 +1,14 @@
 package cn.com.do1.zxjy.ui.register;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -10,9 +16,21 @@ import android.widget.TextView;
 
 import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.ZxjyFixture;
+import cn.com.do1.zxjy.common.Constants;
+import cn.com.do1.zxjy.ui.MainActivity;
+import cn.com.do1.zxjy.ui.newInformation.NewMessageCommentActivity;
+import cn.com.do1.zxjy.ui.nowTopic.DetailContentCommentActivity;
 
+import com.do1.minaim.parent.BaseActivity;
+import com.do1.minaim.session.ChatFixture;
+import com.zy.fmc.Screens;
+import com.zy.fmc.util.HttpUtil;
+
+import java.net.URL;
+import java.time.Duration;
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,30 +41,68 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.StandIns;
 
 /**
- * Register with a phone number; forgot password: the phone's accounts are offered and the chosen
- * one gets a new password once its child's name is confirmed.
+ * Register with a phone number and sign in as the new parent; forgot password: the phone's accounts
+ * are offered and the chosen one gets a new password once its child's name is confirmed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterOneActivityTest {
 
     @Before
     public void setUp() {
+        ChatFixture.reset();
         ZxjyFixture.reset();
     }
 
+    @After
+    public void tearDown() {
+        ChatFixture.closeLink();
+    }
+
+    /**
+     * A new parent registers, signs in on the passport page the register screen opens, and stays
+     * signed in once the app has logged into chat; the parent's comment reaches the post owner's box.
+     */
     @Test
-    public void registersANewPhoneNumber() {
+    public void aNewParentRegistersSignsInStaysSignedInAndComments() throws Exception {
         final RegisterOneActivity screen = Robolectric.buildActivity(RegisterOneActivity.class).setup().get();
         verifyPhone(screen, "13800000009");
         final EditText userName = (EditText) screen.findViewById(R.id.user_name);
         ZxjyFixture.waitFor("the password page", () -> "13800000009".equals(userName.getText().toString()));
+        type(screen, R.id.user_name, "xiaoyumama");
         type(screen, R.id.password, "abc123");
         type(screen, R.id.password_confirm, "abc123");
         screen.findViewById(R.id.register_or_modify_now).performClick();
         waitForSuccess(screen);
 
-        assertEquals(1, ZxjyFixture.count("users", "userName", "13800000009"));
-        assertEquals(1, ZxjyFixture.count("users", "password", "abc123"));
+        ShadowToast.reset();
+        screen.findViewById(R.id.goto_main).performClick();
+        JsReactWebViewActivity page = Screens.started(JsReactWebViewActivity.class, "the passport page");
+        // what the page's form does: post the account and password, hand the answer to the app
+        Bundle form = new Bundle();
+        form.putString("account", "xiaoyumama");
+        form.putString("password", "abc123");
+        String answer = HttpUtil.post(new URL(new URL(page.getIntent().getStringExtra(JsReactWebViewActivity.EXTRA_WEB_URL)), "/passport/login").toString(), form);
+        page.onLoginSuccessful(answer, "1", "");
+        Screens.started(MainActivity.class, "the main screen");
+        ChatFixture.waitFor("the chat login", () -> "13800000009".equals(BaseActivity.uservo.mobile));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNull(ShadowToast.getTextOfLatestToast());
+        assertTrue(Constants.isLogin());
+        assertEquals("xiaoyumama", Constants.getInstance().getLoginInfo().getNickname());
+
+        DetailContentCommentActivity post = Robolectric.buildActivity(DetailContentCommentActivity.class,
+                new Intent().putExtra("postsId", "PS2")).setup().get();
+        ZxjyFixture.waitFor("the post", () -> ((TextView) post.findViewById(R.id.textView_content)).getText().length() > 0);
+        ((EditText) post.findViewById(R.id.editText1)).setText("谢谢分享，我们也试试。");
+        post.findViewById(R.id.textView_send).performClick();
+        ZxjyFixture.waitFor("the comment", () -> ZxjyFixture.count("comments", "commentsBody", "谢谢分享，我们也试试。") == 1);
+        ZxjyFixture.logIn("P1001");
+        NewMessageCommentActivity box = Robolectric.buildActivity(NewMessageCommentActivity.class).setup().get();
+        ListView received = (ListView) box.findViewById(android.R.id.list);
+        ZxjyFixture.waitFor("the comments received", () -> received.getAdapter() != null && received.getAdapter().getCount() == 1 + 3);
+        View row = received.getAdapter().getView(1, null, received);
+        assertEquals("xiaoyumama", ((TextView) row.findViewById(R.id.textView_comment)).getText().toString());
+        assertEquals("谢谢分享，我们也试试。", ((TextView) row.findViewById(R.id.textView_xianqing)).getText().toString());
     }
 
     @Test
