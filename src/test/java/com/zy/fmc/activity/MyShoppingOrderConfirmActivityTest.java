@@ -39,7 +39,6 @@ import stubserver.StandIns;
 @RunWith(RobolectricTestRunner.class)
 public class MyShoppingOrderConfirmActivityTest {
 
-	private Intent next;
 	private StandIns servers;
 
 	@After
@@ -176,14 +175,7 @@ public class MyShoppingOrderConfirmActivityTest {
 		Dialog children = ShadowDialog.getLatestDialog();
 		((CheckBox) children.findViewById(secondChild ? R.id.shopping_selectchild_checkbox_two : R.id.shopping_selectchild_checkbox_one)).setChecked(true);
 		children.findViewById(R.id.shopping_selectchild__comfirm).performClick();
-		Screens.idleUntil("the order to confirm", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				next = shadowOf(course).getNextStartedActivity();
-				return next != null;
-			}
-		});
-		return Robolectric.buildActivity(MyShoppingOrderConfirmActivity.class, next).setup().visible().get();
+		return Robolectric.buildActivity(MyShoppingOrderConfirmActivity.class, Screens.nextStarted("the order to confirm")).setup().visible().get();
 	}
 
 	/** The course's page as the catalogue opens it. */
@@ -209,13 +201,6 @@ public class MyShoppingOrderConfirmActivityTest {
 	/** Taps pay now and gives the screen the confirmation opens. */
 	private Intent payNow(final MyShoppingOrderConfirmActivity confirm) throws Exception {
 		confirm.findViewById(R.id.ordercomfirm_shopping_gotopaynow_button).performClick();
-		Screens.idleUntil("the next screen", new Callable<Boolean>() {
-			@Override
-			public Boolean call() {
-				next = shadowOf(confirm).getNextStartedActivity();
-				return next != null;
-			}
-		});
-		return next;
+		return Screens.nextStarted("the next screen");
 	}
 }
