@@ -669,7 +669,10 @@ final class Store {
         }
         if (values != null) {
             for (Map.Entry<String, Object> e : values.entrySet()) {
-                putPath(rec, e.getKey(), macro(e.getValue(), params, null));
+                Object v = macro(e.getValue(), params, null);
+                if (v != null) {
+                    putPath(rec, e.getKey(), v);
+                }
             }
         }
     }
@@ -704,9 +707,13 @@ final class Store {
             return s.startsWith("$urls:") ? urls.toString() : imgs;
         }
         if (s.startsWith("$md5:")) {
-            // the hex MD5 of a parameter (the chat keeps passwords so)
+            // the hex MD5 of a parameter (the chat keeps passwords so); nothing when it was not sent
+            Object plain = param(params, s.substring(5));
+            if (plain == null) {
+                return null;
+            }
             try {
-                byte[] d = java.security.MessageDigest.getInstance("MD5").digest(String.valueOf(param(params, s.substring(5))).getBytes(StandardCharsets.UTF_8));
+                byte[] d = java.security.MessageDigest.getInstance("MD5").digest(String.valueOf(plain).getBytes(StandardCharsets.UTF_8));
                 return String.format("%032x", new java.math.BigInteger(1, d));
             } catch (java.security.NoSuchAlgorithmException e) {
                 throw new IllegalStateException(e);

@@ -30,10 +30,12 @@ import com.zy2.fmc.R;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * 选课中心（支付点后）确认订单来源
@@ -263,6 +265,7 @@ public class MyShoppingOrderConfirmActivity extends BaseActivity implements OnCl
 						}else{
 								String body="";
 								String subject="";
+								Set<String> names = new HashSet<String>();
 								String _orderNo="";
 								double _orderAmount=0;
 								// Set when any returned order has no item list; one such order
@@ -292,7 +295,7 @@ public class MyShoppingOrderConfirmActivity extends BaseActivity implements OnCl
 											   //拼接body
 											   body += _sn +"报读"+cartItem.get("trainingCenterName")+cartItem.get("courseName");
 										       //拼接学生名称
-									           if(!subject.contains(_sn)){
+									           if(names.add(_sn)){
 									        		subject+=_sn;
 										        }
 									}

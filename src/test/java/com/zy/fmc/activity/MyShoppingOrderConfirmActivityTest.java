@@ -84,13 +84,21 @@ public class MyShoppingOrderConfirmActivityTest {
 	}
 
 	/**
-	 * Multi-subject discount: 王丽 puts 三年级数学思维提高班 and 三年级英语阅读班 in the carts of 李小明
-	 * and 李小红 and settles all four; each pupil's second course costs 5% less (1600 x 0.05), and
-	 * the payment asks for the discounted sum and names each pupil once.
+	 * Multi-subject discount: 王丽 puts 三年级数学思维提高班 and 三年级英语阅读班 in the carts of her
+	 * two children, here 李明华 and 李明 (a name inside the other's), and settles all four; each
+	 * pupil's second course costs 5% less (1600 x 0.05), and the payment asks for the discounted sum
+	 * and names each pupil once.
 	 */
 	@Test
 	public void eachPupilsSecondCourseIsDiscountedAndThePaymentNamesEachPupilOnce() throws Exception {
 		signIn("wangli", "123456");
+		List<Map<String, Object>> students = servers.records("students");
+		for (Map<String, Object> s : students) {
+			if ("S2001".equals(s.get("memberID")) || "S2002".equals(s.get("memberID"))) {
+				s.put("fullName", "S2001".equals(s.get("memberID")) ? "李明华" : "李明");
+			}
+		}
+		servers.records("students", students);
 		putInCart("K6001", "三年级数学思维提高班", "12", "0", "刘老师");
 		putInCart("K6002", "三年级英语阅读班", "8", "1", "周老师");
 		final MyShoppingCartActivity cart = Robolectric.buildActivity(MyShoppingCartActivity.class).setup().visible().get();
@@ -106,7 +114,7 @@ public class MyShoppingOrderConfirmActivityTest {
 		Intent payment = payNow(confirm);
 		assertEquals(6640.0, payment.getDoubleExtra("orderAmount", 0), 0.001);
 		MyShoppingPayMentOrderActivity pay = Robolectric.buildActivity(MyShoppingPayMentOrderActivity.class, payment).setup().visible().get();
-		assertNotNull(Screens.withText(pay.getWindow().getDecorView(), "购买学员: 李小明李小红"));
+		assertNotNull(Screens.withText(pay.getWindow().getDecorView(), "购买学员: 李明华李明"));
 	}
 
 	/**

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -29,10 +31,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandIns;
 
-/** The topic message box: comments and likes received on the parent's posts and comments sent; deleting one. */
+/** The topic message box: comments, replies and likes received on the parent's posts and comments sent; deleting one. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMessageCommentActivityTest {
 
@@ -98,6 +101,29 @@ public class NewMessageCommentActivityTest {
         View row = likes.getAdapter().getView(1, null, likes);
         assertEquals("浩浩爸爸", ((TextView) row.findViewById(R.id.textView_comment)).getText().toString());
         assertEquals("喜欢了你的帖子", ((TextView) row.findViewById(R.id.textView_love)).getText().toString());
+        assertEquals("我们家用番茄钟，25分钟专心写作业，效果不错。", ((TextView) row.findViewById(R.id.textView_content_comment)).getText().toString());
+    }
+
+    @Test
+    public void aReplyToTheParentsCommentIsListedInTheirBox() {
+        final DetailContentCommentActivity post = Robolectric.buildActivity(DetailContentCommentActivity.class,
+                new Intent().putExtra("postsId", "PS2")).setup().get();
+        final ListView comments = (ListView) post.findViewById(R.id.listView);
+        ZxjyFixture.waitFor("浩浩爸爸's comment", () -> comments.getAdapter() != null && comments.getAdapter().getCount() == 1);
+        comments.getAdapter().getView(0, null, comments).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) post.findViewById(R.id.editText1)).append("我们也在用，确实有效。");
+        post.findViewById(R.id.textView_send).performClick();
+        ZxjyFixture.waitFor("the reply sent", () -> "回复评论成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        ZxjyFixture.logIn("P1002");
+        NewMessageCommentActivity screen = Robolectric.buildActivity(NewMessageCommentActivity.class).setup().get();
+        final ListView box = (ListView) screen.findViewById(android.R.id.list);
+        ZxjyFixture.waitFor("the reply received", () -> box.getAdapter() != null && box.getAdapter().getCount() == 1 + 2);
+        View row = box.getAdapter().getView(1, null, box);
+        assertEquals("丽丽妈妈", ((TextView) row.findViewById(R.id.textView_comment)).getText().toString());
+        assertEquals("回复了你的评论", ((TextView) row.findViewById(R.id.textView_love)).getText().toString());
+        assertEquals("我们也在用，确实有效。", ((TextView) row.findViewById(R.id.textView_xianqing)).getText().toString());
         assertEquals("我们家用番茄钟，25分钟专心写作业，效果不错。", ((TextView) row.findViewById(R.id.textView_content_comment)).getText().toString());
     }
 
