@@ -92,10 +92,13 @@ public class MyShoppingOrderConfirmActivityTest {
 	@Test
 	public void eachPupilsSecondCourseIsDiscountedAndThePaymentNamesEachPupilOnce() throws Exception {
 		signIn("wangli", "123456");
+		Map<String, String> names = new HashMap<String, String>();
+		names.put("S2001", "李明华");
+		names.put("S2002", "李明");
 		List<Map<String, Object>> students = servers.records("students");
 		for (Map<String, Object> s : students) {
-			if ("S2001".equals(s.get("memberID")) || "S2002".equals(s.get("memberID"))) {
-				s.put("fullName", "S2001".equals(s.get("memberID")) ? "李明华" : "李明");
+			if (names.containsKey(s.get("memberID"))) {
+				s.put("fullName", names.get(s.get("memberID")));
 			}
 		}
 		servers.records("students", students);
