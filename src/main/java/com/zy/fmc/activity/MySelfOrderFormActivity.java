@@ -38,8 +38,10 @@ import com.zy2.fmc.R;
 import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 public class MySelfOrderFormActivity extends BaseActivity implements PullDownView.OnPullDownListener,
 		View.OnClickListener, AbstractSpinerAdapter.IOnItemSelectListener,MySelfOrderFormItemAdapter.ShoppingOrderCaozuoListener{
@@ -348,15 +350,15 @@ public class MySelfOrderFormActivity extends BaseActivity implements PullDownVie
 			String subject="";
 			List<Map<String, Object>> cartItemDTOList=(List<Map<String, Object>>)orderItem.get("orderItemDTOList");
 			// body joins every item as student name, "报读", centre and course with no separator.
-			// subject keeps a comma list of student names but skips a name only when it matches
-			// the whole current subject string.
+			// subject keeps a comma list of student names, each name once.
+			Set<String> names=new HashSet<String>();
 			for (Map<String, Object> cartItem : cartItemDTOList) {
 				String _sn=cartItem.get("studentName").toString();
 				body+=_sn+"报读"+cartItem.get("trainingCenterName")+cartItem.get("courseName");
-				if(subject==null){
-					subject=_sn;
-				}else if(_sn.equals(subject)){
+				if(!names.add(_sn)){
 					
+				}else if(subject.isEmpty()){
+					subject=_sn;
 				}else{
 					subject=subject+","+_sn;
 				}

@@ -303,14 +303,15 @@ public class DetailContentCommentActivity extends BaseActivity {
 	public void onExecuteSuccess(int requestId, ResultObject ro) {
 		switch (requestId) {
 		case 0:
-			// item is still set only for a reply, which picks the toast; it is then cleared so the
-			// next send is a comment.
+			// item is still set only for a reply, which picks the toast; it and the "@nickname"
+			// prefix are then cleared so the next send is a comment.
 			if (item == null) {
 				ToastUtil.showShortMsg(this, "添加评论成功");
 			} else {
 				ToastUtil.showShortMsg(this, "回复评论成功");
 				item = null;
 			}
+			name = "";
 			editText.setText("");
 			quest();
 			break;

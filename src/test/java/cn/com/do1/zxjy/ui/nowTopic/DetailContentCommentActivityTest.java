@@ -59,6 +59,10 @@ public class DetailContentCommentActivityTest {
         ZxjyFixture.waitFor("the reply shown", () -> comments.getAdapter().getView(0, null, comments)
                 .findViewById(R.id.list).getVisibility() == View.VISIBLE);
         assertEquals("补充：要提前看开放日。", StandIns.start().records("replies").get(1).get("replyBody").toString().trim());
+        // a comment shorter than the "@丽丽妈妈" of the reply before it is still sent
+        input.setText("好的");
+        post.findViewById(R.id.textView_send).performClick();
+        ZxjyFixture.waitFor("the short comment", () -> "2评论".equals(count.getText().toString()));
 
         post.findViewById(R.id.imageView_love_off).performClick();
         ZxjyFixture.waitFor("the like", () -> post.findViewById(R.id.imageView_love).getVisibility() == View.VISIBLE);
