@@ -54,6 +54,8 @@ public class IntentFactory {
 			for (ResolveInfo info : resInfo) {
 				Intent targeted = new Intent(Intent.ACTION_SEND);
 				targeted.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+				targeted.putExtra(Intent.EXTRA_SUBJECT, intentTitle);
+				targeted.putExtra(Intent.EXTRA_TEXT, shareMessage);
 				targeted.putExtra("sms_body", shareMessage);
 				targeted.putExtra("subject", intentTitle);
 				targeted.setType("text/plain"); 
