@@ -101,7 +101,7 @@ public class ContactUtil {
 			String phone="";
 			// Only the first phone and first email are stored. A missing one is written as an
 			// empty string, so the data row is still created.
-			if(contactInfo.getPhoneList()!=null&&contactInfo.getPhoneList().get(0)!=null){
+			if(contactInfo.getPhoneList()!=null&&!contactInfo.getPhoneList().isEmpty()&&contactInfo.getPhoneList().get(0)!=null){
 				phone=contactInfo.getPhoneList().get(0).number;
 			}		
 			operations.add(ContentProviderOperation.newInsert(Data.CONTENT_URI)
@@ -119,7 +119,7 @@ public class ContactUtil {
 					.build());
 
 			String email="";
-			if(contactInfo.getEmail()!=null&&contactInfo.getEmail().get(0)!=null){
+			if(contactInfo.getEmail()!=null&&!contactInfo.getEmail().isEmpty()&&contactInfo.getEmail().get(0)!=null){
 				email=contactInfo.getEmail().get(0).email;
 			}	
 			//邮箱
@@ -253,8 +253,8 @@ public class ContactUtil {
 			        		.withSelection(
 			        				Data.RAW_CONTACT_ID+"=?"
 			        				+" "+" AND "+
-			        				Data.MIMETYPE+" = ?"+" AND "+COLUMN_EMAIL_TYPE+"=?", new String[]{String.valueOf(rowId),
-		        		             MIMETYPE_STRING_EMAIL,String.valueOf(1)}).build());
+			        				Data.MIMETYPE+" = ?", new String[]{String.valueOf(rowId),
+		        		             MIMETYPE_STRING_EMAIL}).build());
 				}
 			    if(temp.length==2) {//增加或修改
 			   	if(AssertUtil.isEmpty(temp[0])){
@@ -267,8 +267,8 @@ public class ContactUtil {
 			   		if(!temp[0].equals(temp[1])) {
 			   		operation.add(ContentProviderOperation.newUpdate(Data.CONTENT_URI)
 			                .withSelection( Data.RAW_CONTACT_ID+"=? AND " 
-          		               +Data.MIMETYPE+" = ?"+" AND "+COLUMN_EMAIL_TYPE+"=?", new String[]{String.valueOf(rowId), 
-          		            		 MIMETYPE_STRING_EMAIL,String.valueOf(1)})
+          		               +Data.MIMETYPE+" = ?", new String[]{String.valueOf(rowId), 
+          		            		 MIMETYPE_STRING_EMAIL})
             .withValue(COLUMN_EMAIL, temp[1])
         			.build());
 			   		}
@@ -1093,6 +1093,7 @@ public class ContactUtil {
 							if(total!=addlist.size()){
 						resolver.applyBatch(ContactsContract.AUTHORITY, operations);
 				        operations.clear();
+				        insertCount=total-1;
 						// Back-references are indices within the batch being applied, so rowIndex
 						// restarts at 0 once operations is cleared.
 						rowIndex=0;
@@ -1105,26 +1106,29 @@ public class ContactUtil {
 					if(total%50!=0||total==addlist.size()){
 						resolver.applyBatch(ContactsContract.AUTHORITY, operations);
 						}
+					insertCount=addlist.size();
 					h.obtainMessage(3,addlist.size(),addlist.size(),updateList).sendToTarget();
 					addlist.clear();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			h.obtainMessage(3,insertCount,addlist.size(),updateList).sendToTarget();
 		}
 		return insertCount;
 	}
 
 	/**
-	 * Inserts one contact per batch. It sends message 2 after each one until the count reaches the
-	 * list size, then message 3. Failed inserts are not counted.
+	 * Inserts one contact per batch. It sends message 2 after each one until the last contact,
+	 * then message 3. Failed inserts are not counted.
 	 */
 	public int batchInsertContact1(Handler h, List<ContactInfo> addlist) {
 		int insertCount = 0;
 		if (!addlist.isEmpty()) {
+			int processed = 0;
 			for (ContactInfo contactInfo : addlist) {
 					insertCount = insertCount + (addLocalContact(contactInfo) == true ? 1 : 0);
 
-						if(insertCount<addlist.size()){
+						if(++processed<addlist.size()){
 							h.obtainMessage(2,insertCount,addlist.size()).sendToTarget();
 						}else{
 					h.obtainMessage(3,insertCount,0,updateList).sendToTarget();
