@@ -167,16 +167,20 @@ public class ImageUtil {
         if (!file.exists() && !file.isDirectory()) {
             FileOutputStream output = null;
             InputStream is = null;
+            File tmp = null;
             HttpPost httpPost = new HttpPost(imageUrl);
             try {
                 is = new HttpHelper().downImageStream(imageUrl, httpPost);
-                output = new FileOutputStream(file);
+                tmp = File.createTempFile(fileName, ".tmp", context.getCacheDir());
+                output = new FileOutputStream(tmp);
                 byte[] buf = new byte[1024];
                 for (int len = 0; (len = is.read(buf)) != -1;) {
                     output.write(buf, 0, len);
                 }
 
                 output.flush();
+                output.close();
+                tmp.renameTo(file);
             } catch (Exception e) {
                 Log.e("dqdp-android", e.getMessage(), e);
             } finally {
@@ -193,6 +197,9 @@ public class ImageUtil {
                     } catch (IOException e) {
                         Log.e("dqdp-android", e.getMessage(), e);
                     }
+                }
+                if (tmp != null) {
+                    tmp.delete();
                 }
                 // Aborting the request in finally releases the connection whether the copy worked
                 // or threw.
