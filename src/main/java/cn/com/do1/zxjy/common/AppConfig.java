@@ -179,6 +179,7 @@ public class AppConfig {
 
     /** Moves the community URLs (and the file and passport pages) to url. */
     public static void setServerUrl(String url) {
+        init(Method.class);
         SERVER_URL = url;
         bind(AppConfig.class, url);
         bind(Method.class, url);
@@ -186,10 +187,21 @@ public class AppConfig {
 
     /** Moves the teacher and member URLs to the given hosts. */
     public static void setApiHostAddress(String teaHost, String fmcHost) {
+        init(TEA.class);
+        init(FMC.class);
         TEA_HOST = teaHost;
         FMC_HOST = fmcHost;
         bind(TEA.class, teaHost);
         bind(FMC.class, fmcHost);
+    }
+
+    /** Runs the static initializer of c, if not yet run, before bind takes its lock. */
+    private static void init(Class<?> c) {
+        try {
+            Class.forName(c.getName(), true, c.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
