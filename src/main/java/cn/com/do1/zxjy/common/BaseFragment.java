@@ -91,9 +91,9 @@ public class BaseFragment extends Fragment {
         // 创建请求对象
         AsyncHttpClient client = new AsyncHttpClient();// 请求client
         try {
-            // StringEntity built this way uses the default ISO-8859-1 charset; on an encoding
+            // StringEntity is built with the UTF-8 charset; on an encoding
             // error the request is only logged and never sent, so no callback fires.
-            client.post(getActivity(), url, new StringEntity(body), null, callback);
+            client.post(getActivity(), url, new StringEntity(body, "UTF-8"), null, callback);
         } catch (UnsupportedEncodingException e) {
             Log.e("请求失败：" + e.getMessage());
         }
@@ -139,9 +139,9 @@ public class BaseFragment extends Fragment {
 
         @Override
         public void onNetworkError() {
-            // Network errors only show a toast; the fragment's own onNetworkError hook is never
-            // called from here.
+            // Network errors show a toast and then call the fragment's own onNetworkError hook.
             ToastUtil.showShortMsg(getActivity(), "网络异常！");
+            BaseFragment.this.onNetworkError();
         }
 
     }
