@@ -290,7 +290,9 @@ public abstract class BaseListFragment extends ListFragment implements XListView
 
 		@Override
 		public void onNetworkError() {
-
+			tvEmpty.setEnabled(true);
+			tvEmpty.setText("网络异常\n点击屏幕刷新");
+			onLoadChanged();
 		}
 
 		@Override
@@ -303,10 +305,12 @@ public abstract class BaseListFragment extends ListFragment implements XListView
 				mAdapter.notifyDataSetChanged();
 				tvEmpty.setEnabled(true);
 				tvEmpty.setText("暂无记录\n点击屏幕刷新");
+				onLoadChanged();
 				return;
 			} else if (mListData.size() == 0 && listData == null) {
 				tvEmpty.setEnabled(true);
 				tvEmpty.setText("暂无记录\n点击屏幕刷新");
+				onLoadChanged();
 				return;
 			}
 			if (listData != null) {
@@ -342,6 +346,7 @@ public abstract class BaseListFragment extends ListFragment implements XListView
 			mListData.clear();
 			mAdapter.notifyDataSetChanged();
 			tvEmpty.setEnabled(true);
+			onLoadChanged();
 			if (ro != null && ro.getDesc() != null && !"".equals(ro.getDesc())) {
 				tvEmpty.setText(ro.getDesc() + "\n点击屏幕刷新");
 				ToastUtil.showShortMsg(getActivity(), ro.getDesc());
@@ -442,6 +447,8 @@ public abstract class BaseListFragment extends ListFragment implements XListView
 			}
 			needReFreshCache = false;
 			mListData.clear();
+			mListData.addAll(cachedlist);
+			notifyDataSetChanged();
 		}
 	}
 
