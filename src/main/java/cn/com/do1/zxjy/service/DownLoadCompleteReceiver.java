@@ -29,10 +29,12 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
                 .getSystemService(Context.DOWNLOAD_SERVICE);
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             Log.v("下载完成");// 接收下载完成后的intent
-            dManager.remove(preferences.getLong(DL_ID, 0));
-            preferences.edit().clear().commit();
             long downloadApkId = intent.getLongExtra(
                     DownloadManager.EXTRA_DOWNLOAD_ID, -1);
+            if (preferences.getLong(DL_ID, 0) != downloadApkId) {
+                dManager.remove(preferences.getLong(DL_ID, 0));
+            }
+            preferences.edit().clear().commit();
             Query query = new Query();
             query.setFilterById(downloadApkId);
             Cursor c = dManager.query(query);
