@@ -479,7 +479,7 @@ public class BootReceiver extends BroadcastReceiver {
 				break;
 			}
 		}
-		data.remove(key);
+		data.remove(Integer.valueOf(key));
 		return result;
 
 	}

@@ -1171,7 +1171,7 @@ public class ResultService {
 			String mapkey = entry.getKey() + "";
 			if (key.equals(mapkey)) {
 				result = mDataParserBase.parseData(entry.getValue() + "");
-				BootReceiver.data.remove(mapkey);
+				BootReceiver.data.remove(entry.getKey());
 			}
 		}
 		return result;

@@ -6,15 +6,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.com.do1.zxjy.ZxjyFixture;
 import cn.com.do1.zxjy.ui.MainActivity;
 import cn.com.do1.zxjy.ui.chat.IMChatActivity;
 
+import com.do1.minaim.activity.contact.ContactDetailActivity;
+import com.do1.minaim.apptool.ActivityNames;
 import com.do1.minaim.apptool.Constants;
 import com.do1.minaim.parent.BaseActivity;
-import com.do1.minaim.parent.callback.DefaultDataParser;
-import com.do1.minaim.parent.callback.ResultObject;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -86,14 +87,17 @@ public class SessionManagerTest {
         }
     }
 
+    /** The reply to request 10012 is routed by its id to the open contact screen, which shows it. */
     @Test
     public void aRequestIdHolding1001KeepsItsIdAndData() throws Exception {
         ChatFixture.logIn("P1001");
+        Intent open = new Intent(ActivityNames.ContactDetailActivity).putExtra("userId", "P1009");
+        ContactDetailActivity detail = Robolectric.buildActivity(ContactDetailActivity.class, open).setup().get();
+        TextView name = (TextView) detail.findViewById(com.do1.minaim.R.id.id_name);
+        ChatFixture.waitFor("the contact's own reply", () -> "赵强".equals(name.getText().toString()));
         Map<String, Object> data = new HashMap<String, Object>();
         data.put("userId", "P1002");
         Constants.sessionManager.send(ReceiviType.USER_INFO, 10012, BroadcastType.userInfo, data);
-        ChatFixture.waitFor("the reply to request 10012", () -> BootReceiver.data.containsKey(10012));
-        ResultObject reply = DefaultDataParser.getInstance().parseData(BootReceiver.data.get(10012));
-        assertEquals("陈刚", ((JSONObject) reply.getDataMap().get("user")).getString("personName"));
+        ChatFixture.waitFor("the reply to request 10012", () -> "陈刚".equals(name.getText().toString()));
     }
 }

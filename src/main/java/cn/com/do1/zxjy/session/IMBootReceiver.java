@@ -346,11 +346,11 @@ public class IMBootReceiver extends BroadcastReceiver {
 									File mRecAudioPath = SDCardUtil.getVoiceDirByPath(filePath + dataString + File.separator);
 
 									String url = "";
-									// The private check reads the summary's content, but the plain
-									// url is built from the task's content map.
-									if (summaryMap.get("content").toString().contains(ChatUtil.privateKey)) {
+									// Both the private check and the plain url read the task's
+									// content map.
+									if (contentMap.get("content").toString().contains(ChatUtil.privateKey)) {
 										try {
-											String vopath = Des3.decode(summaryMap.get("content").toString().replace(ChatUtil.privateKey, ""));
+											String vopath = Des3.decode(contentMap.get("content").toString().replace(ChatUtil.privateKey, ""));
 											url = Constants.FILE_SERVER_URL + vopath;
 											isPrivate = true;
 										} catch (Exception e) {
@@ -580,11 +580,11 @@ public class IMBootReceiver extends BroadcastReceiver {
 					// Unread-count payloads are also appended to sysMsg.txt under the error path.
 					WriteTxtFile("==========《未读消息日期：" + sdf.format(new Date()) + "》" + item.getValue(), SDCardUtil.errorPath + "sysMsg.txt");
 				}
+				// The map is keyed by Integer, so the matched entry is removed by its own key.
+				BootReceiver.data.remove(item.getKey());
 				break;
 			}
 		}
-		// The map is keyed by Integer, but this remove is given a String key.
-		BootReceiver.data.remove(key);
 		return result;
 	}
 

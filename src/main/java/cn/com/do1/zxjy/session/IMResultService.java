@@ -1053,7 +1053,7 @@ public class IMResultService {
             String mapkey = "" + entry.getKey();
             if (key.equals(mapkey)) {
                 result = mDataParserBase.parseData("" + entry.getValue());
-                BootReceiver.data.remove(mapkey);
+                BootReceiver.data.remove(entry.getKey());
             }
         }
         return result;
