@@ -139,7 +139,7 @@ public class ArrInfoExListAdapter extends BaseExpandableListAdapter {
 		}
 
 		List<Arrangement> arrangementItems = nearArrList.get(groupPosition).getArrangementList();
-		// For the placeholder row of an empty list the recycled view keeps its old text.
+		// For the placeholder row of an empty list the recycled view's text is cleared.
 		if (arrangementItems != null && arrangementItems.size() > 0) {
 
 			Arrangement arrItem = arrangementItems.get(childPosition);
@@ -171,6 +171,9 @@ public class ArrInfoExListAdapter extends BaseExpandableListAdapter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		} else {
+			childHolder.titleNameTxt.setText("");
+			childHolder.contentTxt.setText("");
 		}
 
 		return convertView;
