@@ -162,11 +162,12 @@ public class FamliyEducationTopic3Adapter extends BaseAdapter implements
 		}
 		commentsCount.setText(info.getCommentsCount());
 		tvTime.setText(String2Utils.friendly_time(info.getCreTime()));
-		// This hides but never shows the collection button, so a recycled view from one's own post
-		// keeps it hidden.
+		// The collection button is hidden on one's own post and shown on any other.
 		if (info.getUserId().equals(userId)) {
 			// 自己的帖子收藏按钮隐藏
 			collection.setVisibility(View.GONE);
+		} else {
+			collection.setVisibility(View.VISIBLE);
 		}
 		// 喜欢
 		if ("1".equals(info.getLikeCount())) {
