@@ -90,11 +90,12 @@ public class HeaderMasterAdapter extends BaseAdapter {
 				isDwon[position] =!isDwon[position];
 				for (int i = 0; i < isDwon.length; i++) {
 					if (position == i) {
-						// The item is added again even when the tap just cleared the row's flag,
-						// so this list can still hold an item that shows as unselected.
+						// The list is reset and holds the item only while the row's flag is set.
 						mdataItems.clear();
 						mdataItems=new ArrayList<MasterVO.MasterVOItem>();
-						mdataItems.add(info);
+						if (isDwon[position]) {
+							mdataItems.add(info);
+						}
 						
 					} else {
 						isDwon[i] = false;
