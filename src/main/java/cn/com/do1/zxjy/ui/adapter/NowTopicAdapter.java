@@ -59,8 +59,8 @@ public class NowTopicAdapter extends BaseAdapter
         mInflater = LayoutInflater.from(mContext);
         mBase = (BaseActivity) mContext;
         if (Constants.isLogin()) {
-            // userId is captured once here, so a login after construction leaves it null in every
-            // request body built below.
+            // userId is captured here and refreshed in onClick, so request bodies use the current
+            // login.
             userId = mBase.getUserInfo().getUserId();
         }
         mShareDialog = new ShareDialog(mContext);
@@ -196,6 +196,9 @@ public class NowTopicAdapter extends BaseAdapter
     @Override
     public void onClick(View v) {
         NowTopicInfo info = (NowTopicInfo) v.getTag();
+        if (Constants.isLogin()) {
+            userId = Constants.getUserId_2();
+        }
         switch (v.getId()) {
             case R.id.textView_share:
             {
