@@ -108,17 +108,17 @@ public class ReceiverMailAdapter extends BaseAdapter{
 		
 		String string = info.getIsRead();
 		// Read flag comes from getIsRead, or from getIsread when that is null; if both are null
-		// the equals calls below throw.
+		// neither value below matches.
 		if(info.getIsRead() == null){
 			string = info.getIsread();
 		}
 		// Values other than "0" and "1" leave both status views as the recycled row had them.
 		if(state == 1){
-			if (string.equals("0")) {
+			if ("0".equals(string)) {
 				read.setText("对方未读");
 				read.setVisibility(View.VISIBLE);
 				hadTo.setVisibility(View.GONE);
-			} else if (string.equals("1")) {
+			} else if ("1".equals(string)) {
 				// A read, top-flagged mail shows hadTo instead of the read text.
 				if (info.getIsTop() != null && info.getIsTop().equals("1")) {
 					read.setVisibility(View.GONE);
@@ -132,11 +132,11 @@ public class ReceiverMailAdapter extends BaseAdapter{
 		}
 		if(state != 2){	//详细信件比较特殊
 			if (state != 1) {
-				if (string.equals("0")) {
+				if ("0".equals(string)) {
 					read.setText("未读");
 					read.setVisibility(View.VISIBLE);
 					hadTo.setVisibility(View.GONE);
-				} else if (string.equals("1")) {
+				} else if ("1".equals(string)) {
 					if (info.getIsTop() != null && info.getIsTop().equals("1")) {
 						read.setVisibility(View.GONE);
 						hadTo.setVisibility(View.VISIBLE);

@@ -69,15 +69,15 @@ public class ReceiverMailParentAdapter extends BaseAdapter{
 		
 		String string = info.getIsRead();
 		// Read flag comes from getIsRead, or from getIsread when that is null; if both are null
-		// the next equals throws.
+		// neither value below matches.
 		if(info.getIsRead() == null){
 			string = info.getIsread();
 		}
 		
 		// Only "0" and "1" set the text; any other value keeps the recycled row's text.
-		if(string.equals("0")){
+		if("0".equals(string)){
 			read.setText("未读");
-		}else if(string.equals("1")) {
+		}else if("1".equals(string)) {
 			read.setText("已读");
 		}
 		
