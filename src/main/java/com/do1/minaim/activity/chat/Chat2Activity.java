@@ -996,12 +996,13 @@ public class Chat2Activity extends ChatBaseActivity implements View.OnTouchListe
                             .size(); j++) {
                         final ImageChildBean childBean = imageBean.getChildPicList().get(j);
                         imgViewList.add(sendVoiceChat(childBean.getPicFile().getAbsolutePath(), MessageType.TYPE_IMAGE));
+                        final int pos = imgViewList.size();
                         new Thread() {
                             @Override
                             public void run() {
                                 // The file is passed on as picked, with no compression step,
                                 // unlike the camera and preview paths.
-                                handler.obtainMessage(7, imgViewList.size(), 0, childBean.getPicFile()).sendToTarget();
+                                handler.obtainMessage(7, pos, 0, childBean.getPicFile()).sendToTarget();
                             }
                         }.start();
 

@@ -1096,14 +1096,14 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 								.getChildPicList().get(i);
 						imgViewList.add(sendVoiceChat(childBean.getPicFile()
 								.getAbsolutePath(), MessageType.TYPE_IMAGE));
+						final int pos = imgViewList.size();
 						new Thread() {
 							@Override
 							public void run() {
-								// arg1 is the list size read when the thread runs, not when this
-								// row was added. With several pictures the threads may all see the
-								// final size and target the same row. Handler what 7 reads
+								// arg1 is the list size taken right after this row was added, so
+								// it points at this row. Handler what 7 reads
 								// imgViewList.get(arg1 - 1).
-								handler.obtainMessage(7, imgViewList.size(), 0,
+								handler.obtainMessage(7, pos, 0,
 										childBean.getPicFile()).sendToTarget();
 							}
 						}.start();
