@@ -132,7 +132,7 @@ public class ReferToGroupFriendActivity extends BaseActivity  {
 				Intent in = new Intent();
 				// Walks groupMemList rather than selectUserIds, so selected names come out in
 				// member-list order, not tap order.
-				for(int i=0;i<groupMemList.size();i++){
+				for(int i=0;groupMemList != null && i<groupMemList.size();i++){
 					Map<String,Object> map = new HashMap<String, Object>();
 					String userId = groupMemList.get(i).getUserId();
 					if(selectUserIds.contains(userId)) {
