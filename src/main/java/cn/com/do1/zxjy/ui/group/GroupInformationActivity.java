@@ -183,12 +183,14 @@ public class GroupInformationActivity extends BaseActivity {
 				}
 			}
 
-			// This comparator ignores lhs and only pushes the current user towards the front; it
-			// is not a consistent ordering, so the order of other members is undefined.
+			// This comparator only moves the current user to the front; the sort is stable, so
+			// other members keep their order.
 			Collections.sort(subList, new Comparator<MemberListInfo>() {
 				@Override
 				public int compare(MemberListInfo lhs, MemberListInfo rhs) {
-					return rhs.getUserId().equals(getUserId_2()) ? 1 : -1;
+					boolean l = lhs.getUserId().equals(userId);
+					boolean r = rhs.getUserId().equals(userId);
+					return l == r ? 0 : (l ? -1 : 1);
 				}
 			});
 
