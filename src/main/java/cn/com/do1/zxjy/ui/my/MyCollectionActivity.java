@@ -62,4 +62,10 @@ public class MyCollectionActivity extends BaseActivity {
     public void onEventMainThread(FavNumEvent favNumEvent) {
         refresh();
     }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
 }
