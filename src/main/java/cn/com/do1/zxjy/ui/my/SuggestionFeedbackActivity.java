@@ -56,15 +56,17 @@ public class SuggestionFeedbackActivity extends BaseActivity{
 				// character is removed below.
 				int number = num-s.length();
 				hadInput.setText(""+number);
-				selectionStart = suggst.getSelectionStart();  
-                selectionEnd = suggst.getSelectionEnd();  
-                // When the text is over the limit, the character just before the cursor is
+				int curStart = suggst.getSelectionStart();  
+                int curEnd = suggst.getSelectionEnd();  
+                selectionStart = curStart;  
+                selectionEnd = curEnd;  
+                // When the text is over the limit, the extra characters just before the cursor are
                 // deleted. With 201 characters and the cursor at 201, the range 200..201 goes.
                 // setText calls this watcher again, but the text is now 200 characters long, so
                 // nothing more is deleted.
-                if (temp.length() > num) {  
-                    s.delete(selectionStart - 1, selectionEnd);  
-                    int tempSelection = selectionStart - 1;  
+                if (s.length() > num) {  
+                    int tempSelection = curStart - (s.length() - num);  
+                    s.delete(tempSelection, curEnd);  
                     suggst.setText(s.toString());  
                     suggst.setSelection(tempSelection);//光标放回被删除字符的位置
                 }  

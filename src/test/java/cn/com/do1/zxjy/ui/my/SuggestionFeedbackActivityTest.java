@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+import android.widget.TextView;
 
 import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.ZxjyFixture;
@@ -38,5 +39,20 @@ public class SuggestionFeedbackActivityTest {
         ZxjyFixture.waitFor("the screen to close", () -> screen.isFinishing());
         assertEquals(1, ZxjyFixture.count("suggestions", "body", "希望增加周末的课程"));
         assertTrue(ZxjyFixture.count("suggestions", "userId", "P1001") == 1);
+    }
+
+    @Test
+    public void aCharacterTypedAtTheStartOfAFullSuggestionIsRemoved() {
+        SuggestionFeedbackActivity screen = Robolectric.buildActivity(SuggestionFeedbackActivity.class).setup().get();
+        EditText box = (EditText) screen.findViewById(R.id.suggst);
+        StringBuilder full = new StringBuilder();
+        for (int i = 0; i < 200; i++) {
+            full.append(i % 2 == 0 ? "课" : "程");
+        }
+        box.setText(full.toString());
+        box.setSelection(0);
+        box.getText().insert(0, "多");
+        assertEquals(full.toString(), box.getText().toString());
+        assertEquals("0", ((TextView) screen.findViewById(R.id.textView_had)).getText().toString());
     }
 }
