@@ -115,8 +115,8 @@ public class DetailContentCommentActivity extends BaseActivity {
 
 		mShareDialog = new ShareDialog(this);
 
-		// Request id 1 loads the post; the dialog buttons below read postsVO, so they fail with a
-		// null post until this load succeeds.
+		// Request id 1 loads the post; the dialog buttons below read postsVO, so they do nothing
+		// until this load succeeds.
 		quest();
 		ListenerHelper.bindOnCLickListener(this, new int[] {
 				R.id.textView_send, R.id.imageView_love,
@@ -126,6 +126,9 @@ public class DetailContentCommentActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (postsVO == null) {
+					return;
+				}
 				if (Tools.checkLoginAndBlack(getActivity())) {
 					// Pinned posts ("1") and admin posts cannot be shielded; only other posts
 					// reach the confirmation prompt.
@@ -163,6 +166,9 @@ public class DetailContentCommentActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (postsVO == null) {
+					return;
+				}
 				if ("1".equals(postsVO.getIsStick())) {
 					ToastUtil.showLongMsg(getApplicationContext(), "今日话题不能被举报");
 				} else if ("1".equals(postsVO.getIsAdmin())) {
@@ -180,6 +186,9 @@ public class DetailContentCommentActivity extends BaseActivity {
 			public void onClick(View v) {
 				// Each tap sends either collect (id 4) or uncollect (id 10), based on the state
 				// from the last load.
+				if (postsVO == null) {
+					return;
+				}
 				if ("0".equals(postsVO.getIsCollect())) {
 					HttpApi.insertCollect(4, DetailContentCommentActivity.this,
 							postsVO.getPostsId());
