@@ -317,6 +317,9 @@ public class DetailsOfColumnsActivity extends BaseActivity {
     }
 
     private void onShare(ArticleInfo articleInfo) {
+        if (articleInfo == null) {
+            return;
+        }
         // Share link is the share base address followed by the article id, e.g. base + "123".
         String url = AppConfig.Method.SHARE_ARTICLE + articleInfo.getId();
         mShareDialog.setShareParams("分享", articleInfo.getArticleTitle(), articleInfo.getCover(), url);
