@@ -143,6 +143,7 @@ public class NewApplyTopicActivity extends BaseActivity implements View.OnClickL
                         dataJson = bodyJson.getJSONObject("data");
                         ImgLoadInfo articleInfo = (ImgLoadInfo) JsonUtil.json2Bean(dataJson, ImgLoadInfo.class);
                         ro.setDataObj(articleInfo);
+                        cover = dataJson.optString("imgUrl", "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -167,7 +168,7 @@ public class NewApplyTopicActivity extends BaseActivity implements View.OnClickL
             case 1:
                 // An upload reply without "imgUrl" leaves the cover empty, and the topic is still
                 // created.
-                cover = MapUtil.getValueFromMap(resultObject.getDataMap(), "imgUrl", "");
+                cover = MapUtil.getValueFromMap(resultObject.getDataMap(), "imgUrl", cover);
                 requestData();
                 break;
         }
