@@ -541,7 +541,9 @@ public class PostMessageActivity extends BaseActivity {
                     // comparing.
                     if (maps.get("id").equals("" + arg0.getId())) {
                         Bitmap bitmap = (Bitmap) maps.get("img");
-                        bitmap.recycle();
+                        if (bitmap != null) {
+                            bitmap.recycle();
+                        }
                         listBtp.remove(maps);
                         break;
                     }
