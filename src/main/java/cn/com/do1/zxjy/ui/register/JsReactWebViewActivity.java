@@ -105,7 +105,7 @@ public class JsReactWebViewActivity extends BaseActivity implements JsNativeInte
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 boolean result = false;
                 if (!TextUtils.isEmpty(url) && url.startsWith("tel:")) {
-                    Intent intent = new Intent(Intent.ACTION_CALL);
+                    Intent intent = new Intent(Intent.ACTION_DIAL);
                     intent.setData(Uri.parse(url));
                     startActivity(intent);
                     result = true;
