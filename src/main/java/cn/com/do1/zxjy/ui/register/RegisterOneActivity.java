@@ -245,7 +245,7 @@ public class RegisterOneActivity extends BaseActivity
                             //如果是家长的ID,那么进行密码修改
                             doModifyPassword();
                         } else {
-                            ToastUtil.showShort(RegisterOneActivity.this, String.valueOf(map.get("msg")));
+                            ToastUtil.showShort(RegisterOneActivity.this, map == null ? "操作失败，请稍后重试" : String.valueOf(map.get("msg")));
                             return;
                         }
                     }
