@@ -34,7 +34,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
             if (preferences.getLong(DL_ID, 0) != downloadApkId) {
                 dManager.remove(preferences.getLong(DL_ID, 0));
             }
-            preferences.edit().clear().commit();
+            preferences.edit().remove(DL_ID).commit();
             Query query = new Query();
             query.setFilterById(downloadApkId);
             Cursor c = dManager.query(query);
@@ -50,7 +50,7 @@ public class DownLoadCompleteReceiver extends BroadcastReceiver {
             // 点击通知栏取消下载
             Log.v("取消下载");
             dManager.remove(preferences.getLong(DL_ID, 0));
-            preferences.edit().clear().commit();
+            preferences.edit().remove(DL_ID).commit();
             long[] ids = intent.getLongArrayExtra(DownloadManager.EXTRA_NOTIFICATION_CLICK_DOWNLOAD_IDS);
             if (ids != null && ids.length > 0) {
                 dManager.remove(ids);

@@ -90,9 +90,8 @@ public class FileDownloader {
 			case DownloadManager.STATUS_FAILED: {
 				Log.v("STATUS_FAILED");
 				downManager.remove(prefs.getLong(DL_ID, 0));
-				// clear() wipes every entry in the default preferences, not only the download id,
-				// and the next downFile call will enqueue again.
-				prefs.edit().clear().commit();
+				// Only the download id is removed, so the next downFile call will enqueue again.
+				prefs.edit().remove(DL_ID).commit();
 				break;
 			}
 			}
