@@ -9,7 +9,9 @@ import android.text.style.URLSpan;
 import cn.com.do1.component.util.StringUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,11 +95,13 @@ public class Reload {
 		// Pass 0 wraps "$...$" names, only when isURL is set; pass 1 turns runs of five or more
 		// digits into tel links.
 		String[] reg = { "\\$.+?\\$", "\\d{5,}" };// 匹配的规则
+		Set<String> telDone = new HashSet<>();
 		int i = 0;
 		for (i = 0; i < reg.length; i++) {
 			Pattern p = Pattern.compile(reg[i]);
 			// Matching runs on the rendered text, but the replacement runs on the raw HTML in say.
-			// String.replace changes every copy of a match, not just the one found.
+			// Names use String.replace on every copy; each distinct digit run is linked once, as a
+			// whole run.
 			Matcher m = p.matcher(Html.fromHtml(say));
 			while (m.find()) {
 				String s;
@@ -110,7 +114,9 @@ public class Reload {
 					break;
 				case 1:
 					s = m.group(0);
-					say = say.replace(s, "<a href=\"" + "tel:" + s + "\">" + s + "</a>");
+					if (telDone.add(s)) {
+						say = say.replaceAll("(?<!\\d)" + Pattern.quote(s) + "(?!\\d)", "<a href=\"" + "tel:" + s + "\">" + s + "</a>");
+					}
 					break;
 				default:
 					break;
@@ -140,11 +146,15 @@ public class Reload {
 			URLSpan[] urls = spannable.getSpans(0, end, URLSpan.class);
 			// The original URL spans are dropped and replaced by MyURLSpan, in the same order.
 			spannableStringBuilder.clearSpans();
+			int telCount = 0;
 			for (int i = 0; i < urls.length; i++) {
 				URLSpan myURLSpan = urls[i];
-				// The i-th URL span is paired with the i-th "$...$" name; when there are more
-				// spans than names, the fallback "产品" is used.
-				String proName = getProNameByPos(say.toString(), i);
+				// URL spans other than tel links are paired in order with the "$...$" names; when
+				// there are more spans than names, the fallback "产品" is used.
+				if (myURLSpan.getURL() != null && myURLSpan.getURL().startsWith("tel:")) {
+					telCount++;
+				}
+				String proName = getProNameByPos(say.toString(), i - telCount);
 				System.err.println("proName：" + proName);
 				MyURLSpan span = new MyURLSpan(activity, myURLSpan.getURL(), proName.replace("$", ""));
 				spannableStringBuilder.setSpan(span, spannable.getSpanStart(myURLSpan),
