@@ -122,8 +122,8 @@ public class GadgetsImageBanner0 extends BaseIndicaorBanner<Map, GadgetsImageBan
             Gadgets info = mListData.get(position);
             String imgUrl = info.getGadgetsIco();
             // Icon URLs are switched from the small to the big image path before loading. A null
-            // icon throws here, before the empty check.
-            imgUrl = imgUrl.replace("/small/", "/big/");
+            // icon is left as is and skipped by the empty check.
+            if (imgUrl != null) imgUrl = imgUrl.replace("/small/", "/big/");
             if (!TextUtils.isEmpty(imgUrl)) {
                 Glide.with(mContext).load(imgUrl)
                         .override(mWidth, mWidth)
