@@ -79,7 +79,10 @@ public class HeadBuilder implements IKeyWordChangedSubject {
 
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
-        ((TextView) mHeaderView.findViewById(R.id.btn_back)).setText(!editMode ? title : "");
+        View back = mHeaderView.findViewById(R.id.btn_back);
+        if (back instanceof TextView) {
+            ((TextView) back).setText(!editMode ? title : "");
+        }
     }
 
     public boolean getEditMode() {
