@@ -36,6 +36,7 @@ public class XListView extends ListView implements IPullRefresh {
     private TextView mFooterView;
     private int mHeaderReadyHeight;
     private float mLastY = -1;
+    private float mStartY = -1;
     private boolean mRefreshing;
     private boolean mLoadingMore;
     private boolean mPullLoadEnable;
@@ -107,6 +108,7 @@ public class XListView extends ListView implements IPullRefresh {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mLastY = ev.getRawY();
+                mStartY = mLastY;
                 break;
             case MotionEvent.ACTION_MOVE:
                 float deltaY = ev.getRawY() - mLastY;
@@ -118,8 +120,9 @@ public class XListView extends ListView implements IPullRefresh {
                 }
                 break;
             default:
-                boolean pulledUp = mLastY != -1 && ev.getRawY() < mLastY;
+                boolean pulledUp = mStartY != -1 && ev.getRawY() < mStartY;
                 mLastY = -1;
+                mStartY = -1;
                 if (getFirstVisiblePosition() == 0 && headerHeight() > 0) {
                     if (!mRefreshing && headerHeight() > mHeaderReadyHeight) {
                         mRefreshing = true;
