@@ -15,6 +15,7 @@ public class ViewHolder implements Holder {
     private View footerView;
     private View.OnKeyListener keyListener;
     private int backgroundColor = -1;
+    private boolean hasBackgroundColor;
     private LinearLayout inflatedView;
 
     public ViewHolder(View contentView) {
@@ -25,10 +26,13 @@ public class ViewHolder implements Holder {
     public View getView(LayoutInflater inflater, ViewGroup parent) {
         inflatedView = new LinearLayout(inflater.getContext());
         inflatedView.setOrientation(LinearLayout.VERTICAL);
-        if (backgroundColor != -1) {
+        if (hasBackgroundColor) {
             inflatedView.setBackgroundColor(backgroundColor);
         }
         if (headerView != null) {
+            if (headerView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) headerView.getParent()).removeView(headerView);
+            }
             inflatedView.addView(headerView);
         }
         if (contentView.getParent() instanceof ViewGroup) {
@@ -36,6 +40,9 @@ public class ViewHolder implements Holder {
         }
         inflatedView.addView(contentView);
         if (footerView != null) {
+            if (footerView.getParent() instanceof ViewGroup) {
+                ((ViewGroup) footerView.getParent()).removeView(footerView);
+            }
             inflatedView.addView(footerView);
         }
         if (keyListener != null) {
@@ -57,6 +64,7 @@ public class ViewHolder implements Holder {
     @Override
     public void setBackgroundColor(int color) {
         backgroundColor = color;
+        hasBackgroundColor = true;
     }
 
     @Override
