@@ -572,7 +572,6 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
         mHandler.post(new Runnable() {
             @Override
             public void run() {
-                start += 1;
                 Map<String, Object> indexMap = new HashMap<String, Object>();
                 indexMap.put(MapUtil.MAP_CHATID, chatId);
                 indexMap.put(MapUtil.MAP_TARGET_ID, targetId);
