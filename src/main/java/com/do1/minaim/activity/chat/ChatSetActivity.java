@@ -414,6 +414,7 @@ public class ChatSetActivity extends BaseActivity{
 	public void response(int requestId, ResultObject result) {
 		if(!result.isSuccess()){
 			ToastUtil.showShortMsg(this, result.getDesc());
+			handler.obtainMessage(3).sendToTarget();
 		}else{
 			if(ReceiviType.GROUP_INFO.equals(result.getCmdType())){
 				if(result.isSuccess()){
@@ -554,8 +555,8 @@ public class ChatSetActivity extends BaseActivity{
 					ToastUtil.showShortMsg(context, result.getDesc());
 				}
 			}
-			// Every successful response hides the progress overlay. A failure only shows the
-			// server's description.
+			// Every successful response hides the progress overlay. A failure shows the server's
+			// description and hides it as well.
 			handler.obtainMessage(3).sendToTarget();
 		}
 	}
@@ -573,11 +574,11 @@ public class ChatSetActivity extends BaseActivity{
 	}
 	
 	/**
-	 * True when the current user created the group, or when the given userId appears anywhere in
-	 * the adminList text. The check is a substring match on its string form.
+	 * True when the given userId created the group, or when it appears anywhere in the adminList
+	 * text. The check is a substring match on its string form.
 	 */
 	public boolean isAdminOrCreate(String userId){
-			return ((""+mapGroup.get("creater")).equals(uservo.userId) || ("" + mapGroup.get("adminList")).contains(userId));
+			return ((""+mapGroup.get("creater")).equals(userId) || ("" + mapGroup.get("adminList")).contains(userId));
 		}
 	
 	public View adminView = null;
@@ -717,7 +718,7 @@ public class ChatSetActivity extends BaseActivity{
 		}else if(resultCode==100 && requestCode == 101){
 			String sname = data.getStringExtra("name");
 			if(!ValidUtil.isNullOrEmpty(sname)){
-				if(sname.equals(mapGroup.get("groupDesc").toString())) return;
+				if(sname.equals(mapGroup.get("groupDesc"))) return;
 				((AQuery)aq.id(R.id.tipContent)).text(sname);
 				isEditName = false;
 				handler.obtainMessage(13,sname).sendToTarget();
@@ -831,7 +832,7 @@ public class ChatSetActivity extends BaseActivity{
 					size0(v,names,logo,j);
 				}else if(position == eightPersionList.size()+1){
 					size1(v,names,logo,j);
-				}else if(moreThanSize==7 && position == eightPersionList.size()+2 && "4".equals(Constants.appType)){
+				}else if(position == eightPersionList.size()+2 && "4".equals(Constants.appType)){
 					((AQuery)a.id(names[j])).gone();
 					if("1".equals(isGroupChat)){
 						if(!(""+mapGroup.get("creater")).equals(uservo.userId) && !isDelete()){
@@ -1002,7 +1003,7 @@ public class ChatSetActivity extends BaseActivity{
 					size0(v,names,logo,j);
 				}else if(position == personList.size()+1){
 					size1(v,names,logo,j);
-				}else if(moreThanSize==7 && position == personList.size()+2){
+				}else if(position == personList.size()+2 && "4".equals(Constants.appType)){
 					((AQuery)a.id(names[j])).gone();
 					if("1".equals(isGroupChat)){
 						if(!(""+mapGroup.get("creater")).equals(uservo.userId) && !isDelete()){
