@@ -1126,6 +1126,9 @@ public class Chat2Activity extends ChatBaseActivity implements View.OnTouchListe
             handler.post(new Runnable() {
                 @Override
                 public void run() {
+                    if (ChatUtil.unPlayList.size() == 0) {
+                        return;
+                    }
                     ChatDataVO vo = ChatUtil.unPlayList.get(0);
                     // A null head is removed and nothing is played.
                     if (vo == null) {

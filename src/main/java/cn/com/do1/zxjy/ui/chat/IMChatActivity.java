@@ -1229,6 +1229,9 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
+					if (ChatUtil.unPlayList.size() == 0) {
+						return;
+					}
 					ChatDataVO vo = ChatUtil.unPlayList.get(0);
 					if (vo == null) {
 						if (ChatUtil.unPlayList != null

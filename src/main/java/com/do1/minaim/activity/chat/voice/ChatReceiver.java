@@ -56,6 +56,9 @@ public class ChatReceiver extends BroadcastReceiver {
 				
 				handler.post(new Runnable() {
 					public void run() {
+						if(ChatUtil.unPlayList.size()==0){
+							return;
+						}
 						ChatDataVO vo = ChatUtil.unPlayList.get(0);
 						// A null head is discarded so it cannot block the queue.
 						if(vo==null){
