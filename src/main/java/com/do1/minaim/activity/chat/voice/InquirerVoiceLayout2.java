@@ -21,8 +21,8 @@ import java.io.IOException;
 
 /**
  * Builds one chat row for a voice message and also serves as the play/stop click handler. The
- * aQuery and imageViewVoice fields are overwritten by every getItem call, so onClick acts on the
- * most recently built row.
+ * aQuery and imageViewVoice fields are overwritten by every getItem call, so onClick reads the
+ * tapped row's clip and image view from keyed tags on the clicked view.
  */
 public class InquirerVoiceLayout2 implements View.OnClickListener{
 	private Activity activity;
@@ -60,6 +60,11 @@ public class InquirerVoiceLayout2 implements View.OnClickListener{
 		// 标记是否为自己发送的语音
 		aQuery.id(R.id.inquirer_play_voice).tag(!isMove);
 		aQuery.id(R.id.inquirer_play_voice).clicked(this);
+		View playView = aQuery.id(R.id.inquirer_play_voice).getView();
+		if(playView != null){
+			playView.setTag(R.id.inquirer_send_voice, imageViewVoice);
+			playView.setTag(R.id.inquirer_voicepath, vo.message);
+		}
 		// vo.message is used as the audio file path or URL. It is stored here so onClick can read
 		// it back from the row.
 		aQuery.id(R.id.inquirer_voicepath).tag(vo.message);
@@ -132,14 +137,16 @@ public class InquirerVoiceLayout2 implements View.OnClickListener{
 	public void onClick(View v) {
 		// Tag is compared as a string, so a "-1" tag of any type blocks playback.
 		if(!"-1".equals(v.getTag() + "")){
-			imageViewVoice.setTag(v.getTag());
+			ImageView voiceView = (ImageView) v.getTag(R.id.inquirer_send_voice);
+			String voicePath = v.getTag(R.id.inquirer_voicepath).toString();
+			voiceView.setTag(v.getTag());
 			if(RecoderVoice.isPlaying()){
 				// While any clip is playing, a tap goes through stopMusic. That method restarts
 				// playback only when a different image view was tapped.
-				RecoderVoice.stopMusic(null ,aQuery.id(R.id.inquirer_voicepath).getTag().toString(), imageViewVoice);
+				RecoderVoice.stopMusic(null ,voicePath, voiceView);
 			}else{
 				//点击语音
-				RecoderVoice.playMusic(null,aQuery.id(R.id.inquirer_voicepath).getTag().toString(), imageViewVoice);
+				RecoderVoice.playMusic(null,voicePath, voiceView);
 			}
 		}
 	}
