@@ -66,15 +66,19 @@ public class RecoderVoice {
 
 	/**
 	 * Returns the absolute path of the last recorded file, or null if start never created one.
-	 * mRecAudioFile is not cleared, so a second stop reaches the already-nulled recorder.
+	 * mRecAudioFile is not cleared; a second stop finds the recorder already nulled and returns null.
 	 */
 	public String stop() {
 		String path = null;
-		if (mRecAudioFile != null) {
-			mMediaRecorder.stop();
+		if (mRecAudioFile != null && mMediaRecorder != null) {
+			try {
+				mMediaRecorder.stop();
+				path = mRecAudioFile.getAbsolutePath();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mMediaRecorder.release();
 			mMediaRecorder = null;
-			path = mRecAudioFile.getAbsolutePath();
 		}
 		return path;
 	}
@@ -132,7 +136,7 @@ public class RecoderVoice {
 		imageViewVoice = imageView;
 		boolean isMyself = (Boolean) imageView.getTag();
 		animation(isMyself);
-		// Listeners are set again on every call because onError releases the shared player.
+		// Listeners are set again on every call.
 		mediaPlayer.setOnCompletionListener(onCompletionListener);
 		mediaPlayer.setOnErrorListener(onErrorListener);
 		try {
@@ -218,10 +222,10 @@ public class RecoderVoice {
 	private static MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
-			// The released player is the shared static one, and later calls on it throw
-			// IllegalStateException. Returning false lets the completion listener run as well.
+			// The player is the shared static one, so it is reset rather than released to keep it
+			// usable. Returning false lets the completion listener run as well.
 			if (mp != null) {
-				mp.release();
+				mp.reset();
 			}
 			if (animationDrawable != null) {
 				animationDrawable.stop();
