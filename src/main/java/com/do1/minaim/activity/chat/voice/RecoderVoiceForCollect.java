@@ -60,8 +60,12 @@ public class RecoderVoiceForCollect {
 	 */
 	public String stop() {
 		String path = null;
-		if (mRecAudioFile != null) {
-			mMediaRecorder.stop();
+		if (mRecAudioFile != null && mMediaRecorder != null) {
+			try {
+				mMediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+			}
 			mMediaRecorder.release();
 			mMediaRecorder = null;
 			path = mRecAudioFile.getAbsolutePath();
@@ -154,10 +158,9 @@ public class RecoderVoiceForCollect {
 	private static MediaPlayer.OnErrorListener onErrorListener = new MediaPlayer.OnErrorListener() {
 		@Override
 		public boolean onError(MediaPlayer mp, int what, int extra) {
-			// Releases the shared static player, after which calls such as reset throw
-			// IllegalStateException.
+			// Resets the shared static player to idle so later playback can still use it.
 			if (mp != null) {
-				mp.release();
+				mp.reset();
 			}
 			if (animationDrawable != null) {
 				animationDrawable.stop();
