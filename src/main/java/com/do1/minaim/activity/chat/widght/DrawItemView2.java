@@ -94,6 +94,9 @@ public class DrawItemView2 {
 					// The preview reads the message again from the database by cmdId, so a row
 					// whose record was deleted has no message to pass on.
 					ChatDataVO cdvo = Constants.dbManager.findChatByCmdIdOrMsgId(vo.cmdId);
+					if (cdvo == null) {
+						return;
+					}
 					Intent intent = new Intent(activity, ChatPreviewPriceActivity.class);
 					intent.putExtra("targetId", ((ChatBaseActivity) activity).targetId); // 传送群id
 					intent.putExtra("clickImgurl", cdvo.message);
