@@ -396,6 +396,8 @@ public class DrawItemView {
 						// reply handler can attach its result to them.
 						ChatUtil.view=clickedView;
 						ChatUtil.vo = ctvo;
+					}else{
+						((ChatBaseActivity)activity).showOrHideProgress(false);
 					}
 				}
 			}

@@ -232,7 +232,11 @@ public class DrawPrivateItemView {
 							// handler can find which row to update.
 							ChatUtil.view = view;
 							ChatUtil.vo = ctvo;
+						} else {
+							((ChatBaseActivity) activity).showOrHideProgress(false);
 						}
+					} else {
+						((ChatBaseActivity) activity).showOrHideProgress(false);
 					}
 				}
 			}

@@ -168,6 +168,7 @@ public class DrawTaskItemView {
 				((ChatBaseActivity)activity).showOrHideProgress(true);
 				ChatDataVO ctvo = Constants.dbManager.findChatByCmdIdOrMsgId(""+v.getTag());
 				if(ctvo == null || ctvo.cmdId == null || ValidUtil.isNumeric(ctvo.cmdId)){
+					((ChatBaseActivity)activity).showOrHideProgress(false);
 					return;
 				}
 				
