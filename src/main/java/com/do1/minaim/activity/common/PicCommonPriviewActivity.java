@@ -118,14 +118,15 @@ public class PicCommonPriviewActivity extends BaseActivity{
 		refreshPicSizeDesc(1);
 		((AQuery) aq.id(R.id.centerTitle)).text((viewPager.getCurrentItem()+1)+"/"+imageBean.getChildPicList().size());
 		// 获得图片缓存中的文件
+		final int position = viewPager.getCurrentItem();
 		Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(this,
 				imageBean.getChildPicList().get(viewPager.getCurrentItem()).getPicPath(), new NativeImageLoader.NativeImageCallBack() {
 			@Override
 			public void onImageLoader(Bitmap bitmap, String path) {
-				// The view is looked up by the page current when the load finishes. If the user
-				// has swiped away by then, the bitmap lands on the new page's view.
+				// The view is looked up by the page that requested the load, so the bitmap lands
+				// on that page's view even if the user has swiped away.
 				ImageView mImageView = (ImageView) aq.id(
-						mListViews.get(viewPager.getCurrentItem()))
+						mListViews.get(position))
 						.getImageView();
 				if (bitmap != null) {
 					if (mImageView != null) {
@@ -343,9 +344,12 @@ public class PicCommonPriviewActivity extends BaseActivity{
 							try {
 								File _file = ImageCompress.compressImage2(aq.getCachedImage(childBean.getPicPath()),picPhotoPath, false);
 								childBean.setPicFile(_file);
-								uploadProgress ++;
 							} catch (Exception e) {
 								Log.d("图片生成新的file"+e.getMessage());
+								childBean.setPicFile(new File(childBean.getPicPath()));
+							}
+							synchronized (PicCommonPriviewActivity.this) {
+								uploadProgress ++;
 							}
 						};
 					}.start();
@@ -359,7 +363,11 @@ public class PicCommonPriviewActivity extends BaseActivity{
 		public void run() {
 			// The timer polls once a second until the counter matches the number of selected
 			// pictures. An empty selection matches at once.
-			if(uploadProgress==imageBeanSend.getChildPicList().size()){//全部处理完成
+			int done;
+			synchronized (PicCommonPriviewActivity.this) {
+				done = uploadProgress;
+			}
+			if(done==imageBeanSend.getChildPicList().size()){//全部处理完成
 				handler.sendEmptyMessage(2);
 			}else{
 				handler.postDelayed(runaRunnableTimer, 1000);
