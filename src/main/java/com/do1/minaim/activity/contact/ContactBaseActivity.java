@@ -628,6 +628,9 @@ public abstract class ContactBaseActivity extends BaseActivity {
 		// The overlay window is added in initItems. Removing it here keeps the window from
 		// outliving the activity.
 		windowManager.removeView(overlay);
+		if (handler != null) {
+			handler.removeCallbacks(overlayThread);
+		}
 		overlay = null;
 	}
 
