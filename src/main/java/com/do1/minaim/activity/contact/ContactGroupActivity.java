@@ -230,6 +230,9 @@ public class ContactGroupActivity extends BaseActivity implements
 		@Override
 		public void onItemClick(AdapterView<?> parent, View itemView,
 				int position, long id) {
+			if (position >= indexList.size()) {
+				return;
+			}
 			String joinStauts = "" + indexList.get(position).get("joinStauts");
 			if ("1".equals(joinStauts)) {
 				ToastUtil.showShortMsg(ContactGroupActivity.this, getString(R.string.tip_need_join_group_first));

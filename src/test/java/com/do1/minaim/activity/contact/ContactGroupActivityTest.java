@@ -73,4 +73,17 @@ public class ContactGroupActivityTest {
         ChatFixture.waitFor("the members", () -> detail.findViewById(R.id.name1) != null);
         assertEquals("王丽", ((TextView) detail.findViewById(R.id.name1)).getText().toString());
     }
+    @Test
+    public void tappingTheGroupCountRowOpensNothing() {
+        ContactGroupActivity groups = Robolectric.buildActivity(ContactGroupActivity.class,
+                new Intent(ActivityNames.ContactGroup)).setup().get();
+        ListView list = (ListView) groups.findViewById(R.id.listview);
+        ChatFixture.waitFor("the groups", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2 + 1);
+
+        // the last row is the count of the groups
+        list.performItemClick(null, 2, 0);
+        assertEquals(null, shadowOf(groups).getNextStartedActivity());
+        list.performItemClick(null, 0, 0);
+        assertEquals(groupId(list, 0), shadowOf(groups).getNextStartedActivity().getStringExtra("groupId"));
+    }
 }
