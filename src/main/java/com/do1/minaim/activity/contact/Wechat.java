@@ -2,6 +2,8 @@ package com.do1.minaim.activity.contact;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.do1.minaim.R;
 import com.do1.minaim.activity.chat.Chat2Activity;
@@ -114,29 +116,29 @@ public class Wechat {
 		Constants.sessionManager.send(ReceiviType.LIST_NODE_PERSON, cmdId, BroadcastType.Wechat, dataMap);
 	}
 
-	public static void response(int requestId, ResultObject result) {
-		Integer op = pending.remove(requestId);
-		if (op != null && result.isSuccess()) {
-			for (Map<String, Object> map : result.getListMap()) {
-				String userId = String.valueOf(map.get("userId"));
-				if (op == 0) {
-					addUserId(userId, "" + map.get("personName"), "" + map.get("mobile"), "" + map.get("shortMobile"),
-							"" + map.get("email"), "" + map.get("deptName"), "" + map.get("position"));
-				} else if (!userId.equals(BaseActivity.uservo.userId)) {
-					removeUserId(userId);
+	public static void response(int requestId, final ResultObject result) {
+		final Integer op = pending.remove(requestId);
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (op != null && result.isSuccess()) {
+					for (Map<String, Object> map : result.getListMap()) {
+						String userId = String.valueOf(map.get("userId"));
+						if (op == 0) {
+							addUserId(userId, "" + map.get("personName"), "" + map.get("mobile"), "" + map.get("shortMobile"),
+									"" + map.get("email"), "" + map.get("deptName"), "" + map.get("position"));
+						} else if (!userId.equals(BaseActivity.uservo.userId)) {
+							removeUserId(userId);
+						}
+					}
 				}
-			}
-		}
-		final ChooseContactActivity activity = chooser();
-		if (activity != null) {
-			activity.runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
+				ChooseContactActivity activity = chooser();
+				if (activity != null) {
 					activity.updateUI();
 					activity.flashView();
 				}
-			});
-		}
+			}
+		});
 	}
 
 	private static ChooseContactActivity chooser() {
