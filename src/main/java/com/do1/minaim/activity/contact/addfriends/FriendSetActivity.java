@@ -93,6 +93,7 @@ public class FriendSetActivity extends FriendsBase {
 				Constants.dbManager.updatePersonStar(userId, isStar?"1":"0");		
 				setStarIcon();
 			} else {
+				((AQuery) aq.id(R.id.progressLayout)).gone();
 				ToastUtil.showShortMsg(this, result.getDesc());
 			}
 		}else if (ReceiviType.PULL_ROSTER_BLACK.equals(result.getCmdType())) { //	黑名单拉黑操作
@@ -103,6 +104,7 @@ public class FriendSetActivity extends FriendsBase {
 			    setBlackIcon();
 			    ToastUtil.showShortMsg(this, result.getDesc());						
 			} else {
+				((AQuery) aq.id(R.id.progressLayout)).gone();
 				ToastUtil.showShortMsg(this, result.getDesc());
 			}
 		}else if (ReceiviType.PULL_ROSTER_UNBLACK.equals(result.getCmdType())) { //拉黑后移除黑名单操作
@@ -113,6 +115,7 @@ public class FriendSetActivity extends FriendsBase {
 			    setBlackIcon();
 			    ToastUtil.showShortMsg(this, result.getDesc());						
 			} else {
+				((AQuery) aq.id(R.id.progressLayout)).gone();
 				ToastUtil.showShortMsg(this, result.getDesc());
 			}
 		}else if (ReceiviType.DEL_ROSTER.equals(result.getCmdType())) {
