@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
@@ -64,6 +65,7 @@ public class FriendsBase extends BaseActivity {
 	public String personName;
 	public ButtonDialog telDialog;
 	public ButtonDialog msgDialog;
+	private String msgTelNo;
 
 	public LinearLayout addLayout;
 	public int rPostion = -1;
@@ -205,10 +207,10 @@ public class FriendsBase extends BaseActivity {
 	
 	public void msgTip(final String telNo) {
 
-		// The SMS dialog is built once and reused, so a later call with a different telNo still
-		// shows the first number.
-		if (msgDialog == null) {
+		// The SMS dialog is reused while telNo stays the same; a different telNo builds a new one.
+		if (msgDialog == null || !TextUtils.equals(telNo, msgTelNo)) {
 
+			msgTelNo = telNo;
 			msgDialog = new ButtonDialog(this, R.style.dialog);
 			msgDialog.show();
 

@@ -11,6 +11,7 @@ import com.do1.minaim.R;
 import com.do1.minaim.apptool.ActivityNames;
 import com.do1.minaim.session.ChatFixture;
 
+import java.util.List;
 import java.util.Map;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StandIns;
 
@@ -65,5 +67,27 @@ public class FriendsDetailActivityTest {
         set.findViewById(R.id.starIcon).performClick();
         ChatFixture.waitFor("starred", () -> Integer.valueOf(1).equals(set.findViewById(R.id.starIcon).getTag()));
         assertEquals(Boolean.TRUE, roster("P1001", "P1002", "star"));
+    }
+    @Test
+    public void smsToTheShortNumberGoesToTheShortNumber() {
+        List<Map<String, Object>> users = StandIns.start().records("imUsers");
+        for (Map<String, Object> u : users) {
+            if ("P1002".equals(u.get("userId"))) {
+                u.put("shortMobile", "660002");
+            }
+        }
+        StandIns.start().records("imUsers", users);
+        Intent intent = new Intent(ActivityNames.FriendsDetailActivity).putExtra("userId", "P1002");
+        FriendsDetailActivity profile = Robolectric.buildActivity(FriendsDetailActivity.class, intent).setup().get();
+        TextView shortNo = (TextView) profile.findViewById(R.id.tv_short);
+        ChatFixture.waitFor("the profile", () -> shortNo.getText().length() > 0);
+
+        // the user opens the SMS choice for the mobile, cancels, then takes the short number
+        profile.findViewById(R.id.iv_sms).performClick();
+        ShadowDialog.getLatestDialog().findViewById(98002).performClick();
+        profile.findViewById(R.id.iv_sms_short).performClick();
+        ShadowDialog.getLatestDialog().findViewById(98001).performClick();
+        Intent sms = shadowOf(profile).getNextStartedActivity();
+        assertEquals("smsto:660002", sms.getDataString());
     }
 }
