@@ -1132,9 +1132,8 @@ public class DBManager {
 			}
 			c.close();
 			// The name chain is built by recursing to the parent while layer is above 1. An
-			// unknown id keeps layer at 999 and recurses with an empty pid, which then finds
-			// nothing and stops.
-			if(layer>1)
+			// unknown id keeps layer at 999 but leaves pid empty, so no recursion follows.
+			if(layer>1 && !ValidUtil.isNullOrEmpty(pid))
 				res=getNodeDescById(pid,true);
 			
 		} catch (Exception e) {
@@ -2788,7 +2787,7 @@ public class DBManager {
 				content = Constants.instance.getString(R.string.chat_add_voice);
 			}
 
-			IndexCache data = new IndexCache();
+			IndexCache data = null;
 			
 			// An index row counts as existing only when belongUser, targetId, placeholder-mapped
 			// content and date all match exactly.
@@ -2796,6 +2795,7 @@ public class DBManager {
 							+ " and  content = ? and date = ? ";
 			Cursor c = db.rawQuery(sql, new String[]{belongUser, targetId, content, createTime});
 			if (c.moveToNext()) {
+				data = new IndexCache();
 				data._id = c.getInt(c.getColumnIndex("_id"));
 				data.belongUser = c.getString(c.getColumnIndex("belongUser"));
 				data.chatId = c.getString(c.getColumnIndex("chatId"));
@@ -2813,8 +2813,7 @@ public class DBManager {
 			}
 			c.close();
 			
-			// data is never null here, and _id is an int, so this always reports existing on
-			// success.
+			// data stays null when no row matches, so only a found row reports existing.
 			if ( data == null || "".equals(data._id) ) {
 				isExist = false;
 			}

@@ -63,4 +63,13 @@ public class DBManagerTest {
         assertEquals("保密消息", db.queryCacheById("P1001", "P1002").content);
         assertEquals("3", db.queryCacheById("P1001", "P1002").unread);
     }
+    @Test
+    public void onlyTheConversationsLastMessageIsItsPreview() {
+        Map<String, Object> last = entry("P1002", "晚上见");
+        last.put(MapUtil.MAP_DATE, "2024-09-01 20:00:00");
+        db.addCacheMap(last);
+        // deleting an older message leaves the preview; deleting the last one clears it
+        assertEquals(false, db.indexIsExist("P1001", "P1002", "早上好", "2024-09-01 08:00:00"));
+        assertEquals(true, db.indexIsExist("P1001", "P1002", "晚上见", "2024-09-01 20:00:00"));
+    }
 }
