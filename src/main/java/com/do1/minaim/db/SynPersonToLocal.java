@@ -62,6 +62,11 @@ public class SynPersonToLocal implements BroadcastProcesser{
 		
 	}
 	public ContactUtil contactUtil;
+
+	private static String toText(Object value) {
+		return value == null ? "" : value + "";
+	}
+
 	public void jiexi( int requestCode, final ResultObject result){
 		new Thread(){
 			@Override
@@ -70,22 +75,22 @@ public class SynPersonToLocal implements BroadcastProcesser{
 				List<ContactInfo> infolist=new ArrayList<>();
 				for (int i = 0; i < mapList.size(); i++) {
 					Map<String, Object> map = mapList.get(i);
-					// Concatenating with "" turns a missing field into the text "null" rather than
-					// null. That text is what gets written to the contact.
-					String name = map.get("personName") + "";
+					// A missing field becomes an empty string rather than the text "null".
+					// That value is what gets written to the contact.
+					String name = toText(map.get("personName"));
 					ContactInfo info=new ContactInfo(name);
-					info.setDeptName(map.get("deptName")+"");
-					info.setPosition(map.get("position")+"");
-					info.setShortMobile(map.get("shortMobile")+"");
+					info.setDeptName(toText(map.get("deptName")));
+					info.setPosition(toText(map.get("position")));
+					info.setShortMobile(toText(map.get("shortMobile")));
 					List<ContactInfo.PhoneInfo> phoneList=new ArrayList<>();
 					ContactInfo.PhoneInfo phone=new ContactInfo.PhoneInfo();
-					phone.number=map.get("mobile")+"";
+					phone.number=toText(map.get("mobile"));
 					phoneList.add(phone);
 					info.setPhoneList(phoneList);
 					
 					List<ContactInfo.EmailInfo> emailList=new ArrayList<>();
 					ContactInfo.EmailInfo email=new ContactInfo.EmailInfo();
-					email.email=map.get("email")+"";
+					email.email=toText(map.get("email"));
 					emailList.add(email);
 					info.setEmail(emailList);
 					infolist.add(info);
