@@ -58,6 +58,8 @@ import com.do1.minaim.session.SessionManager;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
@@ -273,10 +275,18 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public String getFullUrl(String url, Map<String, Object> map) {
 		if (map != null) {
 			for (Map.Entry<String, Object> m : map.entrySet()) {
-				url += m.getKey() + "=" + m.getValue() + "&";
+				url += m.getKey() + "=" + encodeParam(m.getValue()) + "&";
 			}
 		}
 		return SERVER_URL + url;
+	}
+
+	private static String encodeParam(Object value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	/**
