@@ -192,10 +192,10 @@ public abstract class BaseListActivity extends BaseActivity{
 	}
 
 	/**
-	 * mSearchEdit is never assigned here, so this call throws unless that field is set elsewhere.
+	 * mSearchEdit is never assigned here, so the hint is only applied if that field is set elsewhere.
 	 */
 	public void setSearchHint(String str) {
-		mSearchEdit.setHint(str);
+		if (mSearchEdit != null) mSearchEdit.setHint(str);
 	}
 
 	protected void doSearch() {
