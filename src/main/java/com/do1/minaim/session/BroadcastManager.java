@@ -25,7 +25,9 @@ public class BroadcastManager {
 	 * still handle this type in the background after the activity is gone.
 	 */
 	public static void unregProcesser(BroadcastProcesser processer) {
-		broadcastMap.remove(processer.getCmdType());
+		if (broadcastMap.get(processer.getCmdType()) == processer) {
+			broadcastMap.remove(processer.getCmdType());
+		}
 	}
 
 	public static void processCmd(String cmdType, String iq)
