@@ -285,7 +285,7 @@ public class SessionManager implements ClientHandler.Callback {
 								}
 							}else if (obj.getInt(CMD_ID) == 999999118) {
 								if (obj.getInt(CODE) == 0) {
-									if (!Constants.sharedProxy.getBoolean("versionNotifyed", true)) {
+									if (Constants.sharedProxy.getBoolean("versionNotifyed", false)) {
 										Constants.sharedProxy.remove("versionNotifyed");
 										Constants.sharedProxy.commit();
 									}
