@@ -222,7 +222,9 @@ public class DLManager {
 		}
 		if (task != null) {
 			task.cancelled = true;
-			task.thread.stop();
+			if (task.thread != null) {
+				task.thread.stop();
+			}
 		}
 		DLInfo info = task != null ? task.info : getDLInfo(resId);
 		try {

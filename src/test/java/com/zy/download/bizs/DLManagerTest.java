@@ -124,4 +124,20 @@ public class DLManagerTest {
 		assertEquals(0, manager.queryDLState("T1"));
 		assertTrue(!file.exists());
 	}
+	@Test
+	public void aWaitingDownloadIsCancelled() throws Exception {
+		DLManager manager = DLManager.getInstance();
+		// the third of three downloads added together waits while two run
+		synchronized (manager) {
+			assertEquals(1, manager.addDLTaskToDB(resource("W1", "/file/qw/animals.mp3")));
+			assertEquals(1, manager.addDLTaskToDB(resource("W2", "/file/qw/animals.mp3")));
+			assertEquals(1, manager.addDLTaskToDB(resource("W3", "/file/qw/animals.mp3")));
+			assertEquals(1, manager.queryDLInfo("W3").state);
+			manager.dlCancel("W3");
+		}
+		assertEquals(0, manager.queryDLState("W3"));
+		nextEvent();
+		nextEvent();
+		assertEquals(0, manager.queryDLState("W3"));
+	}
 }
