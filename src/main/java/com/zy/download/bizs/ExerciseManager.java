@@ -326,9 +326,9 @@ public final class ExerciseManager {
 			if (datas.get("bizMemberId") != null && datas.get("courseNo") != null) {
 				if (eManager != null) {
 					QueryBuilder<TBMultipleExercise, Integer> queryBuilder = exerciseMultipleDao.getDao().queryBuilder();
-					// Sorted descending on a text column, so "9" ranks above "10"; the first row
-					// is not the numeric maximum once indices reach two digits.
-					queryBuilder.setWhere(queryBuilder.orderBy("exerciseIndex", false)
+					// Sorted descending on the numeric value of the text column, so the first row
+					// holds the largest index.
+					queryBuilder.setWhere(queryBuilder.orderByRaw("CAST(exerciseIndex AS INTEGER) DESC")
 							.where()
 							.eq("bizMemberId", datas.get("bizMemberId"))
 							.and()
