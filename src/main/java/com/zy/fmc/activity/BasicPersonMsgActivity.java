@@ -168,10 +168,10 @@ public class BasicPersonMsgActivity extends BaseActivity implements OnClickListe
 						//判断是否有扩展信息
 						if(m.get("memberExtraInfo")!=null&&!"null".equals(m.get("memberExtraInfo"))&&!"".equals(m.get("memberExtraInfo"))){
 							Map<String, Object> memberInfo=(Map<String, Object>)m.get("memberExtraInfo");
-							m.put("accQQ", "".equals(""+memberInfo.get("accQQ"))?"":""+memberInfo.get("accQQ"));
-							m.put("accEmail", "".equals(""+memberInfo.get("email"))?"":""+memberInfo.get("email"));
-							m.put("sourceSchool", "".equals(""+memberInfo.get("sourceSchool"))?"":""+memberInfo.get("sourceSchool"));
-							m.put("sourceGrade", ""+memberInfo.get("sourceGrade"));
+							m.put("accQQ", "null".equals(""+memberInfo.get("accQQ"))?"":""+memberInfo.get("accQQ"));
+							m.put("accEmail", "null".equals(""+memberInfo.get("email"))?"":""+memberInfo.get("email"));
+							m.put("sourceSchool", "null".equals(""+memberInfo.get("sourceSchool"))?"":""+memberInfo.get("sourceSchool"));
+							m.put("sourceGrade", "null".equals(""+memberInfo.get("sourceGrade"))?"":""+memberInfo.get("sourceGrade"));
 						}
 						m.put("birthday", "");
 						m.put("deletedFlag", "");
@@ -231,7 +231,22 @@ public class BasicPersonMsgActivity extends BaseActivity implements OnClickListe
 					if(progressDialog!=null&&progressDialog.isShowing()){
 						progressDialog.dismiss();
 					}
-					ToastUtil.showShort(selfActivity, "保存成功");
+					if ("".equals(pCallbackValue)) {
+						ToastUtil.showShort(selfActivity, "访问网络异常");
+					} else if ("NETWORK_EXC".equals(pCallbackValue)) {
+						ToastUtil.showShort(selfActivity, "访问网络异常"+Config.APP_HOST);
+					} else {
+						try {
+							Map<String, Object> map=JsonUtil.toMap(pCallbackValue);
+							if("false".equals(String.valueOf(map.get("success")))){
+								ToastUtil.showShort(selfActivity, String.valueOf(map.get("msg")));
+							}else{
+								ToastUtil.showShort(selfActivity, "保存成功");
+							}
+						}catch(Exception e){
+							ToastUtil.showShort(selfActivity, "解析数据异常");
+						}
+					}
 				}
 			});
 		}
