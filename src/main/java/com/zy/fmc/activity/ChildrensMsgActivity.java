@@ -145,6 +145,7 @@ public class ChildrensMsgActivity extends BaseActivity implements OnClickListene
                 }
                 Map usermap = (Map) basicUserMessage.get("data");
                 List<Map<String, Object>> childrenMessageList = userConfigManager.getUSER_ALL_CHILDREN_MAP();
+                if (childrenMessageList == null) return;
                 Map<String, Object> childrenMsgMap = childrenMessageList.get(childIndex);
 
                 childrenMsgMap.put("accQQ", qqString);
@@ -208,7 +209,20 @@ public class ChildrensMsgActivity extends BaseActivity implements OnClickListene
                     if (progressDialog != null && progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ToastUtil.showShort(selfActivity, "保存成功");
+                    if ("".equals(pCallbackValue) || "NETWORK_EXC".equals(pCallbackValue)) {
+                        ToastUtil.showLong(selfActivity, R.string.sys_network_error);
+                        return;
+                    }
+                    try {
+                        Map<String, Object> map = JsonUtil.toMap(pCallbackValue);
+                        if ("false".equals(String.valueOf(map.get("success")))) {
+                            ToastUtil.showShort(selfActivity, String.valueOf(map.get("msg")));
+                        } else {
+                            ToastUtil.showShort(selfActivity, "保存成功");
+                        }
+                    } catch (Exception e) {
+                        ToastUtil.showShort(selfActivity, "解析数据异常");
+                    }
                 }
             });
         }
