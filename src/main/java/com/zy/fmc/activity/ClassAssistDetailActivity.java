@@ -167,10 +167,12 @@ public class ClassAssistDetailActivity extends BaseActivity implements View.OnCl
         Collections.sort(listmap, new Comparator<Map>() {
             public int compare(Map object1, Map object2) {
 
-                // Sorts ascending by lessionSequenceNO, e.g. 3 before 7. Equal numbers return 1
-                // rather than 0, so the order of duplicates is not stable, and a missing key
+                // Sorts ascending by lessionSequenceNO, e.g. 3 before 7. Equal numbers return 0,
+                // and a missing key
                 // throws.
-                return Integer.parseInt(object2.get("lessionSequenceNO").toString()) - Integer.parseInt(object1.get("lessionSequenceNO").toString()) > 0 ? -1 : 1;
+                int a = Integer.parseInt(object1.get("lessionSequenceNO").toString());
+                int b = Integer.parseInt(object2.get("lessionSequenceNO").toString());
+                return a < b ? -1 : (a == b ? 0 : 1);
             }
 
         });
@@ -180,9 +182,10 @@ public class ClassAssistDetailActivity extends BaseActivity implements View.OnCl
             // Runs on the next main-loop pass, after the adapter refresh has been queued.
             handler.post(runnable_listEmpty);
         } else {
-            // This resets the spinner label to "All" and the summary to late/leave counts, even
-            // when a narrower filter was just chosen, so it overwrites the text set above.
-            handler.post(runnable_title);
+            // Only the visibility is restored here, so the label and summary set above are kept.
+            setLoadFailVisible(false);
+            listview.setVisibility(View.VISIBLE);
+            class_assist_title_textView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -300,7 +303,9 @@ public class ClassAssistDetailActivity extends BaseActivity implements View.OnCl
                                                 //排序
                                                 Collections.sort(listmap, new Comparator<Map>() {
                                                     public int compare(Map object1, Map object2) {
-                                                        return Integer.parseInt(object2.get("lessionSequenceNO").toString()) - Integer.parseInt(object1.get("lessionSequenceNO").toString()) > 0 ? -1 : 1;
+                                                        int a = Integer.parseInt(object1.get("lessionSequenceNO").toString());
+                                                        int b = Integer.parseInt(object2.get("lessionSequenceNO").toString());
+                                                        return a < b ? -1 : (a == b ? 0 : 1);
                                                     }
 
                                                 });

@@ -1,8 +1,12 @@
 package com.zy.fmc.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.zy.fmc.Screens;
 import com.zy2.fmc.R;
@@ -11,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
 
@@ -45,5 +50,35 @@ public class ClassAssistActivityTest {
 		final ListView lessons = (ListView) detail.findViewById(R.id.class_assist_detail_listview);
 		Screens.idleUntil("the lessons", () -> lessons.getAdapter().getCount() > 0);
 		assertEquals(3, lessons.getAdapter().getCount());
+	}
+
+	/** J12: a filter of the class's attendance keeps its own label and summary. */
+	@Test
+	public void aFilterKeepsItsLabelAndSummary() throws Exception {
+		Screens.signIn();
+		ClassAssistActivity assist = Robolectric.buildActivity(ClassAssistActivity.class).setup().get();
+		final ListView classes = (ListView) assist.findViewById(R.id.class_assist_listview);
+		Screens.idleUntil("the classes", () -> classes.getAdapter().getCount() > 0);
+		int stms = -1;
+		for (int i = 0; i < classes.getAdapter().getCount(); i++) {
+			if ("SC5001".equals(((Map<?, ?>) classes.getAdapter().getItem(i)).get("subjectsClassID"))) {
+				stms = i;
+			}
+		}
+		classes.performItemClick(null, stms, stms);
+		ClassAssistDetailActivity detail = Screens.started(ClassAssistDetailActivity.class, "the class's attendance");
+		final ListView lessons = (ListView) detail.findViewById(R.id.class_assist_detail_listview);
+		Screens.idleUntil("the lessons", () -> lessons.getAdapter().getCount() > 0);
+
+		TextView filter = (TextView) detail.findViewById(R.id.title_bar_spinner_tvs);
+		filter.performClick();
+		PopupWindow choices = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView items = (ListView) choices.getContentView();
+		// 未考勤: the two lessons still to come
+		items.performItemClick(null, 3, 3);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(2, lessons.getAdapter().getCount());
+		assertEquals("未考勤", filter.getText().toString());
+		assertEquals("剩余:2课时", ((TextView) detail.findViewById(R.id.class_assist_title_textView)).getText().toString());
 	}
 }
