@@ -128,8 +128,8 @@ public class ClassroomFeedbackActivity extends BaseActivity implements
 						"studentNo",ClassroomMainActivity.studentIdString,
 						"studentNo_2",ClassroomMainActivity.studentNo_2,								
 						"TEACHERNAME", maprow.get(ClassroomBeedbackAdapter.ItemKey_row2).toString(),
-						"startDate", maprow.get("startDate").toString(), 
-						"endDate",maprow.get("endDate").toString(),
+						"startDate", maprow.get("startDate")==null?"1407121884":maprow.get("startDate").toString(), 
+						"endDate",maprow.get("endDate")==null?"1407121884":maprow.get("endDate").toString(),
 						"lessonHour", maprow.get("lessonHour").toString(), 
 						"topCourseNo", maprow.get("topCourseNo").toString(),
 						"topCourseName", maprow.get("topCourseName").toString(), 
@@ -228,9 +228,8 @@ public class ClassroomFeedbackActivity extends BaseActivity implements
 					   setLoadFail_404_View(listview, true);
 				   }else{
 						setLoadFail_404_View(listview, false);
-			// Any exception while parsing (bad JSON, missing key, failed number parse) is only
-			// printed, so rows added before the failure stay in listmap but the adapter is not
-			// refreshed.
+			// Any exception while parsing (bad JSON, missing key, failed number parse) empties
+			// listmap, refreshes the adapter and shows the failure view.
 			try{
 		       		Map<String, Object>   map=JsonUtil.toMap(pCallbackValue);
 	        	    boolean isSuccess= Boolean.parseBoolean(""+map.get("success"));
@@ -294,7 +293,10 @@ public class ClassroomFeedbackActivity extends BaseActivity implements
 
 				   }
 				   
-			  }catch(Exception ex){ex.printStackTrace();}						
+			  }catch(Exception ex){ex.printStackTrace();
+				  listmap.clear();
+				  classroomBeedbackAdapter.refreshData();
+				  handler.post(runnable_listEmpty);}						
 								
 							}
 	             	}
