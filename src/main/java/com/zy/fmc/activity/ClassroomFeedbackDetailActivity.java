@@ -366,8 +366,8 @@ public class ClassroomFeedbackDetailActivity extends BaseActivity implements Vie
 
 		/**
 		 * Streams the URL body into the cache file in 1 KB chunks. The connect timeout is 5 s and
-		 * the read timeout is 15 s. Any failure is only logged, and the streams and connection are
-		 * closed either way.
+		 * the read timeout is 15 s. Any failure is logged and the cache file is deleted, and the
+		 * streams and connection are closed either way.
 		 */
 		private void downloadImage(String imageUrl) {
 			HttpURLConnection con = null;
@@ -399,6 +399,9 @@ public class ClassroomFeedbackDetailActivity extends BaseActivity implements Vie
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (imageFile != null) {
+					imageFile.delete();
+				}
 			} finally {
 				try {
 					if (in != null) {
