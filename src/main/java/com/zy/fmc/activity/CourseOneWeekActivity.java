@@ -258,7 +258,7 @@ public class CourseOneWeekActivity extends BaseActivity {
 						if (map.get("schoolAreaName") != null) {
 							// The replace removes the word "null" that appears when lessonRoom is
 							// missing from the concatenation.
-							maptishi += "地点:"+ (map.get("schoolAreaName") == null ? "暂无":map.get("schoolAreaName").toString()+ map.get("lessonRoom").toString()).replace("null", "")+ "\n";
+							maptishi += "地点:"+ (map.get("schoolAreaName") == null ? "暂无":map.get("schoolAreaName").toString()+ map.get("lessonRoom")).replace("null", "")+ "\n";
 						}
 						// Start and end times are stored as millisecond values, so Long.parseLong
 						// throws on a missing entry ("null").
@@ -278,9 +278,9 @@ public class CourseOneWeekActivity extends BaseActivity {
 							maptishi +="老师:"+ DateUtil.one_to_one_getHourTime_From_to("" + map.get("teacherName_2"),map.get("teacherType_2").toString(), 1.1) + "\n";
 
 							if (map.get("schoolAreaName_2") != null) {
-								// Unlike the first course, the room here is read from lessonRoom,
-								// not a _2 key, and a "null" text is not removed.
-								maptishi += "地点:"+ (map.get("schoolAreaName_2") == null ? "暂无":map.get("schoolAreaName_2").toString()+ map.get("lessonRoom").toString())+ "\n";
+								// As for the first course, the room is read from its own key and a
+								// "null" text is removed.
+								maptishi += "地点:"+ (map.get("schoolAreaName_2") == null ? "暂无":map.get("schoolAreaName_2").toString()+ map.get("lessonRoom_2")).replace("null", "")+ "\n";
 							}
 							Date endTimeDate_2 = new Date(Long.parseLong(""+ map.get("endDate_2")));
 							Date startDatteDate_2 = new Date(Long.parseLong(""+ map.get("startDate_2")));
