@@ -194,21 +194,15 @@ public class CourseSeeActivity extends BaseActivity implements View.OnClickListe
 	}
 	//获取下拉框标题数据
 	private void getSpinnerData() {
-		// The list is cleared on the UI thread before the background task starts filling it again.
-		if(!courseNameList.isEmpty()){
-			courseNameList.clear();
-		}
+		// The list contents are replaced on the UI thread once the background task has finished.
 		// Runs the course request for the current studentIdString; if no child was selected,
 		// "null" is sent as the id.
 		new GetCourseClassDataList().execute();
 	}
 	//获取列表数据
 	private void loadCourseDataList(Map<String, Object> map){
-		// The shared listmap is reused by the adapter, so it is emptied before each reload rather
-		// than replaced.
-		if(!listmap.isEmpty()){
-			listmap.clear();
-		}
+		// The shared listmap is reused by the adapter, so its contents are swapped on the UI
+		// thread after each reload rather than the list being replaced.
 		new GetCourseDataList(map).execute();
 	}
 	/**
@@ -217,6 +211,7 @@ public class CourseSeeActivity extends BaseActivity implements View.OnClickListe
 	 */
 	private class GetCourseDataList extends AsyncTask<Void, Void, Boolean> {
 		private Map<String, Object> map = null;
+		private List<Map> rows = new ArrayList<Map>();
 
 		public GetCourseDataList(Map<String, Object> map) {
 			this.map = map;
@@ -260,11 +255,11 @@ public class CourseSeeActivity extends BaseActivity implements View.OnClickListe
 						// Each row carries the course's businessType so the list adapter can tell
 						// the two kinds apart.
 						map0.put("businessType", map.get("businessType"));
-						listmap.add(map0);
+						rows.add(map0);
 					}
 					// A successful response with an empty "data" array counts as failure and shows
 					// the fail view.
-					if (listmap.size() > 0) {
+					if (rows.size() > 0) {
 						return true;
 					}
 				}
@@ -279,6 +274,8 @@ public class CourseSeeActivity extends BaseActivity implements View.OnClickListe
 		protected void onPostExecute(Boolean result) {
 			if(dataLoadDialog !=null){
 				dataLoadDialog.dismiss();
+				listmap.clear();
+				listmap.addAll(rows);
 				// Both branches hand listmap to the adapter, so a partly filled list from a failed
 				// parse is still shown.
 				if(result){
@@ -293,6 +290,7 @@ public class CourseSeeActivity extends BaseActivity implements View.OnClickListe
 	}
 	//下拉框标题数据请求
 	private class GetCourseClassDataList extends AsyncTask<Void,Void,Boolean>{
+		private List<Map<String, Object>> loaded = new ArrayList<Map<String, Object>>();
 
 		@Override
 		protected void onPreExecute() {
@@ -324,9 +322,9 @@ public class CourseSeeActivity extends BaseActivity implements View.OnClickListe
 						}else {
 							map.put(CustomerSpinner.SPINNER_NAME,""+map.get("gradeName") + map.get("topCourseName"));
 						}
-						courseNameList.add(map);
+						loaded.add(map);
 					}
-					if (courseNameList.size() > 0) {
+					if (loaded.size() > 0) {
 						return true;
 					}
 				}
@@ -340,6 +338,8 @@ public class CourseSeeActivity extends BaseActivity implements View.OnClickListe
 		protected void onPostExecute(Boolean aBoolean) {
 			if (dataLoadDialog != null) {
 				dataLoadDialog.dismiss();
+				courseNameList.clear();
+				courseNameList.addAll(loaded);
 				if (aBoolean) {
 					courseSpinner.setList(courseNameList);
 					failView.setVisibility(View.GONE);
