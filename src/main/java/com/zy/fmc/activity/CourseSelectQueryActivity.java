@@ -396,10 +396,14 @@ public class CourseSelectQueryActivity extends BaseActivity implements View.OnCl
 
             }
         });
-        // A stored parent index of 0 is moved to 1, so the first parent entry can never be
-        // preselected through this path; with 0 the wheel would not change and no listener would
-        // fire, leaving the label and the ids unset.
-        country.setCurrentItem(defaultParent != 0 ? defaultParent : 1);
+        // A stored parent index of 0 does not change the wheel, so no listener fires; the child
+        // wheel, the label and the ids are then set directly for the first parent entry.
+        country.setCurrentItem(defaultParent);
+        if (defaultParent == 0) {
+            updateCities(city, cities, 0);
+            cityTxt = parents[0] + " | " + childrens[0][city.getCurrentItem()];
+            updateSelectId(0, city.getCurrentItem(), selectIndex);
+        }
         // The child index is applied after the parent so it lands in the child list that the
         // parent's change listener has just loaded; done the other way round, updateCities would
         // reset it to 0.
@@ -428,9 +432,11 @@ public class CourseSelectQueryActivity extends BaseActivity implements View.OnCl
     private void updateSelectId(int parentItem, int childItem, int selectIndex) {
         if (selectIndex == 4) {
             current_School_No = idList_School.get(parentItem);
-            // Throws NullPointerException if the child slot was never filled, for example when a
-            // school had no class list and its row was left with nulls.
-            current_Class_No = idList_Class_Object[parentItem][childItem].toString();
+            // Falls back to "-1" if the child slot is missing or was never filled, for example when
+            // a school had no class list and its row was left with nulls.
+            Object[] classRow = idList_Class_Object[parentItem];
+            current_Class_No = classRow != null && childItem < classRow.length && classRow[childItem] != null
+                    ? classRow[childItem].toString() : "-1";
             userConfigManager.setSchool_one_which(parentItem);
             userConfigManager.setSchool_two_which(childItem);
             userConfigManager.setCurrent_School_No(current_School_No);
@@ -439,7 +445,9 @@ public class CourseSelectQueryActivity extends BaseActivity implements View.OnCl
             userConfigManager.setCurrent_Class_String(cityTxt);
         } else if (selectIndex == 3) {
             current_Grade_No = idList_Grade.get(parentItem);
-            current_Subject_No = idList_Subject_Object[parentItem][childItem].toString();
+            Object[] subjectRow = idList_Subject_Object[parentItem];
+            current_Subject_No = subjectRow != null && childItem < subjectRow.length && subjectRow[childItem] != null
+                    ? subjectRow[childItem].toString() : "-1";
             userConfigManager.setSubject_one_which(parentItem);
             userConfigManager.setSubject_two_which(childItem);
             userConfigManager.setCurrent_Grade_No(current_Grade_No);
@@ -502,11 +510,12 @@ public class CourseSelectQueryActivity extends BaseActivity implements View.OnCl
                                     } else {
                                         // 获取数据成功
                                         if (map.get("data") != null) {
-                                            // The response items are appended to whatever city
-                                            // lists already exist; nothing clears them first, so
-                                            // the lists grow if this runs again on non-empty
-                                            // lists.
+                                            // The city lists are cleared first, so a reload
+                                            // replaces any cached entries instead of adding to
+                                            // them.
                                             List<Map<String, Object>> courseDTO = (List<Map<String, Object>>) map.get("data");
+                                            nameList_City.clear();
+                                            idList_City.clear();
                                             for (Map<String, Object> mapDTO : courseDTO) {
                                                 nameList_City.add(mapDTO.get("cityName").toString());
                                                 idList_City.add(mapDTO.get("cityNo").toString());
@@ -572,6 +581,8 @@ public class CourseSelectQueryActivity extends BaseActivity implements View.OnCl
                                         // 获取数据成功
                                         if (map.get("data") != null) {
                                             List<Map<String, Object>> courseDTO = (List<Map<String, Object>>) map.get("data");
+                                            nameList_Semester.clear();
+                                            idList_Semester.clear();
                                             // An empty semester list would never reach the grade
                                             // request, which is what normally dismisses the
                                             // dialog, so the dialog is closed here instead.
@@ -660,16 +671,15 @@ public class CourseSelectQueryActivity extends BaseActivity implements View.OnCl
                                                             nameList_Class.add(tcl.get("topCourseName").toString());
                                                             idList_Class.add(tcl.get("topCourseNo").toString());
                                                         }
-                                                        // Rows are filled by a separate counter that only
-                                                        // advances for grades carrying
-                                                        // "topCourseDTOList.topCourseDTO", so when a grade
-                                                        // lacks it, the later rows shift up and no longer
-                                                        // line up with idList_Grade by position.
+                                                        // Rows are filled by a separate counter that
+                                                        // advances once per grade, so when a grade lacks
+                                                        // "topCourseDTOList.topCourseDTO", its row stays
+                                                        // unfilled and later rows line up with idList_Grade.
                                                         nameList_Subject_Object[index] = nameList_Class.toArray();
                                                         idList_Subject_Object[index] = idList_Class.toArray();
-                                                        index++;
                                                     }
                                                 }
+                                                index++;
                                             }
                                             userConfigManager.setNameList_Grade(nameList_Grade);
                                             userConfigManager.setIdList_Grade(idList_Grade);
@@ -741,14 +751,13 @@ public class CourseSelectQueryActivity extends BaseActivity implements View.OnCl
                                                         idList_Class.add(tcl.get("trainingCenterID").toString());
                                                     }
                                                     // Same packing as for subjects: the row index
-                                                    // advances only for areas that have
-                                                    // "trainingCenterList", so a school without one
-                                                    // shifts the class rows of every later school by
-                                                    // one.
+                                                    // advances for every area, so a school without
+                                                    // "trainingCenterList" keeps an unfilled row and
+                                                    // later schools stay aligned.
                                                     nameList_Class_Object[index] = nameList_Class.toArray();
                                                     idList_Class_Object[index] = idList_Class.toArray();
-                                                    index++;
                                                 }
+                                                index++;
                                             }
                                             userConfigManager.setNameList_School(nameList_School);
                                             userConfigManager.setIdList_School(idList_School);
