@@ -233,6 +233,9 @@ public class CourseThreeClassActivity extends BaseActivity {
 							// is false, the footer stays visible.
 							moreView.setVisibility(4);
 							ToastUtil.showShort(self, "访问出错!");
+						} else if ("NETWORK_EXC".equals(pCallbackValue)) {
+							moreView.setVisibility(4);
+							ToastUtil.showShort(self, "访问网络异常" + Config.APP_HOST);
 						} else {
 							Map<String, Object> mapStr = JsonUtil
 									.toMap(pCallbackValue);
@@ -271,8 +274,9 @@ public class CourseThreeClassActivity extends BaseActivity {
 									courseThreeClassAdapter.refreshData();
 								} else {
 									// For an empty result, the empty view is attached and the
-									// header text is cleared. A previous adapter refresh is not
-									// repeated.
+									// header text is cleared. The adapter is refreshed so the
+									// cleared rows are dropped.
+									courseThreeClassAdapter.refreshData();
 									handler.post(runnable_listEmpty);
 								}
 								moreView.setVisibility(4);
