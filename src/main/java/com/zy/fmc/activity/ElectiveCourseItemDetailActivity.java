@@ -92,6 +92,8 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 	private UserConfigManager userConfigManager;
 	//课程详情返回结果定义
 	private Map<String,Object> courseItemList;
+	//待同步到本地购物车的课程（每个学员一份）
+	private List<Map<String, Object>> pendingCartItems = new ArrayList<Map<String, Object>>();
 	private boolean isOnlineSignUp;
 	private int position;
 	private String headUrlImage;
@@ -219,7 +221,9 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 							"URL", Config.APP_HOST_2
 									+ "/static/help/discountInfo.html?cityName="+ selectWangbao_City));
         } else if (v.getId() == R.id.elective_course_detail_schooladree) {
-            startActivity_ToClass(ElectiveSchoolDetailActivity.class, makeBundleParams("trainingCenterName", courseItemList.get("trainingCenterName").toString(),"trainingCenterID", courseItemList.get("trainingCenterID").toString()));
+            if (courseItemList != null && courseItemList.get("trainingCenterName") != null && courseItemList.get("trainingCenterID") != null) {
+                startActivity_ToClass(ElectiveSchoolDetailActivity.class, makeBundleParams("trainingCenterName", courseItemList.get("trainingCenterName").toString(),"trainingCenterID", courseItemList.get("trainingCenterID").toString()));
+            }
 		} else if (v.getId() == R.id.elective_course_detail_address) {
 			startActivity_ToClass(
 			HtmlWebViewActivity.class,
@@ -758,6 +762,7 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 						// Selected student ids are joined with a trailing comma, e.g. two children
 						// give "12,34," as the studentId parameter.
 						String studendIdsString="";
+						pendingCartItems.clear();
 						BaseDBDataHelper dbHelper =  new BaseDBDataHelper(self
 								, true, false);
 						for(int i=0;i<childs.size();i++){
@@ -784,6 +789,7 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 											courseItemList.put("ChildID", child.get("id")+"");
 											courseItemList.put("ChildMemberID", child.get("memberID")+"");
 											courseItemList.put("ChildFullName", child.get("fullName")+"");
+											pendingCartItems.add(new HashMap<String, Object>(courseItemList));
 											studendIdsString+= shopping_selectchild_checkbox_one.getTag().toString() +",";
 										}else{
 											ToastUtil.showShort(self, "该课程已加入购物车");
@@ -806,6 +812,7 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 											courseItemList.put("ChildID", child.get("id")+"");
 											courseItemList.put("ChildMemberID", child.get("memberID")+"");
 											courseItemList.put("ChildFullName", child.get("fullName")+"");
+											pendingCartItems.add(new HashMap<String, Object>(courseItemList));
 											studendIdsString+= shopping_selectchild_checkbox_two.getTag().toString() +",";
 										}else{
 											ToastUtil.showShort(self, "该课程已加入购物车");
@@ -828,6 +835,7 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 											courseItemList.put("ChildID", child.get("id")+"");
 											courseItemList.put("ChildMemberID", child.get("memberID")+"");
 											courseItemList.put("ChildFullName", child.get("fullName")+"");
+											pendingCartItems.add(new HashMap<String, Object>(courseItemList));
 											studendIdsString+= shopping_selectchild_checkbox_three.getTag().toString() +",";
 										}else{
 											ToastUtil.showShort(self, "该课程已加入购物车");
@@ -850,6 +858,7 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 											courseItemList.put("ChildID", child.get("id")+"");
 											courseItemList.put("ChildMemberID", child.get("memberID")+"");
 											courseItemList.put("ChildFullName", child.get("fullName")+"");
+											pendingCartItems.add(new HashMap<String, Object>(courseItemList));
 											studendIdsString+= shopping_selectchild_checkbox_four.getTag().toString() +",";
 										}else{
 											ToastUtil.showShort(self, "该课程已加入购物车");
@@ -872,6 +881,7 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 											courseItemList.put("ChildID", child.get("id")+"");
 											courseItemList.put("ChildMemberID", child.get("memberID")+"");
 											courseItemList.put("ChildFullName", child.get("fullName")+"");
+											pendingCartItems.add(new HashMap<String, Object>(courseItemList));
 											studendIdsString+= shopping_selectchild_checkbox_five.getTag().toString() +",";
 										}else{
 											ToastUtil.showShort(self, "该课程已加入购物车");
@@ -894,6 +904,7 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 											courseItemList.put("ChildID", child.get("id")+"");
 											courseItemList.put("ChildMemberID", child.get("memberID")+"");
 											courseItemList.put("ChildFullName", child.get("fullName")+"");
+											pendingCartItems.add(new HashMap<String, Object>(courseItemList));
 											studendIdsString+= shopping_selectchild_checkbox_sex.getTag().toString() +",";
 										}else{
 											ToastUtil.showShort(self, "该课程已加入购物车");
@@ -973,9 +984,18 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 								} else {
 									//同步到本地购物车
 									courseItemList.put("PARENTID", userConfigManager.getUser_Id());
-									dbHelper.synchronyPutInShoppingCart(courseItemList);
-									//数量+1
-									userConfigManager.setShoppingCartCount(userConfigManager.getShoppingCartCount()+1);
+									if(isBuy){
+										dbHelper.synchronyPutInShoppingCart(courseItemList);
+										//数量+1
+										userConfigManager.setShoppingCartCount(userConfigManager.getShoppingCartCount()+1);
+									}else{
+										for(Map<String, Object> cartItem : pendingCartItems){
+											cartItem.put("PARENTID", userConfigManager.getUser_Id());
+											dbHelper.synchronyPutInShoppingCart(cartItem);
+											//数量+1
+											userConfigManager.setShoppingCartCount(userConfigManager.getShoppingCartCount()+1);
+										}
+									}
 										if(isBuy){
 											//立即购买跳转确认页面
 											startActivity_ToClass(
