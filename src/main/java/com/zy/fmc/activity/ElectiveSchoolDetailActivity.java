@@ -94,13 +94,23 @@ public class ElectiveSchoolDetailActivity extends BaseActivity  implements OnCli
 			this.onBackPressed();
 		}else if (v.getId()== R.id.elective_detail_compus_intro){
 			//校区简介
-			elective_detail_compus_content.setText(courseItemList.get("introduction").toString());
+			if (courseItemList != null && courseItemList.get("introduction") != null) {
+				elective_detail_compus_content.setText(courseItemList.get("introduction").toString());
+			}
 			switchOnclick("one");
 		}else if (v.getId()==R.id.elective_detail_traffic_guide){
 			//交通指南
-			elective_school_detail_buss.setText(courseItemList.get("busLine").toString());
-			elective_school_detail_motra.setText(courseItemList.get("metroLine").toString());
-			elective_school_detail_building.setText(courseItemList.get("landmarks").toString());
+			if (courseItemList != null) {
+				if (courseItemList.get("busLine") != null) {
+					elective_school_detail_buss.setText(courseItemList.get("busLine").toString());
+				}
+				if (courseItemList.get("metroLine") != null) {
+					elective_school_detail_motra.setText(courseItemList.get("metroLine").toString());
+				}
+				if (courseItemList.get("landmarks") != null) {
+					elective_school_detail_building.setText(courseItemList.get("landmarks").toString());
+				}
+			}
 			switchOnclick("two");
 		}else if (v.getId()==R.id.elective_detail_address){
 			//跳转地图
