@@ -365,6 +365,7 @@ public class ExChangeCallInClassActivity extends BaseActivity implements OnClick
                         	//清理数据
 		    		    	if(!listmap.isEmpty()){
 		    		    		listmap.clear();
+		    		    		callInClassAdapter.refreshData();
 		    		    	}
 		    		    	
                         	if(pCallbackValue!=null){
@@ -433,7 +434,7 @@ public class ExChangeCallInClassActivity extends BaseActivity implements OnClick
 		    													// lessonStartDate and lessonEndDate must be numeric
 		    													// millisecond strings; a bad value throws and the
 		    													// parse-error toast is shown with the rows added so
-		    													// far left unrefreshed.
+		    													// far dropped.
 		    													sbujectMap.put(CallInClassAdapter.ItemKey_row6, DateUtil.one_to_one_getWeek(Long.valueOf(sbujectMap.get("lessonStartDate").toString())));
 		    													sbujectMap.put(CallInClassAdapter.ItemKey_row7, DateUtil.one_to_one_getMouthDay(Long.valueOf(sbujectMap.get("lessonStartDate").toString())));
 		    													sbujectMap.put(CallInClassAdapter.ItemKey_row8, DateUtil.one_to_one_getHourTime_From_to(Long.valueOf(sbujectMap.get("lessonStartDate").toString()), Long.valueOf(sbujectMap.get("lessonEndDate").toString())));
@@ -450,7 +451,7 @@ public class ExChangeCallInClassActivity extends BaseActivity implements OnClick
 	    											handler.post(runnable_listEmpty);
 	    										}else{
 	    											handler.post(runnable_listVisible);
-	    											// The adapter is refreshed only on success, after
+	    											// The adapter is refreshed after
 	    											// all rows are built, so it never shows a
 	    											// half-filled list.
 	    											callInClassAdapter.refreshData();
@@ -460,6 +461,8 @@ public class ExChangeCallInClassActivity extends BaseActivity implements OnClick
     								 }
     								 }
     								 }catch(Exception e){
+    									listmap.clear();
+    									callInClassAdapter.refreshData();
     									ToastUtil.showShort(self,"解析数据异常");
     								 }
     							}
