@@ -159,9 +159,10 @@ public class ExChangeClassDetailActivity extends BaseActivity implements
 		} else if (id == R.id.detail_exchange_class_activity_button) {
 
 			// map is set only after a successful detail load with a non-empty data list; if it is
-			// still null (load failed, no network, or not yet returned) this line throws. "" +
+			// still null (load failed, no network, or not yet returned) cancelling is refused. "" +
 			// value turns null into "null", which parses as false.
-			boolean isCancel = Boolean.parseBoolean(("" + map.get("canCancel")));
+			boolean isCancel = map != null
+					&& Boolean.parseBoolean(("" + map.get("canCancel")));
 			if (!isCancel) {
 				ToastUtil.showShort(self, "亲!当前无法撤销调课,请联系班主任处理");
 				return;
