@@ -124,15 +124,15 @@ public class ExChangeClassGreatChineseActivity extends BaseActivity implements V
 				// flag "3" opens the result page. Any other value does nothing.
 				if (map.get("flag") != null) {
 					if ("1".equals(map.get("flag").toString())) {
-						// Every key read here must exist in the row map, because toString() on a
-						// missing value throws.
+						// Every key read here except lectureContent must exist in the row map,
+						// because toString() on a missing value throws.
 						startActivity_ToClass(
 								ExCallInGreatChineseActivity.class,
 								makeBundleParams("schoolAreaNo", schoolAreaNo, "courseName", map.get("courseName").toString(),
 										"stmsStudentId", stmt_studentId, "schoolAreaName",
 										schoolAreaName, "lessonStartDate", map.get("startDate").toString(),// 上课开始日期
 										"subjectClassNo", map.get("subjectsClassID").toString(),// 班级号
-										"lectureContent", map.get("lectureContent").toString(),
+										"lectureContent", map.get("lectureContent") != null ? map.get("lectureContent").toString() : "",
 										"lessonNo", map.get("lectureCount").toString(),
 										"endDate", map.get("endDate").toString(),
 										"title", titleString));
@@ -324,6 +324,7 @@ public class ExChangeClassGreatChineseActivity extends BaseActivity implements V
 											}
 										}
 									} catch (Exception e) {
+										exChangeClassGreatChineseItemAdapter.refreshData();
 										ToastUtil.showShort(self, "解析数据异常");
 									}
 								}
