@@ -249,11 +249,9 @@ public class ExChangeClassInsidepageActivity extends BaseActivity implements Vie
                                             // the empty-state change after the current callback.
                                             handler.post(runnable_listEmpty);
                                         } else {
-                                            // The clear happens only after a successful response,
-                                            // so a failed reload keeps the old rows in the list.
-                                            if (!listmap.isEmpty()) {
-                                                listmap.clear();
-                                            }
+                                            // The clear happens only after every row of a successful
+                                            // response is read, so a failed reload keeps the old rows.
+                                            List rows = new ArrayList();
                                             // A null "data" makes the loop throw, which lands in
                                             // the catch and shows the parse error toast.
                                             List<Map> listsData = (List<Map>) mapStr.get("data");
@@ -275,8 +273,12 @@ public class ExChangeClassInsidepageActivity extends BaseActivity implements Vie
                                                 mapData.put(
                                                         ExChangeInsideGridAdapter.ItemKey_row4,
                                                         mapData.get("flag").toString());
-                                                listmap.add(mapData);
+                                                rows.add(mapData);
                                             }
+                                            if (!listmap.isEmpty()) {
+                                                listmap.clear();
+                                            }
+                                            listmap.addAll(rows);
                                             if (!listmap.isEmpty()) {
                                                 setshowListViewResult();
                                                 // A new adapter is built on each load rather than
