@@ -171,6 +171,7 @@ public class ExChangeClassRecordActivity extends BaseActivity implements View.On
             // request then fails.
             if (!listmap.isEmpty()) {
                 listmap.clear();
+                exChangeClassRecordItemAdapter.refreshData();
             }
             super.doProgressAsync(self, 1, "温馨提示", "正在处理中...",
                     new CallEarliest<String>() {
