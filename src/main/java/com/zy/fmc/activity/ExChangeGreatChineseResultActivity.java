@@ -145,7 +145,7 @@ public class ExChangeGreatChineseResultActivity extends BaseActivity implements 
 			// The value is turned into a string before parsing, so a missing key becomes "null"
 			// and counts as false. Only a value whose text is "true" (any case) lets the user
 			// cancel.
-			if(!Boolean.parseBoolean(""+map.get("canCancel"))){
+			if(map == null || !Boolean.parseBoolean(""+map.get("canCancel"))){
 				ToastUtil.showShort(self, "亲!当前无法撤销调课,请联系班主任处理");
 			}else{
 				new AlertDialog.Builder(this)  
