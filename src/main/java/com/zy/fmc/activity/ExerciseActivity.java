@@ -389,6 +389,9 @@ public class ExerciseActivity extends BaseFragmentActivity implements View.OnCli
                         String jsonData = json.optString("data");
                         ObjectiveSubjectsModel mObjectiveSubjectsModel = gson.fromJson(jsonData, new TypeToken<ObjectiveSubjectsModel>() {
                         }.getType());
+                        if (mObjectiveSubjectsModel == null || mObjectiveSubjectsModel.getObjectiveSubjects() == null) {
+                            return false;
+                        }
                         // Items with a blank or unknown type name get no fragment. index counts
                         // only the kept items, so lastIndex matches a pager position and not a
                         // position in the server list.
@@ -446,8 +449,8 @@ public class ExerciseActivity extends BaseFragmentActivity implements View.OnCli
             if (result) {
                 showDataUI(true);
                 exViewPagerAdapter.updateFragmentList(fragmentList);
-                // Moves the pager to a position before the first page, so that setting lastIndex
-                // after layout is a real change.
+                // Moves the pager to the first page; if lastIndex is already the current page after
+                // layout, the page selection is applied directly.
                 exViewPager.setCurrentItem(-1);
                 qtIndicator.setPagerCount(exViewPagerAdapter.getCount());
                 // The jump to the resume page waits for the indicator's layout, since initOffsetX
@@ -458,7 +461,11 @@ public class ExerciseActivity extends BaseFragmentActivity implements View.OnCli
                     @Override
                     public void onGlobalLayout() {
                         if (initFlag) {
+                            boolean samePage = exViewPager.getCurrentItem() == lastIndex;
                             exViewPager.setCurrentItem(lastIndex);
+                            if (samePage) {
+                                mOnPageChangeListener.onPageSelected(lastIndex);
+                            }
                             qtIndicator.initOffsetX(lastIndex);
                             initFlag = false;
                             // If the resume page is the last one, the button is labelled as the
