@@ -78,6 +78,7 @@ public class ExerciseMultipleActivity extends BaseFragmentActivity implements  V
 	private int allAnswerLimitTime = -1;//总共答题限制时间
 	private int subjectTimeCountDown = 0;//每一题倒计时时间
 	private boolean timeCountFlag = true;
+	private boolean examFinished = false;//练习已结束
 	private int divider = 1;//列表子项目的分隔宽度
 	private int lastIndex = 0;	
 	
@@ -242,6 +243,8 @@ public class ExerciseMultipleActivity extends BaseFragmentActivity implements  V
 					// Shows the seconds remaining, e.g. a 600 s limit after 150 ticks shows 450.
 					timeCountTxtView.setText("" + (allAnswerLimitTime - allTimeCount) );		
 					if( allTimeCount >= allAnswerLimitTime ){//自动提交练习
+						MultipleExBaseFragment multipleExBaseFragment = ExerciseMultipleActivity.this.getFragmentByPos(lastIndex);
+						multipleExBaseFragment.saveAllAnswer(ExerciseMultipleActivity.this.getSaveAnswerMap());
 						nextQt(true);
 						return;
 					}
@@ -387,10 +390,9 @@ public class ExerciseMultipleActivity extends BaseFragmentActivity implements  V
 		
 		if( exerciseType == EXERCISE_TYPE_EXAM_LIMIT ){	//限时的练习
 			// Keeps the unused exam time under the examId key so a reopened exam resumes from it,
-			// e.g. 600 − 150 stores 450. exerciseTypeView reads it back, and reaching the last
-			// question resets it to 0.
+			// e.g. 600 − 150 stores 450. exerciseTypeView reads it back; a finished exam stores 0.
 			int remainingTime = allAnswerLimitTime - allTimeCount;
-			PreferenceUtils.setPrefInt(this, examId, remainingTime);
+			PreferenceUtils.setPrefInt(this, examId, examFinished ? 0 : remainingTime);
 		}
 		Intent playServiceIntent = new Intent("com.zy.fmc.service.PlayMp3Service");
 		playServiceIntent.setPackage(getPackageName());
@@ -523,6 +525,10 @@ public class ExerciseMultipleActivity extends BaseFragmentActivity implements  V
 		// Captured before the pager is advanced below; read afterwards it would compare the next
 		// page's index and the final check would never run.
 		final boolean isFinal = exViewPager.getCurrentItem() == exViewPagerAdapter.getCount() - 1;
+		if (isFinal) {
+			timeCounthandler.removeCallbacks(timeCountRun);
+			multiple_nextBtnId.setEnabled(false);
+		}
 		new ApiInvocationTask<ClassTestSubmitDTO, Void>(this) {
 			@Override
 			protected Void doInBackgroundInternal(ClassTestSubmitDTO... classTestSubmitDTOs) {
@@ -561,6 +567,11 @@ public class ExerciseMultipleActivity extends BaseFragmentActivity implements  V
 			protected void onPostExecute(Void aVoid) {
 				super.onPostExecute(aVoid);
 				finishExamAndGotoReport();
+			}
+
+			@Override
+			protected void onInvocationFailed(String status, String message) {
+				multiple_nextBtnId.setEnabled(true);
 			}
 		}.enableLoadingView(false).execute(courseNo, lectureNo, examId, bizMemberId);
 	}
@@ -691,6 +702,7 @@ public class ExerciseMultipleActivity extends BaseFragmentActivity implements  V
 		bundle.putString("isCorrect","true");
 		intent.putExtras(bundle);
 		startActivity(intent);
+		examFinished = true;
 		// Closed so that back from the report does not return to a finished exercise.
 		finish();
 	}

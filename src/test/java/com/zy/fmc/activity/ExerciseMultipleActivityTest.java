@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.webkit.WebView;
@@ -19,7 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -83,6 +86,82 @@ public class ExerciseMultipleActivityTest {
 		((ViewPager) analysis.findViewById(R.id.exViewPagerId)).setCurrentItem(1);
 		assertEquals("第2/2题 得分：10.0分", ((TextView) analysis.findViewById(R.id.qtIndexId)).getText() + " " + score.getText());
 		assertEquals(true, Screens.withText(analysis.findViewById(R.id.recyclerViewId), "2") != null);
+	}
+
+	@Test
+	public void aTimedExerciseSendsTheAnswerGivenWhenTimeRunsOut() throws Exception {
+		final StandIns servers = StandIns.start();
+		final int before = results(servers, "E9001").size();
+		Screens.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
+		intent.putExtra("lectureNo", "2");
+		intent.putExtra("courseNo", "5001");
+		intent.putExtra("courseName", "第2讲课堂小测");
+		intent.putExtra("bizMemberId", "S2001");
+		intent.putExtra("examType", "1");
+		intent.putExtra("examId", "E9001");
+		intent.putExtra("isCorrect", "0");
+		intent.putExtra("answerLimitMode", "2");
+		intent.putExtra("answerLimitTime", "20");
+		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
+		final View screen = test.findViewById(android.R.id.content);
+		Screens.idleUntil("the first question", () -> Screens.withText(screen, "A") != null);
+		((RadioButton) Screens.withText(screen, "A")).setChecked(true);
+		// no button is tapped: the time limit submits the exercise
+		Screens.idleUntil("the submission", () -> results(servers, "E9001").size() > before);
+
+		List<?> sent = (List<?>) results(servers, "E9001").get(before).get("testData");
+		Map<?, ?> first = (Map<?, ?>) sent.get(0);
+		assertEquals("Q1", first.get("subjectId"));
+		assertEquals("A", first.get("studentAnswer"));
+
+	}
+
+	@Test
+	public void aTimedExerciseSubmittedInTimeOpensAgainWithItsWholeLimit() throws Exception {
+		final StandIns servers = StandIns.start();
+		final int before = results(servers, "E9001").size();
+		Screens.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
+		intent.putExtra("lectureNo", "2");
+		intent.putExtra("courseNo", "5001");
+		intent.putExtra("courseName", "第2讲课堂小测");
+		intent.putExtra("bizMemberId", "S2001");
+		intent.putExtra("examType", "1");
+		intent.putExtra("examId", "E9001");
+		intent.putExtra("isCorrect", "0");
+		intent.putExtra("answerLimitMode", "2");
+		intent.putExtra("answerLimitTime", "600");
+		ActivityController<ExerciseMultipleActivity> run = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible();
+		final ExerciseMultipleActivity test = run.get();
+		final View screen = test.findViewById(android.R.id.content);
+		Screens.idleUntil("the first question", () -> Screens.withText(screen, "A") != null);
+		// the child takes a few seconds over the question
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		((RadioButton) Screens.withText(screen, "A")).setChecked(true);
+		test.findViewById(R.id.multiple_nextBtnId).performClick();
+		Screens.idleUntil("the second question", () -> {
+			Screens.drawFrame(test);
+			return Screens.withText(screen, "对") != null && ((ViewPager) test.findViewById(R.id.exViewPagerId)).getCurrentItem() == 1;
+		});
+		((RadioButton) Screens.withText(screen, "对")).setChecked(true);
+		test.findViewById(R.id.multiple_nextBtnId).performClick();
+		Screens.idleUntil("the report", () -> test.isFinishing());
+		assertEquals(before + 1, results(servers, "E9001").size());
+		run.pause().stop().destroy();
+
+		ExerciseMultipleActivity again = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
+		assertEquals("600", ((TextView) again.findViewById(R.id.timeCountId)).getText().toString());
+	}
+
+	private static List<Map<String, Object>> results(StandIns servers, String examId) {
+		List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
+		for (Map<String, Object> r : servers.records("examResults")) {
+			if (examId.equals(r.get("examId"))) {
+				out.add(r);
+			}
+		}
+		return out;
 	}
 
 	private static List<Map<String, Object>> answers(StandIns servers, String examId) {
