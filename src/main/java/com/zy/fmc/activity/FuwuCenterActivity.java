@@ -340,7 +340,10 @@ public class FuwuCenterActivity extends BaseActivity implements View.OnClickList
 			mSpinerPopWindow = new SpinerPopWindow(this);
 			mSpinerPopWindow.refreshData(nameList, 0);
 			mSpinerPopWindow.setItemListener(this);
-			// Assumes at least one city: an empty data list throws here.
+			// With an empty data list there is no first city, so the chain stops here.
+			if(nameList.isEmpty()){
+				return;
+			}
 			SpinnerEntity firstSpinner = nameList.get(0);
 			fuwucenter_title_city.setText("当前城市:"+firstSpinner.getItemValue());
 			cityNo = firstSpinner.getItemId();//记录编号
