@@ -183,9 +183,10 @@ public class HandOutHomeWorkMoreActivity extends BaseActivity implements View.On
                                 // list view.
                                 clearTaskHomeWorkData();
                                 // A success reply with null "data" (or the string "null") clears
-                                // the lists but leaves the list view and footer in their previous
-                                // state, because neither branch below runs.
+                                // the lists, rebinds the empty adapter and shows the empty footer.
                                 if (map.get("data") == null || "null".equals(map.get("data").toString())) {
+                                    initExpandListViewAdapter(-1);
+                                    setHideFooterResult(true);
                                 } else {
                                     Map<String, Object> dataMap = (Map<String, Object>) map.get("data");
                                     int isDefaultIndex = -1;
