@@ -339,9 +339,8 @@ public class HtmlWebViewActivity extends BaseActivity implements View.OnClickLis
 		} else if (v.getId() == R.id.title_next_textview) {
 			boolean canEvaluation = bundle.getBoolean("canEvaluation");
 			boolean canShare = bundle.getBoolean("canShare");
-			// Evaluation is checked first, so a lesson that can be shared but not evaluated still
-			// gets the toast and cannot be shared.
-			if (!Boolean.valueOf(canEvaluation)) {
+			// The toast shows only when neither evaluation nor sharing is allowed.
+			if (!Boolean.valueOf(canEvaluation) && !canShare) {
 				Toast.makeText(getApplicationContext(), "上课时间未到,不能评价老师！", Toast.LENGTH_SHORT).show();
 			} else {
 				if (!StringUtils.isEmpty(what) && what.equals("BAOGAOSHU_ITEM")) {

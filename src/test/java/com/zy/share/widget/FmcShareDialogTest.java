@@ -48,4 +48,23 @@ public class FmcShareDialogTest {
 		assertEquals("分享失败 ", ShadowToast.getTextOfLatestToast());
 		assertFalse(sheet.isShowing());
 	}
+
+	@Test
+	public void aReportThatCannotBeEvaluatedIsStillShared() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), HtmlWebViewActivity.class);
+		intent.putExtra("WHAT", "BAOGAOSHU_ITEM");
+		intent.putExtra("URL", "about:blank");
+		intent.putExtra("isAttended", true);
+		intent.putExtra("canShare", true);
+		intent.putExtra("canEvaluation", false);
+		intent.putExtra("classNo", "SC5001");
+		intent.putExtra("lectureNo", "2");
+		intent.putExtra("bizMemberId", "S2001");
+		HtmlWebViewActivity report = Robolectric.buildActivity(HtmlWebViewActivity.class, intent).setup().visible().get();
+		report.findViewById(R.id.title_next_textview).performClick();
+
+		Dialog sheet = ShadowDialog.getLatestDialog();
+		assertEquals(FmcShareDialog.class, sheet.getClass());
+		assertEquals(true, sheet.isShowing());
+	}
 }
