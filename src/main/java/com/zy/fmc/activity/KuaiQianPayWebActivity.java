@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -131,6 +132,7 @@ public class KuaiQianPayWebActivity extends BaseActivity {
 	}
 	
 	private class JsToJava {
+		@JavascriptInterface
 		public void zyKuaiQian(String paramFromJS) {
 			 System.out.println("--------");
 			finishWebView();
