@@ -211,6 +211,7 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(LOAD_DATA_MSG);
 		// The cache is static, so it outlives this activity unless cleared here.
 		allScheduleData.clear();
 	}
@@ -449,6 +450,19 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 			// returned.
 			if(StringUtil.isEmpty(studentIdStringResult) || !studentIdStringResult.equals(studentIdString)){
 				studentIdString=studentIdStringResult;
+				stmsStudentId=null;
+				vipStudentNo=null;
+				for (Map m : spinner_listmap.values()) {
+					if(!(m.get("memberID")+"").equals(studentIdStringResult)) continue;
+					if(!m.get("stmsStudentId").toString().equals("null")){
+						List liststr=(List)((Map)m.get("stmsStudentId")).get("string");
+						if(liststr!=null && !liststr.isEmpty()) stmsStudentId=liststr.get(0)+"";
+					}
+					if(!m.get("vipStudentNo").toString().equals("null")){
+						List listStu=(List)((Map)m.get("vipStudentNo")).get("string");
+						if(listStu!=null && !listStu.isEmpty()) vipStudentNo=listStu.get(0)+"";
+					}
+				}
 				title_bar_spinner_tvs.setText(bundle.getString("studentName"));
 				allScheduleData.clear();
 				loadData(clickDate);
@@ -489,10 +503,14 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 	private class LoadDataTask extends AsyncTask<CustomDate, Integer, Boolean>{
 		//标识数据是否加载过，当重复发出请求时防止数据覆盖的情况
 		private Map<String,Boolean> noRepeatFlagMap=new HashMap<String, Boolean>();
+		private Map<String,MonthScheduleInfo> loadedData=new HashMap<String, MonthScheduleInfo>();
+		private List<String> staleKeys=new ArrayList<String>();
+		private String taskStudentId;
 		
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			taskStudentId=studentIdString;
 			if(dataLoadDialog!=null) dataLoadDialog.show();
 		}
 
@@ -502,7 +520,7 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 				CustomDate startDate=params[0];
 				CustomDate endDate=params[1];
 				String url = BaseActivity.getInterfaceUrl(8)
-						+ "?" + "studentId" + "=" + studentIdString + "&" + "startDate" + "=" + startDate.toString() + "&"
+						+ "?" + "studentId" + "=" + taskStudentId + "&" + "startDate" + "=" + startDate.toString() + "&"
 						+ "endDate" + "=" + endDate.toString();
 				//请假课表附加模块参数
 				if (calendarType == 1) {
@@ -527,10 +545,10 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 					String lastDates=lastDate.year+"-"+lastDate.month;
 					String nextDates=nextDate.year+"-"+nextDate.month;
 					if(!todayDates.equals(lastDates)){
-						allScheduleData.remove(lastDates);
+						staleKeys.add(lastDates);
 					}
 					if(!todayDates.equals(nextDates)){
-						allScheduleData.remove(nextDates);
+						staleKeys.add(nextDates);
 					}
 					
 					JSONObject jsonResult = new JSONObject(result);
@@ -543,10 +561,10 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 						// match the year + "-" + month format used by loadData.
 						String ym=ymd.substring(0,ymd.lastIndexOf("-"));
 						
-						MonthScheduleInfo monthScheduleInfo=allScheduleData.get(ym);
+						MonthScheduleInfo monthScheduleInfo=loadedData.get(ym);
 						if(monthScheduleInfo==null){
 							monthScheduleInfo=new MonthScheduleInfo();
-							allScheduleData.put(ym,monthScheduleInfo);
+							loadedData.put(ym,monthScheduleInfo);
 						}
 						// noRepeatFlagMap marks only days created in this run. Items go into a day
 						// that already existed before the run only if this run created it. A
@@ -558,8 +576,8 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 							monthScheduleInfo.getMonthScheduleInfoMap().put(ymd, dateScheduleInfo);
 							noRepeatFlagMap.put(ymd, true);
 						}
-						// A missing entry counts as false, so days that were already cached are
-						// skipped here.
+						// A missing entry counts as false. Days that were already cached are
+						// skipped when merging in onPostExecute.
 						boolean flag=noRepeatFlagMap.get(ymd)!=null ? noRepeatFlagMap.get(ymd) : false;
 						if(flag){
 							Map map = JsonUtil.toMap(jsonObject);
@@ -586,6 +604,9 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 		@Override
 		protected void onPostExecute(Boolean result) {
 			super.onPostExecute(result);
+			if(result && String.valueOf(taskStudentId).equals(String.valueOf(studentIdString))){
+				mergeLoadedData();
+			}
 			if(dataLoadDialog!=null) {
 				dataLoadDialog.dismiss();
 				if(result){
@@ -603,6 +624,22 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 				msg.what=UPDATE_LIST_MSG;
 				msg.obj=clickDate.toString();
 				handler.sendMessageDelayed(msg, 300L);
+			}
+		}
+
+		private void mergeLoadedData(){
+			for(String k : staleKeys) allScheduleData.remove(k);
+			for(Map.Entry<String,MonthScheduleInfo> e : loadedData.entrySet()){
+				MonthScheduleInfo monthScheduleInfo=allScheduleData.get(e.getKey());
+				if(monthScheduleInfo==null){
+					allScheduleData.put(e.getKey(), e.getValue());
+					continue;
+				}
+				for(Object day : e.getValue().getMonthScheduleInfoMap().keySet()){
+					if(monthScheduleInfo.getMonthScheduleInfoMap().get(day)==null){
+						monthScheduleInfo.getMonthScheduleInfoMap().put((String) day, (DateScheduleInfo) e.getValue().getMonthScheduleInfoMap().get(day));
+					}
+				}
 			}
 		}
 	}

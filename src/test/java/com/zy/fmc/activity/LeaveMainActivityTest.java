@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.zy.fmc.Screens;
 import com.zy.fmc.calendar.widget.CalendarView;
+import com.zy.fmc.adapter.entity.SpinnerEntity;
 import com.zy.fmc.calendar.widget.CalendarViewPager;
 import com.zy.fmc.calendar.widget.CalendarViewPagerAdapter;
 import com.zy.fmc.libraryviews.PullDownView;
@@ -124,6 +125,31 @@ public class LeaveMainActivityTest {
 		detail.findViewById(R.id.leave_detail_main_submit).performClick();
 		assertEquals(LeaveRecordActivity.class.getName(), Screens.nextStarted("back to the records").getComponent().getClassName());
 		assertEquals("0", lesson("SC5001", "4").get("checkInState"));
+	}
+
+	@Test
+	public void theChildChosenInTheCourseListTakesTheLeave() throws Exception {
+		Screens.signIn();
+		LeaveMainActivity screen = Robolectric.buildActivity(LeaveMainActivity.class).setup().visible().get();
+		TextView child = (TextView) screen.findViewById(R.id.title_bar_spinner_tvs);
+		boolean first = "李小明".equals(child.getText().toString());
+		String otherId = first ? "S2002" : "S2001";
+		String otherName = first ? "李小红" : "李小明";
+		String otherStms = first ? "ST2002" : "ST2001";
+		// the course list switches to the other child and hands the choice back
+		screen.findViewById(R.id.courseSeeBtnId).performClick();
+		Intent courseSee = Screens.nextStarted("the course list");
+		CourseSeeActivity courses = Robolectric.buildActivity(CourseSeeActivity.class, courseSee).setup().visible().get();
+		courses.onItemClick(new SpinnerEntity(otherId, otherName), null);
+		courses.onBackPressed();
+		shadowOf(screen).receiveResult(courseSee, shadowOf(courses).getResultCode(), shadowOf(courses).getResultIntent());
+		assertEquals(otherName, child.getText().toString());
+
+		screen.findViewById(R.id.wantoleave_button).performClick();
+		Intent form = Screens.nextStarted("the leave form");
+		assertEquals(LeaveReasonActivity.class.getName(), form.getComponent().getClassName());
+		assertEquals(otherId, form.getStringExtra("bizMemberId"));
+		assertEquals(otherStms, form.getStringExtra("stmsStudentId"));
 	}
 
 	private static Map<String, Object> lesson(String classNo, String lecture) {
