@@ -204,6 +204,7 @@ public class LeaveRecordActivity extends BaseActivity implements PullDownView.On
 							// empty response leaves the adapter backed by an empty list.
 							if (!listmap.isEmpty()) {
 								listmap.clear();
+								leaveReasonRecordAdapter.refreshData();
 							}
 							if (pCallbackValue == null || "".equals(pCallbackValue)) {
 								setLoadFail_404_View(mPullDownView, true);
