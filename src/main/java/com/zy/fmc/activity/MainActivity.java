@@ -540,7 +540,8 @@ public class MainActivity extends BaseActivity implements
             if (entity.isSuccess()) {
                 String message = res.getString(
                         R.string.config_update_dialog_new_version).replace(
-                        "{version}", newVersion).replace("{updateRemark}", updateRemark);
+                        "{version}", newVersion == null ? "" : newVersion).replace(
+                        "{updateRemark}", updateRemark == null ? "" : updateRemark);
                 if (downLoadUrl != null && !"".equals(downLoadUrl)) {
                     final Dialog dialog_ = getMessageDialog(self,
                             message, downLoadUrl);
