@@ -80,6 +80,9 @@ public class MessageAppActivity extends BaseActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= listmaps.size()) {
+					return;
+				}
 				News map = listmaps.get(position);
 				Intent intent = new Intent(MessageAppActivity.this,
 						NewDetailTwoActivity.class);

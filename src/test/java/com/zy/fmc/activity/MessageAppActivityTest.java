@@ -1,5 +1,7 @@
 package com.zy.fmc.activity;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,5 +42,19 @@ public class MessageAppActivityTest {
 		String shown = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
 		in.close();
 		assertTrue(shown, shown.contains("10月1日至7日停课"));
+	}
+
+	@Test
+	public void aTapBelowTheLastNoticeOpensNothing() throws Exception {
+		Screens.signIn();
+		MessageAppActivity notices = Robolectric.buildActivity(MessageAppActivity.class).setup().visible().get();
+		final ListView list = (ListView) notices.findViewById(R.id.activity_message_listview);
+		Screens.idleUntil("the notices", () -> Screens.withText(list, "国庆假期停课通知") != null);
+		// the row under the notices is the list's footer
+		int footer = list.getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+
+		assertNull(shadowOf(notices).getNextStartedActivity());
+		assertFalse(notices.isFinishing());
 	}
 }
