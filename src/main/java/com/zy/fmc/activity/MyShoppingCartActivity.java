@@ -161,7 +161,9 @@ public class MyShoppingCartActivity extends BaseActivity implements View.OnClick
                                 }
 
                             }
-                            shoppingCartCourseItemAdapter.refreshData();
+                            if (shoppingCartCourseItemAdapter != null) {
+                                shoppingCartCourseItemAdapter.refreshData();
+                            }
                             textviewTotalCount();
                             isRefresh = false;
                         }
