@@ -493,8 +493,8 @@ public class MyShoppingOrderConfirmActivity extends BaseActivity implements OnCl
 							return;
 						}else{
 								Map<String, Object> map = JsonUtil.toMap(pCallbackValue);
-								// Any success field counts here, whatever its value.
-								if(map.get("success")!=null){
+								// Only a success field that reads true counts here.
+								if("true".equals(String.valueOf(map.get("success")))){
 									  new Thread(){
 										public void run() {
 												startActivity_ToClass(MySelfOrderFormActivity.class,null);
