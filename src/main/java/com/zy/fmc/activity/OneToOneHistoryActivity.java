@@ -224,13 +224,16 @@ public class OneToOneHistoryActivity extends BaseActivity implements View.OnClic
                                     }
 
                                     if (listmap.isEmpty()) {
+                                        oneHistoryAdapter.refreshData();
                                         handler.post(runnable_listEmpty);
                                     }
 
                                 }
                             } catch (Exception e) {// json格式异常
-                                // Any parse or cast failure ends up here, and the rows from before
-                                // the failure stay in listmap.
+                                // Any parse or cast failure ends up here, and listmap is emptied
+                                // so the adapter stays aligned with it.
+                                listmap.clear();
+                                oneHistoryAdapter.refreshData();
                                 ToastUtil.showShort(self, "解析数据异常");
                             }
 
