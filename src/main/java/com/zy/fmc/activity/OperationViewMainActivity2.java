@@ -291,6 +291,9 @@ public class OperationViewMainActivity2 extends BaseActivity implements
 										}
 									} catch (Exception ex) {
 										ex.printStackTrace();
+										clearExpandListViewData();
+										initExpandListViewAdapter();
+										handler.post(runnable_listEmpty);
 									}
 								}
 							}
