@@ -105,8 +105,8 @@ public class OperationWebViewAudio2Activity extends BaseActivity {
 	
 	
 	private void finishAudioViewActivity(String _paramFromJS){
-		// Routes audio back to call mode with the speaker off before leaving.
-		audioManager.setMode(AudioManager.MODE_IN_CALL);
+		// Routes audio back to normal mode with the speaker off before leaving.
+		audioManager.setMode(AudioManager.MODE_NORMAL);
 		audioManager.setSpeakerphoneOn(false);
 		
 		Intent intent = new Intent();
