@@ -62,6 +62,7 @@ public class QtAnalyzeActivity extends BaseFragmentActivity implements
 
     private int divider = 1;
     private int lastIndex = 0;
+    private DataLoadTask dataLoadTask;
 
     private Gson gson = new Gson();
     private String numberFormat, qtScoreFormat;
@@ -134,7 +135,8 @@ public class QtAnalyzeActivity extends BaseFragmentActivity implements
         qtScoreFormat = getResources().getString(R.string.qt_score_text);
 
         fragmentList = new ArrayList<>();
-        new DataLoadTask().execute();
+        dataLoadTask = new DataLoadTask();
+        dataLoadTask.execute();
     }
 
     @Override
@@ -212,6 +214,10 @@ public class QtAnalyzeActivity extends BaseFragmentActivity implements
     @Override
     protected void onDestroy()
     {
+        if (dataLoadTask != null)
+        {
+            dataLoadTask.cancel(false);
+        }
         super.onDestroy();
     }
 
