@@ -110,21 +110,29 @@ public class RecommendCourseActivity extends BaseActivity implements View.OnClic
         if(courseMapList != null && position< courseMapList.size()){
             Map map = courseMapList.get(position);
             // Only courseName and courseNo are checked. cityNo and startDate are also read below,
-            // and a missing one throws instead of skipping the tap.
+            // and a missing one falls back to a default instead of skipping the tap.
             if(map.get("courseName") != null && map.get("courseNo")!=null){
 
                 Intent intent = new Intent(this,ElectiveCourseItemDetailActivity.class);
                 intent.putExtras(makeBundleParams(
                         "seats",String.valueOf(map.get("seats")),
                         "position", position + "",
-                        "cityNo",map.get("cityNo").toString(),
+                        "cityNo",map.get("cityNo") != null ? map.get("cityNo").toString() : cityNo,
                         "courseNo",map.get("courseNo").toString(),
                         "courseName",map.get("courseName").toString(),
-                        "weekDate", DateUtil.one_to_one_getWeek(Long.parseLong(map.get("startDate").toString()))
+                        "weekDate", weekDateOf(map.get("startDate"))
                 ));
 
                 startActivity(intent);
             }
+        }
+    }
+
+    private String weekDateOf(Object startDate) {
+        try {
+            return DateUtil.one_to_one_getWeek(Long.parseLong(String.valueOf(startDate)));
+        } catch (Exception e) {
+            return "";
         }
     }
 
