@@ -284,7 +284,9 @@ public class RegisterActivity extends BaseActivity implements
 						@Override
 						public void onCallback(String pCallbackValue) {
 							if (null != pCallbackValue) {
-								if ("NETWORK_EXC".equals(pCallbackValue)) {
+								if ("".equals(pCallbackValue)) {
+									ToastUtil.showShort(self, "访问出错!");
+								} else if ("NETWORK_EXC".equals(pCallbackValue)) {
 									ToastUtil.showShort(self, "访问网络异常"
 											+ Config.APP_HOST);
 								} else {
