@@ -214,6 +214,9 @@ public class RegisterChildrenPrefectActivity extends BaseActivity implements Vie
                             if ("".equals(pCallbackValue)) {
                                 ToastUtil.showShort(self, "访问出错!");
                             }
+                            else if ("NETWORK_EXC".equals(pCallbackValue)) {
+                                ToastUtil.showShort(self, "访问网络异常" + Config.APP_HOST);
+                            }
                             else {
                                 @SuppressWarnings("unchecked")
                                 Map<String, Object> map = JsonUtil.toMap(pCallbackValue);
