@@ -164,7 +164,10 @@ public class RegisterFinishActivity extends BaseActivity implements View.OnClick
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                if (!"".equals(resString)) {
+                if ("NETWORK_EXC".equals(resString)) {
+                    ToastUtil.showShort(self, "访问网络异常" + Config.APP_HOST);
+                }
+                else if (!"".equals(resString)) {
                     @SuppressWarnings("unchecked")
                     Map<String, Object> map = JsonUtil.toMap(resString);
                     if ("false".equals(map.get("success").toString())) {
