@@ -161,7 +161,7 @@ public class RegisterTwoSimplifyActivity extends BaseActivity implements View.On
 		if(resultMap.get("data") != null){
 			Map parent = (Map) resultMap.get("data");
 			// enrolled is only assigned here, so if the result has no "data", enrolled stays null
-			// and the enrolled.equals("false") check in onClick throws when it runs.
+			// and onClick falls through to the clientId check, which sends "1".
 			enrolled = parent.get("enrolled").toString();
 			if(enrolled != null && "true".equals(enrolled)){ //用户名是否已经存在
 				List<Map<String, Object>> dataClientLists = (List<Map<String, Object>>) parent.get("clientList");
@@ -206,7 +206,7 @@ public class RegisterTwoSimplifyActivity extends BaseActivity implements View.On
 				// the first client. Every other case, including enrolled with an empty client
 				// list, sends "1".
 				String optFlag ="1";
-				if(enrolled.equals("false")){ //用户不存在
+				if("false".equals(enrolled)){ //用户不存在
 					optFlag = "1";
 				}else{
 					if(clientId == null){
