@@ -143,7 +143,7 @@ public class RenewalActivity extends BaseActivity implements
 							map.put("flag","false");
 						}
 					}
-					renewalExpandableListAdapter.refreshData();
+					if(renewalExpandableListAdapter!=null)renewalExpandableListAdapter.refreshData();
 					isRefresh=false;
 				}
 				// Reset on every call so that the next change, whether from a touch or from code
