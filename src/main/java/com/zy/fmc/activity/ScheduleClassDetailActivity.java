@@ -49,6 +49,7 @@ public class ScheduleClassDetailActivity extends BaseActivity implements View.On
    private TextView stTitleView;
    private TextView stMoreView;
    private CourseStudentInfo mCourseStudentInfo = new CourseStudentInfo();
+   private LoadDataTask loadDataTask;
    private String businessType;
    private String classCourseNo;
    private String lectureNo;
@@ -118,7 +119,8 @@ public class ScheduleClassDetailActivity extends BaseActivity implements View.On
     } 
 
    private void loadData() {
-      new LoadDataTask().execute();
+      loadDataTask = new LoadDataTask();
+      loadDataTask.execute();
    }
    
    private void updateView(){
@@ -186,6 +188,10 @@ public class ScheduleClassDetailActivity extends BaseActivity implements View.On
    
    @Override
    protected void onDestroy() {
+      if (loadDataTask != null) {
+         loadDataTask.cancel(true);
+      }
+      dataLoadDialog.dismiss();
       super.onDestroy();
    }
    
