@@ -232,7 +232,7 @@ public class ElectiveCourseItemDetailActivity extends BaseActivity implements
 			"FUWUCENTERMAP",
 			"URL",
 			Config.APP_HOST +
-			"/api/parent_app/courseOnline/goSchoolMap?sourceAddr="+Config.DEFAULT_CITY_ADDRESS+"&sourceLong="+ Config.DEFAULT_CITY_LONGITUDE+"&sourceLati="+ Config.DEFAULT_CITY_LATITUDE+"&targetAddr="+ elective_course_detail_address.getText()));
+			"/api/parent_app/courseOnline/goSchoolMap?sourceAddr="+Config.DEFAULT_CITY_ADDRESS+"&sourceLong="+ Config.DEFAULT_CITY_LONGITUDE+"&sourceLati="+ Config.DEFAULT_CITY_LATITUDE+"&targetAddr="+ Uri.encode(elective_course_detail_address.getText().toString())));
 		} else if (v.getId() == R.id.elective_course_detail_phone) {
 			String detail_phone_str = elective_course_detail_phone.getText().toString()+" ";
 			String phone_number = "";

@@ -121,7 +121,7 @@ public class ElectiveSchoolDetailActivity extends BaseActivity  implements OnCli
 								   "sourceAddr="+Config.DEFAULT_CITY_ADDRESS+
 								   "&sourceLong="+Config.DEFAULT_CITY_LONGITUDE+
 								   "&sourceLati="+Config.DEFAULT_CITY_LATITUDE+
-								   "&targetAddr="+elective_detail_address.getText()));
+								   "&targetAddr="+Uri.encode(elective_detail_address.getText().toString())));
 		}else if (v.getId()== R.id.elective_detail_campus){
 	  	    //电话跳转
 			//开始拨号处理

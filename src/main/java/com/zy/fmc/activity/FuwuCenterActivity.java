@@ -2,6 +2,7 @@ package com.zy.fmc.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -418,12 +419,12 @@ public class FuwuCenterActivity extends BaseActivity implements View.OnClickList
 				}
 			}else{
 				// Map link from the default city location to the school. Values are joined into
-				// the query without URL encoding.
+				// the query; the target address is URL-encoded.
 				startActivity_ToClass(HtmlWebViewActivity.class, makeBundleParams("WHAT", "FUWUCENTERMAP",
 						"URL",Config.APP_HOST+"/api/parent_app/courseOnline/goSchoolMap?"+"sourceAddr="+com.zy.fmc.util.Config.DEFAULT_CITY_ADDRESS+
 						"&sourceLong="+com.zy.fmc.util.Config.DEFAULT_CITY_LONGITUDE+
 						"&sourceLati="+com.zy.fmc.util.Config.DEFAULT_CITY_LATITUDE+"&targetAddr="
-						+addr+"&targetLong="+longitude+"&targetLati="+latitude));
+						+Uri.encode(addr)+"&targetLong="+longitude+"&targetLati="+latitude));
 			}
 		}
 	

@@ -1,6 +1,7 @@
 package com.zy.fmc.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -83,9 +84,9 @@ public class SchoolAreaListActivity extends BaseActivity implements View.OnClick
 					intent.putExtra("skipType", "1");
 					startActivity_ToClass(ElectiveCoursePullDownActivity.class,intent.getExtras());
 				} else {
-					// Address and coordinates are joined into the query string without URL
-					// encoding, so spaces or "&" in addr change the request.
-					String gaodeMapUrl = Config.APP_HOST+"/api/parent_app/courseOnline/goSchoolMap?sourceAddr="+Config.DEFAULT_CITY_ADDRESS+"&sourceLong="+Config.DEFAULT_CITY_LONGITUDE+"&sourceLati="+Config.DEFAULT_CITY_LATITUDE+"&targetAddr="+addr+"&targetLong="+longitude+"&targetLati="+latitude;
+					// Address and coordinates are joined into the query string; the target
+					// address is URL-encoded so spaces or "&" in addr keep the request intact.
+					String gaodeMapUrl = Config.APP_HOST+"/api/parent_app/courseOnline/goSchoolMap?sourceAddr="+Config.DEFAULT_CITY_ADDRESS+"&sourceLong="+Config.DEFAULT_CITY_LONGITUDE+"&sourceLati="+Config.DEFAULT_CITY_LATITUDE+"&targetAddr="+Uri.encode(addr)+"&targetLong="+longitude+"&targetLati="+latitude;
 					startActivity_ToClass( HtmlWebViewActivity.class, makeBundleParams("WHAT", "FUWUCENTERMAP", "URL", gaodeMapUrl));
 				}
 			}
