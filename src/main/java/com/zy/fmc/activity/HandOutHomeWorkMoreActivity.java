@@ -300,6 +300,8 @@ public class HandOutHomeWorkMoreActivity extends BaseActivity implements View.On
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        clearTaskHomeWorkData();
+                        setHideFooterResult(true);
                     }
                 }
             });

@@ -178,8 +178,8 @@ public class TaskHomeWorkMoreActivity  extends BaseActivity implements View.OnCl
 										// so a failed refresh leaves the previous list on screen.
 										clearTaskHomeWorkData();
 										int isDefaultIndex = -1;
-										// A success response without data changes nothing on
-										// screen, even though the lists have just been cleared.
+										// A success response without data hides the list and
+										// shows the load-failure text.
 										if (map.get("data") != null && !"null".equals(map.get("data").toString())) {
 											Map<String, Object> dataMap = (Map<String, Object>) map.get("data");
 											if(queryType == 1){
@@ -238,11 +238,15 @@ public class TaskHomeWorkMoreActivity  extends BaseActivity implements View.OnCl
 												initExpandListViewAdapter(isDefaultIndex);
 												setHideFooterResult(false);
 											}
+										} else {
+											setHideFooterResult(true);
 										}
 									}
 								}
 							}catch(Exception ex){
 								ex.printStackTrace();
+								clearTaskHomeWorkData();
+								setHideFooterResult(true);
 							}	
 						}
 					});
