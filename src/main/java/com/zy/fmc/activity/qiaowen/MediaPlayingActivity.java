@@ -510,8 +510,11 @@ public class MediaPlayingActivity extends BaseActivity implements View.OnClickLi
                 animator.cancel();
                 // Resuming continues from the current angle rather than snapping back to zero:
                 // stopped at 130, the next run goes from 130 to 490.
-                float valueAvatar= (float) animator.getAnimatedValue();
-                animator.setFloatValues(valueAvatar, valueAvatar+360f);
+                Object animatedValue=animator.getAnimatedValue();
+                if(animatedValue!=null){
+                    float valueAvatar= (float) animatedValue;
+                    animator.setFloatValues(valueAvatar, valueAvatar+360f);
+                }
             }else{
                 // For a new track the range goes back to 0..360. Reversing and then ending lands
                 // the disc on its start angle of 0.
@@ -866,14 +869,14 @@ public class MediaPlayingActivity extends BaseActivity implements View.OnClickLi
                                     // In state 2 the task is added only when the right button is
                                     // pressed inside the dialog.
                                     addDLState=DLManager.getInstance().addDLTaskToDB(dlInfo);
+                                    Toast.makeText(getApplicationContext(), addDLState==1?"已成功加到下载任务中":(addDLState==0?"已在下载任务中":"下载失败"), Toast.LENGTH_SHORT).show();
                                 }
                             });
+                    return;
                 }else{
                     // Returning here means no toast is shown when there is no current item.
                     return;
                 }
-
-                break;
             case 1:
                 final DLInfo dlInfo1=generateDLInfo();
                 if(dlInfo1!=null){
