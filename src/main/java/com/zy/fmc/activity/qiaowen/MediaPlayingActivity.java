@@ -901,8 +901,8 @@ public class MediaPlayingActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Returns null when no current item is set. A missing or non-numeric "size" makes parseInt
-     * throw.
+     * Returns null when no current item is set. A missing or non-numeric "size" leaves
+     * totalBytes at 0.
      */
     private DLInfo generateDLInfo(){
         DLInfo dlInfo=null;
@@ -914,7 +914,11 @@ public class MediaPlayingActivity extends BaseActivity implements View.OnClickLi
             dlInfo.resId=curMap.get("uid");
             dlInfo.resName=curMap.get("name");
             dlInfo.mimeType=curMap.get("type");
-            dlInfo.totalBytes=Integer.parseInt(curMap.get("size"));
+            try {
+                dlInfo.totalBytes=Integer.parseInt(curMap.get("size"));
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            }
             dlInfo.duration=curMap.get("duration");
 
             dlInfo.downLoadUrl=curMap.get("url");

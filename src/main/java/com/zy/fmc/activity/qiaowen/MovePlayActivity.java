@@ -540,7 +540,11 @@ public class MovePlayActivity extends BaseActivity implements
 		dlInfo.resId = moveMap.get("uid");
 		dlInfo.resName = moveMap.get("name");
 		dlInfo.mimeType = moveMap.get("type");
-		dlInfo.totalBytes = Integer.parseInt(moveMap.get("size"));
+		try {
+		    dlInfo.totalBytes = Integer.parseInt(moveMap.get("size"));
+		} catch (NumberFormatException e) {
+		    e.printStackTrace();
+		}
 		dlInfo.duration = moveMap.get("duration");
 		dlInfo.downLoadUrl = moveMap.get("url");
 		dlInfo.imgUrl = moveMap.get("thumbnails");
@@ -572,8 +576,12 @@ public class MovePlayActivity extends BaseActivity implements
 			    dialog1.dismiss();
 			    addDLState = DLManager.getInstance()
 				    .addDLTaskToDB(dlInfo);
+			    String resultName = addDLState == 1 ? "已成功加到下载任务中"
+				    : addDLState == 0 ? "已在下载任务中" : "下载失败";
+			    Toast.makeText(getApplicationContext(), resultName, 0).show();
 			}
 		    });
+		    return;
 		} else {
 		    addDLState = DLManager.getInstance().addDLTaskToDB(dlInfo);
 		}
