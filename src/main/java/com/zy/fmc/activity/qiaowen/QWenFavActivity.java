@@ -147,6 +147,15 @@ public class QWenFavActivity extends BaseFragmentActivity implements View.OnClic
         OkHttpUtil.getASync(url, new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                QWenFavActivity.this.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (dataLoadDialog != null && dataLoadDialog.isShowing()) {
+                            dataLoadDialog.dismiss();
+                        }
+                        Toast.makeText(getApplicationContext(), "加载失败", Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
