@@ -383,27 +383,24 @@ public class QiaoWenBookCenterActivity extends BaseActivity implements View.OnCl
 								&& !"null".equals(map.get("data").toString())) {
 							// The list is cleared and refilled in place, not replaced, because the
 							// adapter and the item click handler both hold this same instance.
-							if (listDataMap != null && !listDataMap.isEmpty()) {
-								listDataMap.clear();
-							}
-							List<Map<String, Object>> _dataListMap = (List<Map<String, Object>>) map.get("data");
-							for (Map<String, Object> qwDTO : _dataListMap) {
-								// listDataMap is changed on the background thread, and the adapter
-								// is only told afterwards on the UI thread. A UI read between
-								// these two steps can see a list that differs from what the
-								// adapter last reported.
-								listDataMap.add(qwDTO);
-							}
-							if (!listDataMap.isEmpty()) {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										qiaoWenBookCenterItemAdapter.refreshData();
+							final List<Map<String, Object>> _dataListMap = (List<Map<String, Object>>) map.get("data");
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									// listDataMap is changed on the UI thread, and the adapter
+									// is told in the same step.
+									if (listDataMap != null && !listDataMap.isEmpty()) {
+										listDataMap.clear();
 									}
-								});
-							} else {
-								setHideFooterResult();
-							}
+									for (Map<String, Object> qwDTO : _dataListMap) {
+										listDataMap.add(qwDTO);
+									}
+									qiaoWenBookCenterItemAdapter.refreshData();
+									if (listDataMap.isEmpty()) {
+										setHideFooterResult();
+									}
+								}
+							});
 						} else {
 							setHideFooterResult();
 						}
