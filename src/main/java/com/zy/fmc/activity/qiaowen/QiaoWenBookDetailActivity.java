@@ -190,14 +190,14 @@ public class QiaoWenBookDetailActivity extends BaseActivity implements View.OnCl
 	}
 
 	/**
-	 * Stores book fields for later child clicks and fills the header; "uid", "name", "publisher"
-	 * and "cover" must be non-null or toString throws before any header text is set.
+	 * Stores book fields for later child clicks and fills the header; "uid" and "name" must be
+	 * non-null or toString throws before any header text is set.
 	 */
 	private void bookDetialMapInsert(Map bookMap) {
 		bBookParam.putString("_bookId", bookMap.get("uid").toString());
 		bBookParam.putString("_bookName", bookMap.get("name").toString());
-		bBookParam.putString("_bookpublisher", bookMap.get("publisher").toString());
-		bBookParam.putString("_bookcover", bookMap.get("cover").toString());
+		bBookParam.putString("_bookpublisher", bookMap.get("publisher") != null ? bookMap.get("publisher").toString() : null);
+		bBookParam.putString("_bookcover", bookMap.get("cover") != null ? bookMap.get("cover").toString() : null);
 		// Only covers starting with "http" are loaded; others leave the image view as laid out.
 		if (bookMap.get("cover") != null && String.valueOf(bookMap.get("cover")).startsWith("http")) {
 			try {
