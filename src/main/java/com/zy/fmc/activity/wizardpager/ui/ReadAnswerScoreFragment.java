@@ -202,7 +202,15 @@ public class ReadAnswerScoreFragment extends Fragment {
 		super.onPause();
 		if (shownSince > 0 && mPage != null) {
 			mPage.addHomeworkTime(SystemClock.elapsedRealtime() - shownSince);
-			shownSince = getUserVisibleHint() ? SystemClock.elapsedRealtime() : 0;
+			shownSince = 0;
+		}
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		if (getUserVisibleHint()) {
+			shownSince = SystemClock.elapsedRealtime();
 		}
 	}
 }
