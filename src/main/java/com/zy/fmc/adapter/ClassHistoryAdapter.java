@@ -25,8 +25,7 @@ public class ClassHistoryAdapter  extends BaseAdapter{
 	//第3列数据键
 	public static String ItemKey_row3 = "row_3";
 	/**
-	 * Set once the total row at the end of the list has been inflated, so that layout is built
-	 * only once.
+	 * Set once the total row at the end of the list has been inflated.
 	 */
 	private boolean flag = false;
 	private List<Map> list;
@@ -77,28 +76,29 @@ public class ClassHistoryAdapter  extends BaseAdapter{
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
-		if (convertView != null){
-			viewHolder = (ViewHolder) convertView.getTag();
-		}else{
-			//初始化每行布局
-			Map entity = list.get(position);
-			// The last item carries the total hours and gets the footer layout instead of a normal
-			// row.
-			if(position == list.size()-1 && flag == false){
+		//初始化每行布局
+		Map entity = list.get(position);
+		// The last item carries the total hours and gets the footer layout instead of a normal
+		// row.
+		if(position == list.size()-1){
+			if (convertView == null || convertView.getTag() != null){
 				convertView = mInflater.inflate(
 						R.layout.class_histroy_listview_item_bottomcount,
 						null);
-				TextView classhistroy_bottomcount = (TextView) convertView
-						.findViewById(R.id.classhistroy_bottomcount);
-				// Only column 3 of the last item is read, shown as total hours, e.g. 12 gives
-				// "合计消耗:12课时".
-				classhistroy_bottomcount.setText("合计消耗:" + entity.get(ItemKey_row3)
-						+ "课时");
-				// The footer view gets no tag, unlike normal rows.
-				flag = true;
+			}
+			TextView classhistroy_bottomcount = (TextView) convertView
+					.findViewById(R.id.classhistroy_bottomcount);
+			// Only column 3 of the last item is read, shown as total hours, e.g. 12 gives
+			// "合计消耗:12课时".
+			classhistroy_bottomcount.setText("合计消耗:" + entity.get(ItemKey_row3)
+					+ "课时");
+			// The footer view gets no tag, unlike normal rows.
+			flag = true;
+		}else{
+			// Normal rows reuse a recycled row view when possible and are filled every time.
+			if (convertView != null && convertView.getTag() != null){
+				viewHolder = (ViewHolder) convertView.getTag();
 			}else{
-				// Normal rows are filled only when first inflated; a recycled view is returned as
-				// it is.
 				viewHolder = new ViewHolder();
 				convertView = mInflater.inflate(
 						R.layout.class_histroy_listview_item,
@@ -109,28 +109,28 @@ public class ClassHistoryAdapter  extends BaseAdapter{
 						.findViewById(R.id.classhistroy_subject);
 				viewHolder.classhistroy_TimeTotal = (TextView) convertView
 						.findViewById(R.id.classhistroy_TimeTotal);
-				//获取对应的各列的各自数据
-				String tree_row1 = getItemKey_row1(entity);
-				String tree_row2 = getItemKey_row2(entity);
-				String tree_row3 = getItemKey_row3(entity);
-				// An empty value becomes null and shows as a single space.
-				if(tree_row1 != null){
-					viewHolder.classhistroy_grade.setText(tree_row1);
-				}else{
-					viewHolder.classhistroy_grade.setText(" ");
-				}
-				if(tree_row2 != null){
-					viewHolder.classhistroy_subject.setText(tree_row2);
-				}else{
-					viewHolder.classhistroy_subject.setText(" ");
-				}
-				if(tree_row3 != null){
-					viewHolder.classhistroy_TimeTotal.setText(tree_row3);
-				}else{
-					viewHolder.classhistroy_TimeTotal.setText(" ");
-				}
 				// The holder is stored so the view can be recognised when recycled.
 				convertView.setTag(viewHolder);
+			}
+			//获取对应的各列的各自数据
+			String tree_row1 = getItemKey_row1(entity);
+			String tree_row2 = getItemKey_row2(entity);
+			String tree_row3 = getItemKey_row3(entity);
+			// An empty value becomes null and shows as a single space.
+			if(tree_row1 != null){
+				viewHolder.classhistroy_grade.setText(tree_row1);
+			}else{
+				viewHolder.classhistroy_grade.setText(" ");
+			}
+			if(tree_row2 != null){
+				viewHolder.classhistroy_subject.setText(tree_row2);
+			}else{
+				viewHolder.classhistroy_subject.setText(" ");
+			}
+			if(tree_row3 != null){
+				viewHolder.classhistroy_TimeTotal.setText(tree_row3);
+			}else{
+				viewHolder.classhistroy_TimeTotal.setText(" ");
 			}
 		}
 
