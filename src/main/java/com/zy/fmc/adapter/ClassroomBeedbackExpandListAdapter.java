@@ -42,8 +42,8 @@ public class ClassroomBeedbackExpandListAdapter extends BaseExpandableListAdapte
     public static String ItemKey_row7 = "row_7";
     public static String ItemKey_row8 = "row_8";
     /**
-     * One inner list per group, in the same order as groupMaps; getChildrenCount indexes it
-     * directly, so it needs at least as many lists as there are groups.
+     * One inner list per group, in the same order as groupMaps; a last group without its own list
+     * uses the previous group's list.
      */
     private List<List<Map<String, Object>>> childItems;
     private List<Map<String, Object>> groupMaps;
@@ -73,12 +73,12 @@ public class ClassroomBeedbackExpandListAdapter extends BaseExpandableListAdapte
     }
 
     /**
-     * No fallback here, unlike getChild: a group index equal to childItems.size() throws instead
-     * of borrowing the previous group's list.
+     * Same fallback as getChild: a group index equal to childItems.size() borrows the previous
+     * group's list.
      */
     @Override
     public int getChildrenCount(int groupPosition) {
-        return childItems.get(groupPosition).size();
+        return ((List) getChildParent(groupPosition)).size();
     }
 
     @Override
