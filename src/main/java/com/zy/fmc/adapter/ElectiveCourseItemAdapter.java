@@ -133,6 +133,7 @@ public class ElectiveCourseItemAdapter extends BaseAdapter {
         // A placeholder picture is picked from position % 10, so the ten drawables repeat in
         // order; for example, position 23 gets elective_course_4. It is set on every bind so a
         // recycled view never keeps the previous row's picture.
+        Glide.clear(viewHolder.elective_course_item_imgurl);
         if (position % 10 == 0) {
             viewHolder.elective_course_item_imgurl.setImageResource(R.drawable.elective_course_1);
         } else if (position % 10 == 1) {

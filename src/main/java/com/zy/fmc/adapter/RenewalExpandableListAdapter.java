@@ -255,7 +255,9 @@ public class RenewalExpandableListAdapter extends BaseExpandableListAdapter {
         }
 
         // Positions 0 to 10 get a fixed placeholder image each; from 11 on, the recycled view
-        // keeps whatever image it showed before.
+        // keeps whatever placeholder it showed before. The earlier row's teacher image load is
+        // cleared first so it cannot land on this row.
+        Glide.clear(childHolder.renewal_item_imgurl);
         if (position==0){
 
             childHolder.renewal_item_imgurl.setImageResource(R.drawable.elective_course_1);
