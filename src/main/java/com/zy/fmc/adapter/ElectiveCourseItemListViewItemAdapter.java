@@ -137,12 +137,12 @@ public class ElectiveCourseItemListViewItemAdapter extends BaseAdapter {
      * 得到字段值.
      */
     private String getItemKey_row1(Map item) {
-        return "".equals(item.get(ItemKey_row1)) ? null : item.get(ItemKey_row1)
-                .toString();
+        return item.get(ItemKey_row1) == null || "".equals(item.get(ItemKey_row1)) ? null
+                : item.get(ItemKey_row1).toString();
     }
 
     private String getItemKey_row2(Map item) {
-        return "".equals(item.get(ItemKey_row2)) ? null : item.get(ItemKey_row2)
-                .toString();
+        return item.get(ItemKey_row2) == null || "".equals(item.get(ItemKey_row2)) ? null
+                : item.get(ItemKey_row2).toString();
     }
 }

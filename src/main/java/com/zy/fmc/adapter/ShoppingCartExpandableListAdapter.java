@@ -381,7 +381,7 @@ public void setShoppingCartDeleteListener(ShoppingCartDeleteListener shoppingCar
 	    
 	    private String getItemKey_row4(Map item){
 	    	String str = null;
-	    	if(!"".equals(item.get(ItemKey_row4))){
+	    	if(item.get(ItemKey_row4) != null && !"".equals(item.get(ItemKey_row4))){
 	    		str = item.get(ItemKey_row4).toString();
 	    	}
 	    	return str;

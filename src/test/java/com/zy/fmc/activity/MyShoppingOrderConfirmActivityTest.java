@@ -160,6 +160,39 @@ public class MyShoppingOrderConfirmActivityTest {
 		assertEquals("应付:￥3400", ((TextView) confirm.findViewById(R.id.ordercomfirm_shopping_select_heji_total)).getText().toString());
 	}
 
+	/**
+	 * A course whose first lesson has no date yet: it shows in the cart and in the order to
+	 * confirm with its time left blank.
+	 */
+	@Test
+	public void aCourseWithoutAStartDateCanBeSettled() throws Exception {
+		signIn("wangli", "123456");
+		List<Map<String, Object>> catalog = servers.records("catalog");
+		for (Map<String, Object> c : catalog) {
+			if ("K6001".equals(c.get("courseNo"))) {
+				c.remove("startDate");
+			}
+		}
+		servers.records("catalog", catalog);
+		List<Map<String, Object>> rows = new ArrayList<Map<String, Object>>();
+		Map<String, Object> row = new HashMap<String, Object>();
+		row.put("parentId", "P1001");
+		row.put("studentId", "S2001");
+		row.put("courseNo", "K6001");
+		rows.add(row);
+		servers.records("cart", rows);
+		final MyShoppingCartActivity cart = Robolectric.buildActivity(MyShoppingCartActivity.class).setup().visible().get();
+		Screens.idleUntil("the cart", () -> Screens.withText(cart.getWindow().getDecorView(), "三年级数学思维提高班") != null);
+		cart.findViewById(R.id.myshopping_cart_allselect_checkBox).performClick();
+		cart.findViewById(R.id.myshopping_cart_gotopaynow_button).performClick();
+
+		final MyShoppingOrderConfirmActivity confirm = Robolectric.buildActivity(MyShoppingOrderConfirmActivity.class,
+				shadowOf(cart).getNextStartedActivity()).setup().visible().get();
+		Screens.idleUntil("the price", () -> Screens.withText(confirm.getWindow().getDecorView(), "合计:￥1800") != null);
+		assertNotNull(Screens.withText(confirm.getWindow().getDecorView(), "三年级数学思维提高班"));
+		assertNotNull(Screens.withText(confirm.getWindow().getDecorView(), "上课时间: "));
+	}
+
 	/** Puts the course in both children's carts from its page. */
 	private void putInCart(String courseNo, String courseName, String seats, String position, String teacher) throws Exception {
 		final int before = servers.records("cart").size();
