@@ -156,22 +156,22 @@ public class ExChangeClassInsidePageItemAdapter extends BaseAdapter {
      * 得到字段值.
      */
     private String getItemKey_row1(Map item) {
-        return "".equals(item.get(ItemKey_row1)) ? null : item.get(ItemKey_row1)
+        return item.get(ItemKey_row1) == null || "".equals(item.get(ItemKey_row1)) ? null : item.get(ItemKey_row1)
                 .toString();
     }
 
     private String getItemKey_row2(Map item) {
-        return "".equals(item.get(ItemKey_row2)) ? null : item.get(ItemKey_row2)
+        return item.get(ItemKey_row2) == null || "".equals(item.get(ItemKey_row2)) ? null : item.get(ItemKey_row2)
                 .toString();
     }
 
     private String getItemKey_row3(Map item) {
-        return "".equals(item.get(ItemKey_row3)) ? null : item.get(ItemKey_row3)
+        return item.get(ItemKey_row3) == null || "".equals(item.get(ItemKey_row3)) ? null : item.get(ItemKey_row3)
                 .toString();
     }
 
     private String getItemKey_row4(Map item) {
-        return "".equals(item.get(ItemKey_row4)) ? null : item.get(ItemKey_row4)
+        return item.get(ItemKey_row4) == null || "".equals(item.get(ItemKey_row4)) ? null : item.get(ItemKey_row4)
                 .toString();
     }
 
