@@ -103,6 +103,11 @@ public class ExChangeInsideGridAdapter extends BaseAdapter {
 				convertView.setBackgroundResource(R.drawable.inside_gridbg_selector_2);
 				mBadgeViewforFaxian = new BadgeView(context);
 				mTabLiaotian = (FrameLayout) convertView.findViewById(R.id.exchange_classinside_griditem_layout);
+				for (int i = mTabLiaotian.getChildCount() - 1; i >= 0; i--) {
+					if (mTabLiaotian.getChildAt(i) instanceof BadgeView) {
+						mTabLiaotian.removeViewAt(i);
+					}
+				}
 				mBadgeViewforFaxian.setBadgeCount("已调");
 				mTabLiaotian.addView(mBadgeViewforFaxian);
 			} else {
@@ -114,9 +119,8 @@ public class ExChangeInsideGridAdapter extends BaseAdapter {
 				View childView = selfLayout.getChildAt(0);
 				if (childView != null && childView instanceof FrameLayout) {
 					FrameLayout layout = (FrameLayout) childView;
-					// Removing a view shifts later children down by one, and i still advances.
-					// With two adjacent badges, the second one is not visited in this pass.
-					for (int i = 0; i < layout.getChildCount(); i++) {
+					// Walks backwards so that removing a view does not shift children not yet visited.
+					for (int i = layout.getChildCount() - 1; i >= 0; i--) {
 						View v1 = layout.getChildAt(i);
 						if (v1 instanceof BadgeView) {
 							layout.removeView(v1);
