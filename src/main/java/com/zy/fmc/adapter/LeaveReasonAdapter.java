@@ -87,9 +87,10 @@ public class LeaveReasonAdapter extends BaseAdapter {
 		String tree_row4 = getItemKey_row4(entity);
 		String tree_row5 = getItemKey_row5(entity);
 		if(entity.get(ItemKey_row6)!=null){
-			// The flag must be the string "true"; a Boolean true does not equal it and leaves the
-			// box unchecked. With no flag the box keeps whatever a recycled view showed.
-			viewHolder.leave_reason_checkBox.setChecked(entity.get(ItemKey_row6).equals("true"));
+			// The flag may be the string "true" or a Boolean true. With no flag the box is unchecked.
+			viewHolder.leave_reason_checkBox.setChecked("true".equals(String.valueOf(entity.get(ItemKey_row6))));
+		} else {
+			viewHolder.leave_reason_checkBox.setChecked(false);
 		}
 		
 		if (tree_row1!=null) {
