@@ -161,22 +161,27 @@ public class MySelfOrderFormItemAdapter extends BaseAdapter {
 
 
 		// Server fields may come as null or as the string "null", so both are skipped. When
-		// skipped, the student name is not cleared, so a recycled row keeps the previous order's
-		// name.
+		// skipped, the student name is cleared.
 		if(entity.get("studentName")!=null && !"null".equals(entity.get("studentName").toString())) {
 			viewHolder.myself_order_form_tv_stuname.setText(entity.get("studentName").toString());//学生
+		} else {
+			viewHolder.myself_order_form_tv_stuname.setText("");
 		}
 		// The adviser/recommender block is shown only if at least one of the two has a value. Like
-		// the student name, a skipped field keeps its old text.
+		// the student name, a skipped field is cleared.
 		boolean isVisibleCom_lin = false;
 		if(entity.get("adviser")!=null && !"null".equals(entity.get("adviser").toString())) {
 			viewHolder.myself_order_commend_name.setText(entity.get("adviser").toString());
 			isVisibleCom_lin = true;
+		} else {
+			viewHolder.myself_order_commend_name.setText("");
 		}
 		if(entity.get("recommender")!=null && !"null".equals(entity.get("recommender").toString())){
 			viewHolder.myself_order_commend_number.setText(entity.get("recommender").toString());
 			isVisibleCom_lin = true;
 
+		} else {
+			viewHolder.myself_order_commend_number.setText("");
 		}
 		if(!isVisibleCom_lin){
 			viewHolder.myself_order_commend_lin.setVisibility(View.GONE);
