@@ -191,7 +191,7 @@ public class OrderComfirmShoppingAdapter extends BaseExpandableListAdapter {
 
 		// The last child is always inflated fresh from a separate layout and never reused, so the
 		// name and number listeners added below are never stacked on a recycled view. Other
-		// children reuse convertView, which may be one built here for an earlier last child.
+		// children reuse convertView only when it was built for a regular child.
 		if (isLastChild) {
 			viewHolder = new ViewHolder();// 为自定义的对象类型实例化
 			convertView = mInflater.inflate(
@@ -314,7 +314,8 @@ public class OrderComfirmShoppingAdapter extends BaseExpandableListAdapter {
 
 			}
 			convertView.setTag(viewHolder);
-		} else if (convertView != null) {
+		} else if (convertView != null
+				&& ((ViewHolder) convertView.getTag()).elect_new_student_lin == null) {
 			viewHolder = (ViewHolder) convertView.getTag();
 		} else {
 			viewHolder = new ViewHolder();// 为自定义的对象类型实例化
@@ -473,7 +474,8 @@ public class OrderComfirmShoppingAdapter extends BaseExpandableListAdapter {
 
 	/**
 	 * Empty text maps to null, but a missing key also fails the equals check and then throws on
-	 * toString; callers must always supply every row key.
+	 * toString; callers must always supply every row key except row_4, which a missing value maps
+	 * to null.
 	 */
 	private String getItemKey_row1(Map map) {
 		return !"".equals(map.get(ItemKey_row1)) ? map.get(ItemKey_row1)
@@ -491,7 +493,7 @@ public class OrderComfirmShoppingAdapter extends BaseExpandableListAdapter {
 	}
 
 	private String getItemKey_row4(Map map) {
-		return !"".equals(map.get(ItemKey_row4)) ? map.get(ItemKey_row4)
+		return map.get(ItemKey_row4) != null && !"".equals(map.get(ItemKey_row4)) ? map.get(ItemKey_row4)
 				.toString() : null;
 	}
 
