@@ -64,8 +64,8 @@ public class QiaoWenBookCenterItemAdapter extends BaseAdapter {
 		} else {
 			holder = new ViewHolder();
 
-			// Each field below is set only when present, so a recycled row can keep text or a
-			// cover from an earlier book.
+			// Each field below is cleared first and then set when present, so a recycled row
+			// does not keep text or a cover from an earlier book.
 			convertView = mInflater.inflate(R.layout.qw_course_center_item, null);
 
 			holder.qw_item_desc = (TextView) convertView.findViewById(R.id.qw_item_desc);
@@ -80,10 +80,16 @@ public class QiaoWenBookCenterItemAdapter extends BaseAdapter {
 
 		Map entity = (Map<String, Object>) list.get(position);
 
+		Glide.clear(holder.qw_item_imgurl);
+		holder.qw_item_imgurl.setImageResource(R.drawable.icon_zy_placeholder);
+		holder.qw_item_name.setText("");
+		holder.qw_item_autor.setText("");
+		holder.qw_item_press.setText("");
+		holder.qw_item_desc.setText("");
+
 		if (entity.get("cover") != null) {
 			String imgUrl = String.valueOf(entity.get("cover"));
-			// Only values starting with "http" are loaded; anything else leaves the image view
-			// unchanged.
+			// Only values starting with "http" are loaded; anything else leaves the placeholder.
 			if(imgUrl.startsWith("http")) {
 				try {
 					// Glide errors are caught and printed so a bad cover does not stop the row
