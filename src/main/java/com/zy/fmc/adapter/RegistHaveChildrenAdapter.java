@@ -157,25 +157,25 @@ public class RegistHaveChildrenAdapter extends BaseAdapter {
 
     private String getItemKey_row1(Map map)
     {
-        // Maps an empty string to null so the view shows its placeholder; a missing key is not
-        // empty, so toString on it throws.
-        return !"".equals(map.get(ItemKey_row1))?map.get(ItemKey_row1).toString():null ;
+        // Maps an empty string to null so the view shows its placeholder; a missing key or null
+        // value also maps to null.
+        return map.get(ItemKey_row1) != null && !"".equals(map.get(ItemKey_row1))?map.get(ItemKey_row1).toString():null ;
     }
             private String getItemKey_row2(Map map)
     {
-        return !"".equals(map.get(ItemKey_row2))?map.get(ItemKey_row2).toString():null ;
+        return map.get(ItemKey_row2) != null && !"".equals(map.get(ItemKey_row2))?map.get(ItemKey_row2).toString():null ;
     }
             private String getItemKey_row3(Map map)
     {
-        return !"".equals(map.get(ItemKey_row3))?map.get(ItemKey_row3).toString():null ;
+        return map.get(ItemKey_row3) != null && !"".equals(map.get(ItemKey_row3))?map.get(ItemKey_row3).toString():null ;
     }
     private String getItemKey_row4(Map map)
     {
-        return !"".equals(map.get(ItemKey_row4))?map.get(ItemKey_row4).toString():null ;
+        return map.get(ItemKey_row4) != null && !"".equals(map.get(ItemKey_row4))?map.get(ItemKey_row4).toString():null ;
     }
             private String getItemKey_row5(Map map)
     {
-        return !"".equals(map.get(ItemKey_row5))?map.get(ItemKey_row5).toString():null ;
+        return map.get(ItemKey_row5) != null && !"".equals(map.get(ItemKey_row5))?map.get(ItemKey_row5).toString():null ;
     }
 
     public class HaveChildren {
