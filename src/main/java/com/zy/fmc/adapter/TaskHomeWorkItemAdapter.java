@@ -172,13 +172,19 @@ public class TaskHomeWorkItemAdapter extends BaseAdapter {
                 .setText(teacherName + "    " + entity.get(ItemKey_row3).toString());
         viewHolder.operation_view_main_item_course.setText(entity.get(ItemKey_row4).toString());
         // Child rows from the previous entry must be cleared before re-adding, or a recycled view
-        // would show the old attachments too. Section and empty-label visibility is only ever set
-        // to VISIBLE here and never reset.
+        // would show the old attachments too. Section and empty-label visibility is reset to GONE
+        // here and set to VISIBLE below as needed.
         viewHolder.operation_vmicl_test_context.removeAllViews();
         viewHolder.operation_vmicl_shipin_context.removeAllViews();
         viewHolder.operation_vmicl_tingli_context.removeAllViews();
         viewHolder.operation_vmicl_others_context.removeAllViews();
         viewHolder.operation_vmicl_jiangyi_context.removeAllViews();
+        viewHolder.operation_vmicl_test.setVisibility(View.GONE);
+        viewHolder.operation_vmicl_shipin.setVisibility(View.GONE);
+        viewHolder.operation_vmicl_tingli.setVisibility(View.GONE);
+        viewHolder.operation_vmicl_others.setVisibility(View.GONE);
+        viewHolder.operation_vmicl_jiangyi.setVisibility(View.GONE);
+        viewHolder.operation_vmicl_empty.setVisibility(View.GONE);
         if (entity.get("attachments") != null) {
             List<Map<String, Object>> attachments = (List<Map<String, Object>>) entity.get("attachments");
             // An attachments list that is present but empty is treated the same as a missing one
