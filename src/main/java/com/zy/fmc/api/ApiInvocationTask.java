@@ -79,9 +79,9 @@ public abstract class ApiInvocationTask<Param, Result> extends AsyncTask<Param, 
 			// Cancelling marks the task as cancelled, so AsyncTask calls onCancelled instead of
 			// onPostExecute and the null result is never delivered.
 			cancel(true);
-			// Unlike onPreExecute, this does not check parentActivity for null, so it needs a
-			// non-null activity.
-			if (!parentActivity.isFinishing()) {
+			// Like onPreExecute, this skips the failure callback when the activity is null or
+			// finishing.
+			if (parentActivity != null && !parentActivity.isFinishing()) {
                 e.printStackTrace();
                 // The failure callback is posted to the UI thread because doInBackground runs on a
                 // worker thread.
