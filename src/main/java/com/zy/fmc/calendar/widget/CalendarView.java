@@ -216,8 +216,14 @@ public class CalendarView extends View {
 	/** Goes to today and chooses it. */
 	public void backToday() {
 		CustomDate today = new CustomDate();
+		int[] pos = positionOf(today);
+		boolean sameGrid = style == 1 ? cells[pos[0]][pos[1]].isSameDay(today)
+				: today.year == selected.year && today.month == selected.month;
 		selected = today;
 		fillCells();
+		if (!sameGrid && callBack != null) {
+			callBack.changeDate(today);
+		}
 		choose(today, CalendarViewPagerLisenter.SildeDirection.NO_SILDE);
 	}
 
