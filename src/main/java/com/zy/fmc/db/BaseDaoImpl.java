@@ -156,11 +156,11 @@ public abstract class BaseDaoImpl<T extends DBEntity> implements BaseDao<T> {
             // Paging applies only when both values differ from -1; a single -1 falls back to the
             // full, unpaged query.
             if (offset != -1 && length != -1) {
-                // SQLite reads "length , offset" as LIMIT length OFFSET offset only in the "x , y"
-                // form when reversed, so the comma form here is "skip offset, take length"; for
-                // example offset 20, length 10 gives "10 , 20".
+                // SQLite reads the comma form "x , y" as OFFSET x LIMIT y, so the comma form here
+                // is "skip offset, take length"; for example offset 20, length 10 gives
+                // "20 , 10".
                 c = database.query(tableName,
-                        null, null, null, null, null, "_id desc", length + " , " + offset);
+                        null, null, null, null, null, "_id desc", offset + " , " + length);
             } else {
                 c = database.query(tableName, null, null, null, null, null, "_id desc");
             }
