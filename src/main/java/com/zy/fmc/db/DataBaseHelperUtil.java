@@ -33,8 +33,8 @@ public class DataBaseHelperUtil {
     }
 
     /**
-     * Closes handles but leaves the static fields set, so a later init will not reopen them and
-     * the getters return closed databases.
+     * Closes handles and clears the static fields, so a later init reopens them and the getters
+     * return null until then.
      */
     public static void closeDataBaseHelper() {
         try {
@@ -52,6 +52,10 @@ public class DataBaseHelperUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            writableDatabase = null;
+            readableDatabase = null;
+            dbHelper = null;
         }
     }
 
