@@ -29,8 +29,8 @@ public class ExResultFragment extends Fragment {
 	private String comments;
 	
 	/**
-	 * Leaves exResultInfo null. initView reads it, so the fragment needs the one-arg constructor
-	 * before its view is created.
+	 * Leaves exResultInfo null. initView then reads no comment, so the one-arg constructor is
+	 * needed for the result data.
 	 */
 	public ExResultFragment(){}
 	
@@ -85,7 +85,7 @@ public class ExResultFragment extends Fragment {
 	        }  
 		});
 		// The comment is read once, when the view is built. onResume shows it from this copy.
-		comments = exResultInfo.getComment();
+		comments = exResultInfo != null ? exResultInfo.getComment() : null;
 	}
 	
 	
