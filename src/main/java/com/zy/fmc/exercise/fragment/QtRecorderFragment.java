@@ -184,6 +184,13 @@ public class QtRecorderFragment extends ExBaseFragment implements View.OnClickLi
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		isRecording = false;
+		if(timeCounthandler != null){
+			timeCounthandler.removeCallbacks(timeCountRun);
+		}
+		if(mhandler != null){
+			mhandler.removeCallbacksAndMessages(null);
+		}
 		recordManger.stopRecord();
 	}
 	
