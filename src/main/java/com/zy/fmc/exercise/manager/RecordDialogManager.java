@@ -58,12 +58,13 @@ public class RecordDialogManager {
         // 392 from the top.
         int dialogP= (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 304, mContext.getResources().getDisplayMetrics());
         // If y is smaller than that height, the dialog falls back to the screen centre, and any
-        // earlier lp.y stays in the attributes but has no top anchor.
+        // earlier lp.y is reset to 0.
         if(y>=dialogP){
             window.setGravity(Gravity.TOP|Gravity.CENTER_HORIZONTAL);
             lp.y=(y-dialogP);
         }else{
             window.setGravity(Gravity.CENTER);
+            lp.y=0;
         }
         window.setAttributes(lp);
 
