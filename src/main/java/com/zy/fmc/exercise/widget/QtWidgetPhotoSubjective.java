@@ -148,9 +148,9 @@ public class QtWidgetPhotoSubjective extends QtWidget implements AdapterView.OnI
     private void picByCamera() {
         Intent intent = new Intent();
         intent.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-        // The file name numbers photos from 1 by how many are already stored, so taking a photo
-        // into slot 0 while two are stored names it "_img_3.jpg".
-        picFileUri = FileUtil.getPicOutFileUri(childExDataInfo.getSubject_id() + "_img_" + (picFilePathMap.size()+1) + ".jpg");
+        // The file name carries the current time, so a new photo never reuses the name of a stored
+        // one.
+        picFileUri = FileUtil.getPicOutFileUri(childExDataInfo.getSubject_id() + "_img_" + System.currentTimeMillis() + ".jpg");
         intent.putExtra(MediaStore.EXTRA_OUTPUT, picFileUri);
         if(acForResultListener!=null){
             // The widget tag goes along with the request so the host can route the result back to
@@ -315,14 +315,14 @@ public class QtWidgetPhotoSubjective extends QtWidget implements AdapterView.OnI
         saveAnswer.put("type", "6");
         saveAnswer.put("answer", answer);
         String answerFilePath = "";
-        // The keys are read as "0" up to size-1, so the paths must be numbered without gaps. Paths
-        // are joined with "#".
-        for(int k = 0; k < picFilePathMap.size(); k++) {
-            if (picFilePathMap.get(String.valueOf(k)) != null) {
-                if (k == 0) {
-                    answerFilePath = picFilePathMap.get(String.valueOf(k));
+        // The paths are read in key order, whatever slots they are stored under. Paths are joined
+        // with "#".
+        for (String path : picFilePathMap.values()) {
+            if (path != null) {
+                if (answerFilePath.length() == 0) {
+                    answerFilePath = path;
                 } else {
-                    answerFilePath += "#" + picFilePathMap.get(String.valueOf(k));
+                    answerFilePath += "#" + path;
                 }
             }
         }
