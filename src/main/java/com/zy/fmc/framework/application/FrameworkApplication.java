@@ -256,14 +256,14 @@ public class FrameworkApplication extends Constants
 
 							int shengI = _address.indexOf("省");
 							int shengS = _address.indexOf("市");
-							int shengQ = _address.indexOf("区");
+							int shengQ = _address.indexOf("区", shengS + 1);
 							
 							String curCity = sharedProxy.getString("cur_city", "");
 							
 							// Takes the text between the first "省" and the first "市", including
 							// "市". With no "省" the index is -1, so it starts at 0, e.g.
 							// "广州市越秀区..." gives "广州市".
-							String locationCity = _address.substring(shengI + 1, shengS + 1);
+							String locationCity = _address.substring(shengI + 1, Math.max(shengI, shengS) + 1);
 							// Only a change of located city is saved and posted as a type 7 event.
 							// A city the user chose before is kept, and select_city is filled only
 							// when it is empty.
@@ -283,10 +283,10 @@ public class FrameworkApplication extends Constants
 							DEFAULT_CITY_STRING = locationCity;
 							//获取市之后的区域名称
 							if (shengQ == -1) {
-								// With no "区", the district is taken as the two characters after
-								// "市". This throws if fewer than two characters follow.
+								// With no "区" after "市", the district is taken as the two characters after
+								// "市", or fewer if fewer than two characters follow.
 								DEFAULT_QU_STRING = _address.substring(
-										shengS + 1, shengS + 3);
+										shengS + 1, Math.min(shengS + 3, _address.length()));
 							} else {
 								DEFAULT_QU_STRING = _address.substring(
 										shengS + 1, shengQ + 1);

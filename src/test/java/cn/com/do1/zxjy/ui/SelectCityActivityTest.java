@@ -12,6 +12,7 @@ import cn.com.do1.zxjy.R;
 import cn.com.do1.zxjy.ZxjyFixture;
 
 import com.baidu.location.LocationClient;
+import com.zy.fmc.framework.application.FrameworkApplication;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,5 +48,18 @@ public class SelectCityActivityTest {
         assertEquals(View.GONE, cities.findViewById(R.id.locatingTxtId).getVisibility());
         // where the campus route map starts from (a position no other test gives: the value is static)
         assertEquals(113.2806, com.zy.fmc.util.Config.DEFAULT_CITY_LONGITUDE, 0);
+    }
+
+    @Test
+    public void locatesAnAddressInAnAutonomousRegion() {
+        shadowOf(Looper.getMainLooper()).idle();
+        System.setProperty(LocationClient.SETTING, "22.8170,108.3665,广西壮族自治区南宁市青秀区民族大道100号");
+        Intent start = new Intent().putExtra("type", 0);
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, start).setup().get();
+        TextView located = (TextView) cities.findViewById(R.id.locationTxtId);
+        ZxjyFixture.waitFor("the located city", () -> located.getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the district the course search sends with the city
+        assertEquals("青秀区", ((FrameworkApplication) cities.getApplication()).getDEFAULT_QU_STRING());
     }
 }
