@@ -423,13 +423,13 @@ public class BaseDBDataHelper {
             List<Map<String, Object>> query2List = new ArrayList<Map<String, Object>>();
             if (whereSql != null) {
                 sql = "select * from SHOPPINGCART " +
-                        "where ChildID=? and courseNo in (" + whereSql + ") order by id desc";
+                        "where ChildID=? and ChildMemberID=? and courseNo in (" + whereSql + ") order by id desc";
             } else {
-                sql = "select * from SHOPPINGCART where ChildID=? order by id desc";
+                sql = "select * from SHOPPINGCART where ChildID=? and ChildMemberID=? order by id desc";
             }
 
             System.out.println(sql);
-            cursor_0 = db.rawQuery(sql, parentArgs);
+            cursor_0 = db.rawQuery(sql, new String[]{String.valueOf(parentId), String.valueOf(ChildMemberID)});
             while (cursor_0 != null && cursor_0.moveToNext()) {
                 Map<String, Object> sc = new HashMap<String, Object>();
                 sc.put("courseName", cursor_0.getString(cursor_0.getColumnIndex("courseName")));
