@@ -112,6 +112,7 @@ public class DialogueActivity extends BaseActivity {
 		BaseDBDataHelper db = new BaseDBDataHelper(this, false, true);
 		List<Dialogue> stored = db.getDialogueist(teacherId, ownId);
 		db.updateDialogue(teacherId, ownId);
+		db.close();
 		adapter.removeAllData();
 		adapter.insertData(stored);
 		listView.setSelection(adapter.getCount() - 1);
