@@ -124,6 +124,16 @@ public class QtIndicator extends View {
 
     private void handleTypedArray(Context context, AttributeSet attrs) {
         if (attrs == null) {
+            mIndicatorRadius = DEFAULT_INDICATOR_RADIUS;
+            mIndicatorItemTextSize = DEFAULT_INDICATOR_ITEM_TEXTSIZE;
+            mIndicatorMargin = DEFAULT_INDICATOR_MARGIN;
+            mIndicatorBackground = DEFAULT_INDICATOR_BACKGROUND;
+            mIndicatorQtedBackground = DEFAULT_INDICATOR_QTED_BACKGROUND;
+            mIndicatorSelectedBackground = DEFAULT_INDICATOR_SELECTED_BACKGROUND;
+            mIndicatorLayoutGravity = Gravity.values()[DEFAULT_INDICATOR_LAYOUT_GRAVITY];
+            mIndicatorMode = Mode.values()[DEFAULT_INDICATOR_MODE];
+            outRadiusArr = new float[]{mIndicatorRadius, mIndicatorRadius, mIndicatorRadius,
+                    mIndicatorRadius, mIndicatorRadius, mIndicatorRadius, mIndicatorRadius, mIndicatorRadius};
             return;
         }
 
@@ -178,6 +188,7 @@ public class QtIndicator extends View {
      */
     public void setPagerCount(int count) {
         this.pageCount = count;
+        tabItems.clear();
         createTabItems();
         createMovingItem();
         // onLayout repositions items only while this flag is set. Ordinary relayouts leave
@@ -412,6 +423,10 @@ public class QtIndicator extends View {
             scrollDy = mScroller.getCurrY() - oldPositionY;
             oldPositionX = mScroller.getCurrX();
             oldPositionY = mScroller.getCurrY();
+            invalidate();
+        } else {
+            scrollDx = 0;
+            scrollDy = 0;
         }
         // 获取上面的恢复计数，这样 canvas 变换后，可以调用 restoreToCount(int) 方法回到之前的状态。
         int paddingCount = canvas.saveLayer(0f, 0f, getWidth(), getHeight(), null,
