@@ -27,8 +27,12 @@ public class SimpleButton extends Button {
 
 	@Override
 	public void setBackgroundDrawable(Drawable bg) {
-		// Every background set through this path is wrapped as the single layer of a stateful
+		// Every non-null background set through this path is wrapped as the single layer of a stateful
 		// drawable, so pressed tinting applies to any drawable.
+		if (bg == null) {
+			super.setBackgroundDrawable(null);
+			return;
+		}
 		LayerDrawable layer = new SimpleButtonBackgroundDrawable(new Drawable[] { bg });
 		super.setBackgroundDrawable(layer);
 	}
