@@ -133,6 +133,7 @@ public class PopupWindowThreeListView {
                 if (adapter.getSelectedPosition() != position) {
                     adapter.setSelectedPosition(position);
                     adapter.notifyDataSetChanged();
+                    updateSecondListView(new ArrayList<TwoLvClassItem>(), secondAdapter, threeAdapter);
                     Bundle b = null;
                     LoadTreeListViewAsyncTask task = null;
                     if (queryType == 1) {
