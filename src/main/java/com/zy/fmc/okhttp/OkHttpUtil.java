@@ -109,18 +109,28 @@ public class OkHttpUtil {
 				long length = response.body().contentLength();
 				long read = 0;
 				InputStream in = response.body().byteStream();
-				OutputStream out = new FileOutputStream(part);
 				try {
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) != -1) {
-						out.write(buf, 0, n);
-						read += n;
-						listener.onResponseProgress(read, length, false);
+					OutputStream out = new FileOutputStream(part);
+					try {
+						byte[] buf = new byte[8192];
+						int n;
+						while ((n = in.read(buf)) != -1) {
+							out.write(buf, 0, n);
+							read += n;
+							listener.onResponseProgress(read, length, false);
+						}
+					} finally {
+						out.close();
 					}
+				} catch (IOException e) {
+					part.delete();
+					listener.onResponseProgress(0, -1, true);
+					return;
 				} finally {
-					out.close();
-					in.close();
+					try {
+						in.close();
+					} catch (IOException ignored) {
+					}
 				}
 				part.renameTo(target);
 				listener.onResponseProgress(read, length, true);
