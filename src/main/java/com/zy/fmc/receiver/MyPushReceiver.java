@@ -105,9 +105,14 @@ public class MyPushReceiver extends BroadcastReceiver {
 			if (valueString != null) {
 				Map map = JsonUtil.toMap(valueString.toString());
 				if (!map.isEmpty()) {
-					// Throws NumberFormatException if "target" is absent or not numeric; values 1
+					// Nothing is opened if "target" is absent or not numeric; values 1
 					// to 5 open a screen, 8 and others do nothing.
-					Integer target = Integer.parseInt("" + map.get("target"));
+					Integer target;
+					try {
+						target = Integer.parseInt("" + map.get("target"));
+					} catch (NumberFormatException e) {
+						return;
+					}
 					// Marks the bundle so the opened activity knows it was started from a
 					// notification.
 					bundle.putString(ISALERT, ISALERT);
@@ -285,7 +290,7 @@ public class MyPushReceiver extends BroadcastReceiver {
 		if (!Config.isBackground) {
 			dialogue.setIsRead(Dialogue.IS_READ);
 			// 判断当前聊天对象是否是发送消息用户
-			if (!contact.getId().equalsIgnoreCase(UserInfoCofig.receiverId)) {
+			if (contact.getId() == null || !contact.getId().equalsIgnoreCase(UserInfoCofig.receiverId)) {
 				showNotification(title, message, contact, context);
 			} else {
 				context.sendBroadcast(msgIntent);
@@ -344,10 +349,10 @@ public class MyPushReceiver extends BroadcastReceiver {
 				contact.isStarredFriends());
 		notificationIntent.putExtra("hideRightBtn", true);
 		notificationIntent.putExtra("messageShow", true);
-		// Request code 0 and flags 0 reuse one PendingIntent, so an older notification can open
-		// with earlier extras.
+		// Request code 0 reuses one PendingIntent; its extras are replaced with the latest
+		// message's.
 		PendingIntent contentItent = PendingIntent.getActivity(context, 0,
-				notificationIntent, 0);
+				notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		// 把Notification传递给NotificationManager
 		notification.setLatestEventInfo(context, contentTitle, contentText,
 				contentItent);
@@ -382,12 +387,12 @@ public class MyPushReceiver extends BroadcastReceiver {
 
 			@Override
 			protected void onPostExecute(String resString) {
-				if (!"".equals(resString)) {
+				if (!"".equals(resString) && !"NETWORK_EXC".equals(resString)) {
 					Map<String, Object> map = JsonUtil
 							.toMap(resString);
-					// Throws NullPointerException if the response lacks "success" or "data".
-					if (!"false".equals(map.get("success").toString())) {
-						if (!"null".equals(map.get("data").toString())) {
+					// A missing "data" is read as "null" and skips storing the user map.
+					if (!"false".equals(String.valueOf(map.get("success")))) {
+						if (!"null".equals(String.valueOf(map.get("data")))) {
 							if (!"NETWORK_EXC".equals(resString)) {
 								UserConfigManager userConfigManager = UserConfigManager
 										.getInstance();

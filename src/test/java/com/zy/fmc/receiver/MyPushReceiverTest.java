@@ -2,6 +2,7 @@ package com.zy.fmc.receiver;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -70,6 +71,25 @@ public class MyPushReceiverTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent notices = shadowOf(app).getNextStartedActivity();
 		assertEquals(MessageAppActivity.class.getName(), notices.getComponent().getClassName());
+	}
+
+	@Test
+	public void theNotificationOpensTheLatestSendersConversation() throws Exception {
+		StandIns.start();
+		Application app = RuntimeEnvironment.getApplication();
+		Screens.signIn(app, "wangli", "123456");
+		UserInfoCofig.receiverId = null;
+		app.sendBroadcast(push("M3", "{\"target\":8,\"senderId\":\"T3001\",\"senderName\":\"刘老师\",\"senderPic\":\"\",\"content\":\"明天带画笔\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+		app.sendBroadcast(push("M4", "{\"target\":8,\"senderId\":\"T3002\",\"senderName\":\"陈老师\",\"senderPic\":\"\",\"content\":\"周五家长会\"}"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		Notification note = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(10011);
+		Intent open = shadowOf(note.contentIntent).getSavedIntent();
+		DialogueActivity conversation = Robolectric.buildActivity(DialogueActivity.class, open).setup().visible().get();
+		View screen = conversation.getWindow().getDecorView();
+		assertNotNull(Screens.withText(screen, "周五家长会"));
+		assertNull(Screens.withText(screen, "明天带画笔"));
 	}
 
 	private static Intent push(String id, String extras) {
