@@ -174,8 +174,10 @@ public class FmcService extends Service implements FmcBroadcastReceiver.EventHan
 			@Override
 			public void run() {
 				// The callback is read when the Runnable runs, not when it was posted; if it has
-				// been unregistered by then, this call hits null.
-				mConnectionStatusCallback.connectionStatusChanged(flag, message);
+				// been unregistered by then, the status is dropped.
+				IConnectionStatusCallback callback = mConnectionStatusCallback;
+				if (callback != null)
+					callback.connectionStatusChanged(flag, message);
 			}
 		});
 	}
