@@ -88,11 +88,12 @@ public class FileUtil {
 				
 			}else {
 				// 光标移动至开头 获取图片路径
-				cursor.moveToFirst();
-				// Reads only the first row; a missing DATA column gives index -1, and the cursor
-				// is never closed.
-				path = cursor.getString(cursor
-						.getColumnIndex(MediaStore.Images.Media.DATA));
+				// Reads only the first row; an empty cursor or a missing DATA column leaves null,
+				// and the cursor is never closed.
+				int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (cursor.moveToFirst() && index >= 0) {
+					path = cursor.getString(index);
+				}
 				return path;
 			}
 		} else {
