@@ -39,6 +39,7 @@ import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.AbstractHttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -63,7 +64,9 @@ public class HttpUtil {
 		// clients.
 		synchronized (lock) {
 			if (client == null) {
-				client = new DefaultHttpClient();
+				DefaultHttpClient base = new DefaultHttpClient();
+				client = new DefaultHttpClient(new ThreadSafeClientConnManager(base.getParams(),
+						base.getConnectionManager().getSchemeRegistry()), base.getParams());
 				client.getParams().setParameter("http.connection.timeout", TIMEOUT);
 				client.getParams().setParameter("http.socket.timeout", TIMEOUT);
 			}
@@ -287,6 +290,7 @@ public class HttpUtil {
 		    	for(File file:files)
 		    	{
 			    	String fName = file.getName();
+			    	sb.setLength(0);
 			    	sb.append(twoHyphens);
 		 	        sb.append(BOUNDARY).append(end);
 		 	        sb.append("Content-Disposition: form-data; name=\"")
@@ -295,8 +299,8 @@ public class HttpUtil {
 			 	         .append("\"").append(end);
 		 	        sb.append("Content-Type:application/octet-stream;charset=utf-8").append(end);
 		 	        sb.append(end); 
-			 	    // sb is never cleared, so every file's headers are re-sent together with all
-			 	    // earlier headers.
+			 	    // sb is cleared for each file, so only that file's headers are sent before its
+			 	    // content.
 			 	    dos.write(sb.toString().getBytes());
 			 	    in = new FileInputStream(file);
 			 	    byte[] buffer = new byte[1024]; //缓冲区
