@@ -99,7 +99,7 @@ public class LoadFileAsyncTask extends AsyncTask<String, Void, String> {
             con.setConnectTimeout(5 * 1000);
             con.setReadTimeout(15 * 1000);
             con.setDoInput(true);
-            con.setDoOutput(true);
+            con.setDoOutput(false);
             bis = new BufferedInputStream(con.getInputStream());
             imageFile = new File(getImagePath(urlString));
             bos = new BufferedOutputStream(new FileOutputStream(imageFile));
@@ -112,6 +112,9 @@ public class LoadFileAsyncTask extends AsyncTask<String, Void, String> {
                 bos.flush();
             }
         } catch (Exception e) {
+            if (imageFile != null) {
+                imageFile.delete();
+            }
             if (mProgressDialog != null) {
                 mProgressDialog.dismiss();
             }
