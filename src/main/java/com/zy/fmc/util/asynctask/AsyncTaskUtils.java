@@ -71,8 +71,10 @@ public class AsyncTaskUtils {
 					mProgressDialog.show();
 					pCallEarliest.onCallEarliest();
 				} catch (Exception e) {
-					// If the dialog or pCallEarliest throws, the field is nulled so the later
-					// dismiss calls are skipped and the task still runs.
+					// If the dialog or pCallEarliest throws, any shown dialog is dismissed and the
+					// field is nulled so the later dismiss calls are skipped and the task still runs.
+					if (mProgressDialog != null)
+						mProgressDialog.dismiss();
 					mProgressDialog = null;
 					e.printStackTrace();
 				}
