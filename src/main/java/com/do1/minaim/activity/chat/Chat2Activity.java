@@ -1173,7 +1173,7 @@ public class Chat2Activity extends ChatBaseActivity implements View.OnTouchListe
     public void sendLocationInfo(final String mLainfo){
         if(!ValidUtil.isNullOrEmpty(mLainfo)){
             stopGetLocation();
-             ((AQuery) aq.id(R.id.privateMsg)).image(R.drawable.private_icon);
+             aq.id(R.id.privateMsg).image(R.drawable.private_icon);
             // Sending a location also resets the private icon and sets clickIcon to 1.
             clickIcon=1;
             sendChat(MessageType.TYPE_MAP, mLainfo, "");

@@ -89,7 +89,7 @@ public class IMFriendsActivity extends FriendsBase {
 	}
 
 	void requestList() {
-		((AQuery) aq.id(R.id.progressLayout)).visible();
+		aq.id(R.id.progressLayout).visible();
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 		Constants.sessionManager.send(ReceiviType.LIST_ROSTER_APPLY,
 				BaseActivity.getCmdId(), BroadcastType.Friends, dataMap);
@@ -143,8 +143,8 @@ public class IMFriendsActivity extends FriendsBase {
 	void initList() {
 
 		if (datalist != null && datalist.size() > 0) {
-			((AQuery) aq.id(R.id.nullText)).gone();
-			((AQuery) aq.id(R.id.listview)).visible();
+			aq.id(R.id.nullText).gone();
+			aq.id(R.id.listview).visible();
 			// The adapter is built once around datalist. Later loads only notify it, so datalist
 			// must be changed in place (clear/addAll) and never reassigned.
 			if (mAdapter == null) {
@@ -159,8 +159,8 @@ public class IMFriendsActivity extends FriendsBase {
 				mAdapter.notifyDataSetChanged();
 			}
 		} else {
-			((AQuery) aq.id(R.id.nullText)).visible();
-			((AQuery) aq.id(R.id.listview)).gone();
+			aq.id(R.id.nullText).visible();
+			aq.id(R.id.listview).gone();
 		}
 
 	}
@@ -178,7 +178,7 @@ public class IMFriendsActivity extends FriendsBase {
 	 */
 	@Override
 	public void response(int requestId, ResultObject result) {
-		((AQuery) aq.id(R.id.progressLayout)).gone();
+		aq.id(R.id.progressLayout).gone();
 		if (ReceiviType.LIST_ROSTER_APPLY.equals(result.getCmdType())) {
 			if (result.isSuccess()) {
 				// Order after a load: sent applications first, then received ones. Suggestions are

@@ -91,11 +91,11 @@ public class FriendSearchActivity extends BaseActivity {
 				// Every keystroke with at least one character fires a new server search; emptying
 				// the field clears the list locally instead of searching for "".
 				if (s.length() >= 1) {
-					((AQuery) aq.id(R.id.clearBtn)).visible();
+					aq.id(R.id.clearBtn).visible();
 					keyword = keywordTxt.getText().toString();
 					searchOnyun();
 				} else {
-					((AQuery) aq.id(R.id.clearBtn)).gone();
+					aq.id(R.id.clearBtn).gone();
 					dataList.clear();
 					if (mAdapter != null) {
 						mAdapter.notifyDataSetChanged();
@@ -111,7 +111,7 @@ public class FriendSearchActivity extends BaseActivity {
 			public void afterTextChanged(Editable s) {
 			}
 		});
-		((AQuery) aq.id(R.id.clearBtn)).clicked(new View.OnClickListener() {
+		aq.id(R.id.clearBtn).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				keywordTxt.setText("");
