@@ -105,7 +105,7 @@ public class MyActivity extends BaseActivity {
 				if (imgUrl != null && !imgUrl.equals("")) {
 					// The avatar is 70dp square, center-cropped, matching the load in
 					// onExecuteSuccess.
-					int mWidth = (int) ScreenUtils.dpToPx(this, 70);
+					int mWidth = ScreenUtils.dpToPx(this, 70);
 
 					Picasso.with(this).load(imgUrl).resize(mWidth, mWidth)
 							.centerCrop().into(mImageHead);
@@ -171,7 +171,7 @@ public class MyActivity extends BaseActivity {
 			super.hideWaitDialog();
 			userInfo = ParserUtil.parseUserInfo(ro);
 			if (userInfo != null) {
-				int mWidth = (int) ScreenUtils.dpToPx(this, 70);
+				int mWidth = ScreenUtils.dpToPx(this, 70);
 
 				Picasso.with(this).load(userInfo.getIcon()).resize(mWidth, mWidth)
 						.centerCrop().into(mImageHead);

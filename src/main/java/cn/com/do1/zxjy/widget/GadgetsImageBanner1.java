@@ -84,7 +84,7 @@ public class GadgetsImageBanner1 extends BaseIndicaorBanner<Map, GadgetsImageBan
             this.mListData = mListData;
             this.mInflater = LayoutInflater.from(mContext);
 
-            mWidth = (int) ScreenUtils.dpToPx(mContext, 50);
+            mWidth = ScreenUtils.dpToPx(mContext, 50);
         }
 
         @Override

@@ -34,7 +34,7 @@ public class AdtopicAdapter extends BaseAdapter {
 		this.mInflater = LayoutInflater.from(context);
 		// Cover images are resized to a 50dp square in pixels, so Picasso decodes at display size
 		// rather than at full resolution.
-		this.mWidth = (int) ScreenUtils.dpToPx(context,50);
+		this.mWidth = ScreenUtils.dpToPx(context,50);
 	}
 
 	@Override

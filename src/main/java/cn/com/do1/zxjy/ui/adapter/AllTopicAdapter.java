@@ -44,7 +44,7 @@ public class AllTopicAdapter extends BaseAdapter {
 		this.mContext = context;
 		this.mListData = list;
 		this.mInflater = LayoutInflater.from(context);
-		this.mWidth = (int) ScreenUtils.dpToPx(context,50);
+		this.mWidth = ScreenUtils.dpToPx(context,50);
 	}
 
 	@Override

@@ -42,8 +42,8 @@ public class ArticlePagerAdapter extends BaseAdapter {
 	    {
 	    	visitList= list1;
 	    }
-		this.mWidth = (int) ScreenUtils.dpToPx(context,80);
-		this.mHeight = (int) ScreenUtils.dpToPx(context,60);
+		this.mWidth = ScreenUtils.dpToPx(context,80);
+		this.mHeight = ScreenUtils.dpToPx(context,60);
 	}
 
 	@Override

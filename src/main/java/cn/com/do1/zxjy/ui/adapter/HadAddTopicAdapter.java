@@ -34,7 +34,7 @@ public class HadAddTopicAdapter extends BaseAdapter {
 		mInflater = LayoutInflater.from(mContext);
 		// Cover images are resized to a 50dp square before center cropping, so every row decodes
 		// at the same pixel size.
-		mWidth = (int) ScreenUtils.dpToPx(mContext, 50);
+		mWidth = ScreenUtils.dpToPx(mContext, 50);
 	}
 
 	@Override

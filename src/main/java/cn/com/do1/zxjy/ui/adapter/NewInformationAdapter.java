@@ -46,8 +46,8 @@ public class NewInformationAdapter extends BaseAdapter {
 		if (list != null) {
 			visitList = list;
 		}
-		mWidth = (int) ScreenUtils.dpToPx(mContext, 80);
-		mHeight = (int) ScreenUtils.dpToPx(mContext, 60);
+		mWidth = ScreenUtils.dpToPx(mContext, 80);
+		mHeight = ScreenUtils.dpToPx(mContext, 60);
 	}
 
 	@Override
