@@ -97,7 +97,7 @@ public class StudyActivity extends BaseActivity implements ExpandableListView.On
     private void initView() {
         empty_head = (ImageView) findViewById(R.id.empty_head);
         gadgetsImageBanner0 = (GadgetsImageBanner0) findViewById(R.id.gadgetsView0Id);
-        ((GadgetsImageBanner0) gadgetsImageBanner0.setSelectAnimClass(ZoomInEnter.class)).setAutoScrollEnable(false);
+        gadgetsImageBanner0.setSelectAnimClass(ZoomInEnter.class).setAutoScrollEnable(false);
         tipsWebView = (WebView) findViewById(R.id.tipsWebId);
         tipsWebView.getSettings().setDefaultTextEncodingName("utf-8");
         tipsWebView.setSelected(true);
@@ -162,7 +162,7 @@ public class StudyActivity extends BaseActivity implements ExpandableListView.On
                     List<Map> tmpList = Tools.subGadgetsPager(this, mGaList);
                     int size = tmpList.size();
                     isSuccessFlag = true;
-                    ((GadgetsImageBanner0) gadgetsImageBanner0.setIndicatorShow(size > 1)).setSource(tmpList).startScroll();
+                    gadgetsImageBanner0.setIndicatorShow(size > 1).setSource(tmpList).startScroll();
                 }
                 searchNearArrangement();
                 break;
