@@ -226,7 +226,7 @@ public class ParserUtil {
 			JSONArray resultsJson = resJsonObject.getJSONArray("childList");
 			List<ChildList> pdList = new ArrayList<ChildList>();
 			for (int i = 0; i < resultsJson.length(); i++) {
-				JSONObject tmpJson2 = (JSONObject) resultsJson.getJSONObject(i);
+				JSONObject tmpJson2 = resultsJson.getJSONObject(i);
 				ChildList pageData = JsonUtil.json2Bean(tmpJson2, ChildList.class);
 				pdList.add(pageData);
 			}
@@ -253,7 +253,7 @@ public class ParserUtil {
 			// A missing "data" array makes optJSONArray return null and length throw; the list was
 			// already created, so the caller gets an empty list.
 			for (int i = 0; i < jsonArr.length(); i++) {
-				JSONObject itemJson = (JSONObject) jsonArr.getJSONObject(i);
+				JSONObject itemJson = jsonArr.getJSONObject(i);
 				NearArrangementInfo nearArrInfo = JsonUtil.json2Bean(itemJson, NearArrangementInfo.class);
 
 				List<Arrangement> arrList = JsonUtil.jsonArray2Beans(itemJson.getJSONArray("arrangementList"),
@@ -298,7 +298,7 @@ public class ParserUtil {
 				JSONArray resultsJson = (JSONArray) objPage;
 				List<PageData> pdList = new ArrayList<PageData>();
 				for (int i = 0; i < resultsJson.length(); i++) {
-					JSONObject tmpJson2 = (JSONObject) resultsJson.getJSONObject(i);
+					JSONObject tmpJson2 = resultsJson.getJSONObject(i);
 					PageData pageData = JsonUtil.json2Bean(tmpJson2, PageData.class);
 	
 					// Every page entry must carry "replyList"; one without it ends the loop and

@@ -48,7 +48,7 @@ public class BigStickerTextView extends TextView {
 	        while (matcher.find()) {
 	        	
 	            if(emojiMap.containsKey(matcher.group())){
-	            	 EmojiInfo info = (EmojiInfo) emojiMap.get(matcher.group());
+	            	 EmojiInfo info = emojiMap.get(matcher.group());
 	 	            Bitmap bitmap = info.stickerBitmap((Activity)context);
 	 	            ImageSpan span = new ImageSpan(context, bitmap);
 		            buffer.setSpan(span, matcher.start(), matcher.end(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

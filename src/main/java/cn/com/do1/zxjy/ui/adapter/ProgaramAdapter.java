@@ -50,7 +50,7 @@ public class ProgaramAdapter extends BaseAdapter {
 
     @Override
     public Object getItem(int position) {
-        return mListData == null ? null : (ProgaramInfo) mListData.get(position);
+        return mListData == null ? null : mListData.get(position);
     }
 
     @Override

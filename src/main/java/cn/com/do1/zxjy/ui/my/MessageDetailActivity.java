@@ -85,7 +85,7 @@ public class MessageDetailActivity extends BaseActivity {
     public void onExecuteSuccess(int requestId, ResultObject ro) {
         switch(requestId){
             case _MESSAGE_DETAIL:
-                Map<String,Object> map=(Map<String, Object>) ro.getDataMap();
+                Map<String,Object> map=ro.getDataMap();
                 if(map!=null){
                     try {
                         // createTime must be a Long; any other type throws ClassCastException,

@@ -71,7 +71,7 @@ public class DetailContentCommentListFragment extends BaseListFragment {
                 List<PageData> pdList = new ArrayList<PageData>();
                 for (int i = 0; i < resultsJson.length(); i++) {
                     JSONObject itemJson = resultsJson.getJSONObject(i);
-                    PageData pageData = (PageData) JsonUtil.json2Bean(
+                    PageData pageData = JsonUtil.json2Bean(
                             itemJson, PageData.class);
                     // Every item must carry a "replyList" array; one missing item aborts the loop
                     // and the whole page is dropped.

@@ -65,10 +65,10 @@ public class NowTopicListFragment extends BaseListFragment {
 					
 					// Both "imgList" and "likeUserList" must be present on every item; one missing
 					// array aborts the whole page and no list data is set.
-					List<ImgList> imgList = (List<ImgList>) JsonUtil.jsonArray2Beans(tmpJson.getJSONArray("imgList"),ImgList.class);
+					List<ImgList> imgList = JsonUtil.jsonArray2Beans(tmpJson.getJSONArray("imgList"),ImgList.class);
 		            nowTopicInfo.setImgList(imgList);
 		            
-		            List<LikeUserList> likeUserList = (List<LikeUserList>) JsonUtil.jsonArray2Beans(tmpJson.getJSONArray("likeUserList"),LikeUserList.class);
+		            List<LikeUserList> likeUserList = JsonUtil.jsonArray2Beans(tmpJson.getJSONArray("likeUserList"),LikeUserList.class);
 		            nowTopicInfo.setLikeUserList(likeUserList);
 
 					listData.add(nowTopicInfo);

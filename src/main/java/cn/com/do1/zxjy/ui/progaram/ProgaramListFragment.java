@@ -38,7 +38,7 @@ public class ProgaramListFragment extends BaseListFragment {
                 JSONArray resultsJson = dataJson.getJSONArray("informationList");
                 List<ProgaramInfo> listData = new ArrayList<ProgaramInfo>();
                 for (int i = 0; i < resultsJson.length(); i++) {
-                    JSONObject tmpJson = (JSONObject) resultsJson.getJSONObject(i);
+                    JSONObject tmpJson = resultsJson.getJSONObject(i);
                     ProgaramInfo progaramInfo = JsonUtil.json2Bean(tmpJson,ProgaramInfo.class);
                    listData.add(progaramInfo);
                 }

@@ -227,7 +227,7 @@ public class LoginActivity extends BaseActivity {
 					result.setDataObj(accessToken);
 				} else {
 					result.setSuccess(false);
-					result.setDesc((String) json.getString("errmsg"));
+					result.setDesc(json.getString("errmsg"));
 				}
 				break;
 			case _WX_USER:
@@ -238,7 +238,7 @@ public class LoginActivity extends BaseActivity {
 					result.setDataObj(user);
 				} else {
 					result.setSuccess(false);
-					result.setDesc((String) json.getString("errmsg"));
+					result.setDesc(json.getString("errmsg"));
 				}
 				break;
 			default:
