@@ -87,7 +87,6 @@ public class DateUtil {
 	}
 
 	public static String getNewDate() {
-		String rs = sdf.format(new Date());
-		return rs;
+		return sdf.format(new Date());
 	}
 }

@@ -59,8 +59,7 @@ public class MulExRecycerAdapter extends RecyclerView.Adapter<MulExRecycerAdapte
         View view = View.inflate(viewGroup.getContext(),R.layout.ct_qt_number_item,null);
         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(itemWidth, itemHeight);
         view.setLayoutParams(lp);
-        ViewHolder holder = new ViewHolder(view);
-        return holder;
+        return new ViewHolder(view);
     }
 
     @Override

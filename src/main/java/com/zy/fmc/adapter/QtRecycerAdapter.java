@@ -81,8 +81,7 @@ public class QtRecycerAdapter extends RecyclerView.Adapter<QtRecycerAdapter.View
 		
 		// Fixed layout params give each cell the same size regardless of the inflated layout.
 		v.setLayoutParams(new ViewGroup.LayoutParams(itemWidth,itemHeight));
-		ViewHolder vh = new ViewHolder(v);
-		return vh;
+		return new ViewHolder(v);
 	}
 
 	@Override

@@ -384,15 +384,13 @@ public class BaseActivity extends BaseFragmentActivity implements
     }
 
     public String getUserLogoUrl(String userId) {
-        String url = Constants.SERVER_URL2 + getString(R.string.group_photo_url)
+        return Constants.SERVER_URL2 + getString(R.string.group_photo_url)
                 + userId + ".jpg";
-        return url;
     }
 
     public String getUserBigLogoUrl(String userId) {
-        String url = Constants.FILE_SERVER_URL + getString(R.string.headlogo_big_url)
+        return Constants.FILE_SERVER_URL + getString(R.string.headlogo_big_url)
                 + userId + ".jpg";
-        return url;
     }
 
     @Override

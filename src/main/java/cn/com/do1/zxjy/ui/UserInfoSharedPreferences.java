@@ -28,20 +28,17 @@ public class UserInfoSharedPreferences {
 	 */
 	public String getUserInfoStringKey(Context c,String key){
 		sharedPreferences = c.getSharedPreferences(NAME, Activity.MODE_PRIVATE); //私有数据
-		String value=sharedPreferences.getString(key, null);
-		return value;
+		return sharedPreferences.getString(key, null);
 	}
 
 	public int getUserInfoIntKey(Context c,String key){
 		sharedPreferences = c.getSharedPreferences(NAME, Activity.MODE_PRIVATE); //私有数据
-		int value=sharedPreferences.getInt(key, 0);
-		return value;
+		return sharedPreferences.getInt(key, 0);
 	}
 
 	public boolean getUserInfoIntKeyBl(Context c,String key){
 		sharedPreferences = c.getSharedPreferences(NAME, Activity.MODE_PRIVATE); //私有数据
-		boolean value=sharedPreferences.getBoolean(key, false);
-		return value;
+		return sharedPreferences.getBoolean(key, false);
 	}
 	
 	public void setInt(Context c,String key ,int i){

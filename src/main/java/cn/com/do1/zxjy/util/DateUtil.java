@@ -116,8 +116,7 @@ public class DateUtil {
 	 * @return
 	 */
 	public static String getNewDate() {
-		String d = sdf.format(new Date());
-		return d;
+		return sdf.format(new Date());
 	}
 
 	/**

@@ -245,7 +245,6 @@ public class ExBaseFragment extends Fragment {
 	public int dpTopx(int values){
 		// Result is cut down to an int. For example, 10 dp at density 1.5 gives 15 px. Needs the
 		// fragment to be attached to an activity.
-		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,values, this.getActivity().getResources().getDisplayMetrics());
-		return size;
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,values, this.getActivity().getResources().getDisplayMetrics());
 	}
 }

@@ -60,9 +60,8 @@ public class QtWidget extends LinearLayout{
 	 * Rounds down, for example 40 dp at density 1.5 gives 60 px.
 	 */
 	public int dpTopx(int values) {
-		int size = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, values,
+		return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, values,
 				context.getResources().getDisplayMetrics());
-		return size;
 	}
 	
 	public void setScrollView(ScrollView qtScrollView) {
