@@ -226,7 +226,7 @@ public class ContactGroupDetailActivity extends BaseActivity {
 				// hide name and logo.
 				int position = names.length * i + j;
 				if (position < personList.size()) {
-					((AQuery) itemAq.id(names[j])).text(personList
+					itemAq.id(names[j]).text(personList
 							.get(position).get(PERSON_NAME) + "");
 					final String userId = personList.get(position).get(USER_ID)
 							+ "";
@@ -239,8 +239,8 @@ public class ContactGroupDetailActivity extends BaseActivity {
 					delview.add(dview);
 
 				} else {
-					((AQuery) itemAq.id(names[j])).gone();
-					((AQuery) itemAq.id(logo[j])).gone();
+					itemAq.id(names[j]).gone();
+					itemAq.id(logo[j]).gone();
 				}
 			}
 			refreshViews.add(v);

@@ -147,7 +147,7 @@ public class DrawItemView {
 					}
 				}
 			});
-			((AQuery)aq.id(R.id.tv_chatcontent)).longClicked(new View.OnLongClickListener() {
+			aq.id(R.id.tv_chatcontent).longClicked(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(final View chatContentView) {
 					ChatDataVO longvo = Constants.dbManager.findChatByCmdIdOrMsgId(vo.cmdId);
@@ -215,7 +215,7 @@ public class DrawItemView {
 				StickerInfo info = EmojiUtil.idExchangeGifImage(activity,vo.message);
 				imageView.setSticker(info);
 			}else{
-				((AQuery)aq.id(R.id.tv_chatcontent)).text(EmojiUtil.nameExchangeImage(vo.message));
+				aq.id(R.id.tv_chatcontent).text(EmojiUtil.nameExchangeImage(vo.message));
 				final StickerTextView textview = (StickerTextView) aq.id(R.id.tv_chatcontent).getView();
 				// Reload runs in a later loop pass on the text already set by nameExchangeImage,
 				// so it sees the emoji-converted text.
@@ -241,7 +241,7 @@ public class DrawItemView {
 					}
 				}
 			});
-			((AQuery)aq.id(R.id.tv_chatcontent)).longClicked(new View.OnLongClickListener() {
+			aq.id(R.id.tv_chatcontent).longClicked(new View.OnLongClickListener() {
 				@Override
 				public boolean onLongClick(final View conLayoutView) {
 					ChatDataVO longvo = Constants.dbManager.findChatByCmdIdOrMsgId(vo.cmdId);
@@ -305,9 +305,9 @@ public class DrawItemView {
 		}
 		// The cmdId tag is how the read-list click finds the row again from the view.
 		v.setTag(vo.cmdId);
-		((AQuery)aq.id(R.id.tv_username)).text(vo.userName);
+		aq.id(R.id.tv_username).text(vo.userName);
 		if("3".equals(((ChatBaseActivity)activity).isGroupChat)){
-			((AQuery)aq.id(R.id.tv_username)).gone();
+			aq.id(R.id.tv_username).gone();
 		}
 		// Read receipts are shown only for the user's own important messages in group chats; in
 		// one-to-one chats a delivered flag is used instead.
@@ -340,23 +340,23 @@ public class DrawItemView {
 			(aq.id(R.id.tv_status)).visible();
 		}
 		if("1".equals(vo.other1)){
-			((AQuery)aq.id(R.id.importantLayout)).visible();
+			aq.id(R.id.importantLayout).visible();
 			View conv = aq.id(R.id.conLayout).getView();
 			if(conv!=null){
 				conv.setMinimumWidth(StaticValueUtil.IMP_WIDTH);
 			}
 		}
 		if(((ChatBaseActivity)activity).targetId.equals(vo.userId)&&"1".equals(((ChatBaseActivity)activity).isGroupChat)){
-			((AQuery)aq.id(R.id.tv_sendtime)).text(vo.message);
+			aq.id(R.id.tv_sendtime).text(vo.message);
 		}else{
-			((AQuery)aq.id(R.id.tv_sendtime)).text(DateUtil.getDatestr(vo.createTime));
+			aq.id(R.id.tv_sendtime).text(DateUtil.getDatestr(vo.createTime));
 		}
         if(StringUtil.hasText(vo.picPath)){
     		ImageViewTool.getAsyncImageBg(Constants.SERVER_URL2+vo.picPath, aq.id(R.id.iv_userhead).getImageView(),R.drawable.logo_default,true,8,false);
         }else{
     		ImageViewTool.getAsyncImageBg(((BaseActivity)activity).getUserLogoUrl(vo.userId), aq.id(R.id.iv_userhead).getImageView(),R.drawable.logo_default,true,8,false);
         }
-        ((AQuery)aq.id(R.id.iv_userhead)).clicked(new View.OnClickListener() {
+        aq.id(R.id.iv_userhead).clicked(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				String cls = FriendsUtil.getInstance().getDetailActivity();
@@ -371,7 +371,7 @@ public class DrawItemView {
 				activity.startActivity(intent);
 			}
 		});
-        ((AQuery)aq.id(R.id.iv_userhead)).longClicked(new View.OnLongClickListener() {
+        aq.id(R.id.iv_userhead).longClicked(new View.OnLongClickListener() {
 			@Override
 			public boolean onLongClick(View v) {
 				((ChatBaseActivity)activity).addHeartForSelectPersion(vo.userName,vo.userId);
@@ -439,7 +439,7 @@ public class DrawItemView {
     		// type 1 means loaded from the database, 0 means a new message. Only new messages are
     		// checked for timeout; loaded ones just animate.
     		if(type==0){//type = 1 表示从数据库加载 0表示新信息
-    			ImageView image = (ImageView) (aq.id(R.id.loadImage)).getImageView();
+    			ImageView image = aq.id(R.id.loadImage).getImageView();
     			String newTime = sdf.format(new Date());
     			// A message still marked as sending after 30 seconds is treated as failed in the
     			// database and shown with the fail icon, so it can be resent.
@@ -456,7 +456,7 @@ public class DrawItemView {
     			}
     			(aq.id(R.id.loadImage)).visible();
     		}else{
-    			ImageView image = (ImageView) (aq.id(R.id.loadImage)).getImageView();
+    			ImageView image = aq.id(R.id.loadImage).getImageView();
             	AnimationDrawable animationD = (AnimationDrawable) image.getBackground();  
             	if (animationD != null && !animationD.isRunning())  
                 	animationD.start();  

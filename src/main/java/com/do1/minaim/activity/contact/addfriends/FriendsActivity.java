@@ -222,7 +222,7 @@ public class FriendsActivity extends FriendsBase {
 
 	void requestList() {
 
-		((AQuery) this.aq.id(R.id.progressLayout)).visible();
+		this.aq.id(R.id.progressLayout).visible();
 
 		Map<String, Object> dataMap = new HashMap<String, Object>();
 
@@ -278,8 +278,8 @@ public class FriendsActivity extends FriendsBase {
 
 		// An empty or null list shows the placeholder text instead of the list.
 		if (datalist != null && datalist.size() > 0) {
-			((AQuery) aq.id(R.id.nullText)).gone();
-			((AQuery) aq.id(R.id.listview)).visible();
+			aq.id(R.id.nullText).gone();
+			aq.id(R.id.listview).visible();
 			// The adapter is built once over datalist itself, so later changes need only
 			// notifyDataSetChanged.
 			if (mAdapter == null) {
@@ -293,8 +293,8 @@ public class FriendsActivity extends FriendsBase {
 				mAdapter.notifyDataSetChanged();
 			}
 		} else {
-			((AQuery) aq.id(R.id.nullText)).visible();
-			((AQuery) aq.id(R.id.listview)).gone();
+			aq.id(R.id.nullText).visible();
+			aq.id(R.id.listview).gone();
 		}
 
 	}
@@ -309,7 +309,7 @@ public class FriendsActivity extends FriendsBase {
 
 	@Override
 	public void response(int requestId, ResultObject result) {
-		((AQuery) this.aq.id(R.id.progressLayout)).gone();
+		this.aq.id(R.id.progressLayout).gone();
 
 		if (ReceiviType.LIST_ROSTER_APPLY.equals(result.getCmdType())) {
 			if (result.isSuccess()) {

@@ -79,17 +79,17 @@ public class FriendsDetailActivity extends FriendsBase {
 			// the name. Example: "hi#;#ok" with name "Li" gives "Li：hi<br>Li：ok", rendered as
 			// HTML.
 			desc = name + "：" + desc.replace("#;#", "<br>" + name + "："); // 分隔符解析信息
-			((AQuery) aq.id(R.id.tv_request_desc)).visible();
-			((AQuery) aq.id(R.id.tv_request_desc)).text(Html.fromHtml(desc));
+			aq.id(R.id.tv_request_desc).visible();
+			aq.id(R.id.tv_request_desc).text(Html.fromHtml(desc));
 		}
 		// 底部操作按钮 初始化
-		((AQuery) aq.id(R.id.btn_send)).gone();
-		((AQuery) aq.id(R.id.btn_agree)).gone();
-		((AQuery) aq.id(R.id.btn_add_friend)).gone();
+		aq.id(R.id.btn_send).gone();
+		aq.id(R.id.btn_agree).gone();
+		aq.id(R.id.btn_add_friend).gone();
 		addLayout = (LinearLayout) findViewById(R.id.addLayout);
 
-		((AQuery) aq.id(R.id.tv_name)).text(personName); // 姓名
-		((AQuery) aq.id(R.id.tv_otherName)).gone(); // 以前的姓名
+		aq.id(R.id.tv_name).text(personName); // 姓名
+		aq.id(R.id.tv_otherName).gone(); // 以前的姓名
 		// 监听事件
 		ListenerHelper.bindOnCLickListener(this, this, R.id.btn_send,
 				R.id.btn_add_friend, R.id.btn_agree, R.id.iv_call,
@@ -100,12 +100,12 @@ public class FriendsDetailActivity extends FriendsBase {
 			showTipDialog();
 		}
 		if (!CTL_SHOWSHORT) {
-			((AQuery) aq.id(R.id.rv_short)).gone();
-			((AQuery) aq.id(R.id.shortline)).gone();
+			aq.id(R.id.rv_short).gone();
+			aq.id(R.id.shortline).gone();
 		}
 		if (!CTL_SHOWADDR) {
-			((AQuery) aq.id(R.id.rv_addr)).gone();
-			((AQuery) aq.id(R.id.addrline)).gone();
+			aq.id(R.id.rv_addr).gone();
+			aq.id(R.id.addrline).gone();
 		}
 		/*-----------------END--------------------------------*/
 		boolean isWifiNet = NetHelper.isWifiNet(this);
@@ -117,8 +117,8 @@ public class FriendsDetailActivity extends FriendsBase {
 				isWifiNet ? -98 : 10, false);
 		// 进入自己的详情时 不显示 底部发消息按钮
 		if (this.userId.equals(this.uservo.userId)) {
-			((AQuery) aq.id(R.id.sendLayout)).gone();
-			((AQuery) aq.id(R.id.rightImage)).gone();
+			aq.id(R.id.sendLayout).gone();
+			aq.id(R.id.rightImage).gone();
 		}
 	}
 
@@ -198,8 +198,8 @@ public class FriendsDetailActivity extends FriendsBase {
 		} else if (ReceiviType.HANDLE_APPLY_ROSTER.equals(result.getCmdType())) {
 			if (result.isSuccess()) {
 				ToastUtil.showShortMsg(this, result.getDesc());
-				((AQuery) aq.id(R.id.btn_agree)).gone();
-				((AQuery) aq.id(R.id.btn_send)).visible();
+				aq.id(R.id.btn_agree).gone();
+				aq.id(R.id.btn_send).visible();
 				// 是否需要刷新通讯录
 				if (!AssertUtil.isEmpty(this.type)) {
 					StaticUtil.isNeedRefleshFriends = true;
@@ -231,11 +231,11 @@ public class FriendsDetailActivity extends FriendsBase {
 				StaticUtil.isNeedRefleshFriends = true;
 				dataMap.put("rosterMeToUser", "2"); // 我是用户的好友
 				dataMap.put("rosterUserToMe", "2"); // 用户是我的好友
-				((AQuery) aq.id(R.id.row1)).visible();
-				((AQuery) aq.id(R.id.row2)).visible();
-				((AQuery) aq.id(R.id.btn_send)).visible();
-				((AQuery) aq.id(R.id.tv_request_desc)).gone();
-				((AQuery) aq.id(R.id.btn_add_friend)).gone();
+				aq.id(R.id.row1).visible();
+				aq.id(R.id.row2).visible();
+				aq.id(R.id.btn_send).visible();
+				aq.id(R.id.tv_request_desc).gone();
+				aq.id(R.id.btn_add_friend).gone();
 			} else {
 				ToastUtil.showShortMsg(this, result.getDesc());
 			}
@@ -250,42 +250,42 @@ public class FriendsDetailActivity extends FriendsBase {
 		if (dataMap == null)
 			return;
 		userMap = (JSONObject) dataMap.get("user");
-		((AQuery) aq.id(R.id.tv_deptName)).text(userMap.optString("deptName"));
-		((AQuery) aq.id(R.id.tv_position)).text(userMap.optString("position"));
-		((AQuery) aq.id(R.id.tv_mobile)).text(userMap.optString("mobile")
+		aq.id(R.id.tv_deptName).text(userMap.optString("deptName"));
+		aq.id(R.id.tv_position).text(userMap.optString("position"));
+		aq.id(R.id.tv_mobile).text(userMap.optString("mobile")
 				.replaceFirst(".{4}(?=.{4}$)", "****"));
-		((AQuery) aq.id(R.id.tv_short)).text(userMap.optString("shortMobile"));
-		((AQuery) aq.id(R.id.tv_email)).text(userMap.optString("email"));
-		((AQuery) aq.id(R.id.tv_sign)).text(userMap.optString("shortMsg"));
+		aq.id(R.id.tv_short).text(userMap.optString("shortMobile"));
+		aq.id(R.id.tv_email).text(userMap.optString("email"));
+		aq.id(R.id.tv_sign).text(userMap.optString("shortMsg"));
 
 		// On one's own profile the call and SMS icons are hidden when a mobile number exists;
 		// otherwise their visibility is left to the layout.
 		if(userMap.opt("mobile") != null && !"".equals(userMap.opt("mobile").toString())) {
 			if(uservo.userId.equals(userId)){
-				((AQuery) aq.id(R.id.iv_sms)).gone();
-				((AQuery) aq.id(R.id.iv_call)).gone();
+				aq.id(R.id.iv_sms).gone();
+				aq.id(R.id.iv_call).gone();
 			}
 		}
 
 		if(userMap.opt("shortMobile") != null && !"".equals(userMap.opt("shortMobile").toString())){
 			if(uservo.userId.equals(userId)) {
-				((AQuery) aq.id(R.id.iv_sms_short)).gone();
-				((AQuery) aq.id(R.id.iv_call_short)).gone();
+				aq.id(R.id.iv_sms_short).gone();
+				aq.id(R.id.iv_call_short).gone();
 			}else {
-				((AQuery) aq.id(R.id.iv_sms_short)).visible();
-				((AQuery) aq.id(R.id.iv_call_short)).visible();
+				aq.id(R.id.iv_sms_short).visible();
+				aq.id(R.id.iv_call_short).visible();
 			}
 		}
 
 		// "1" shows the female icon, "0" the male icon; any other value hides the sex view.
 		if ("1".equals(userMap.optString("sex"))) {
-			((AQuery) aq.id(R.id.tv_sex)).visible();
-			((AQuery) aq.id(R.id.tv_sex)).background(R.drawable.sex_women);
+			aq.id(R.id.tv_sex).visible();
+			aq.id(R.id.tv_sex).background(R.drawable.sex_women);
 		} else if ("0".equals(userMap.optString("sex"))) {
-			((AQuery) aq.id(R.id.tv_sex)).visible();
-			((AQuery) aq.id(R.id.tv_sex)).background(R.drawable.sex_man);
+			aq.id(R.id.tv_sex).visible();
+			aq.id(R.id.tv_sex).background(R.drawable.sex_man);
 		} else {
-			((AQuery) aq.id(R.id.tv_sex)).gone();
+			aq.id(R.id.tv_sex).gone();
 		}
 		setMenuBtn();
 	}
@@ -381,10 +381,10 @@ public class FriendsDetailActivity extends FriendsBase {
 			if (data.getIntExtra("code", 0) == 1) { // 取关
 				isNotFriendNotIn();
 			} else if (data.getIntExtra("code", 0) == 2) { // 关注
-				((AQuery) aq.id(R.id.btn_send)).visible();
-				((AQuery) aq.id(R.id.btn_add_friend)).visible();
-				((AQuery) aq.id(R.id.btn_agree)).gone();
-				((AQuery) aq.id(R.id.rightImage)).visible();
+				aq.id(R.id.btn_send).visible();
+				aq.id(R.id.btn_add_friend).visible();
+				aq.id(R.id.btn_agree).gone();
+				aq.id(R.id.rightImage).visible();
 			}
 		}
 	}
