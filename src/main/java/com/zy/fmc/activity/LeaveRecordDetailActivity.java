@@ -351,7 +351,7 @@ public class LeaveRecordDetailActivity extends BaseActivity implements View.OnCl
 											if(map.get("data")!=null && !"null".equals(map.get("data").toString())){
 													@SuppressWarnings("unchecked")
 													List<Map<String,Object>> listData=(List<Map<String,Object>>)
-														((Map<String,Object>) ((List<Map<String,Object>>) map.get("data")).get(0))
+														((List<Map<String,Object>>) map.get("data")).get(0)
 														.get("courseList");
 													for (Map<String, Object> smap : listData) {
 														smap.put(LeaveRecordDetailAdapter.ItemKey_row1, smap.get("subjectsClassName")+"--"+smap.get("gradeName"));

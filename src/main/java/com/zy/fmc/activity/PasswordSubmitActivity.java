@@ -117,7 +117,7 @@ public class PasswordSubmitActivity extends BaseActivity implements
 				return;
 			}
 
-			Map<String, Object> basicUserMessage = (Map<String, Object>) userConfigManager
+			Map<String, Object> basicUserMessage = userConfigManager
 					.getACCOUNT_USER_MAP();
 
 			Bundle _bundle = makeBundleParams("password", password_new_2_str,

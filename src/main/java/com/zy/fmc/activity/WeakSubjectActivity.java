@@ -78,9 +78,9 @@ public class WeakSubjectActivity extends BaseActivity implements View.OnClickLis
 					// so the state is also written to the row map.
 					checkBox.toggle();
 					if (checkBox.isChecked()) {
-						((Map) listmap.get(position)).put(WeakSubjectAdapter.ItemKey_row3, "true");
+						listmap.get(position).put(WeakSubjectAdapter.ItemKey_row3, "true");
 					} else {
-						((Map) listmap.get(position)).put(WeakSubjectAdapter.ItemKey_row3, "false");
+						listmap.get(position).put(WeakSubjectAdapter.ItemKey_row3, "false");
 					}
 				}
 			}

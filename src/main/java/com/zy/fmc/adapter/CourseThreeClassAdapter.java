@@ -88,7 +88,7 @@ public class CourseThreeClassAdapter extends BaseAdapter {
 			convertView.setTag(viewHolder);
 			
 		}
-		Map entity = (Map) list.get(position);
+		Map entity = list.get(position);
 		String tree_row1 = getItemKey_row1(entity);
 		String tree_row2 = getItemKey_row2(entity);
 		String tree_row3 = getItemKey_row3(entity);

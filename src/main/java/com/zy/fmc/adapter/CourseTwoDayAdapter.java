@@ -76,7 +76,7 @@ public class CourseTwoDayAdapter extends BaseAdapter {
 			holder = (GridHolder) convertView.getTag();
 		}
 
-		Map entity = (Map) list.get(position);
+		Map entity = list.get(position);
 		String tree_row1 = getItemKey_row1(entity);
 		String tree_row2 = getItemKey_row2(entity);
 		

@@ -51,7 +51,7 @@ public class FuwuCenterItemAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list != null ? (Map)list.get(position) : null;
+		return list != null ? list.get(position) : null;
 	}
 
 	@Override
@@ -82,7 +82,7 @@ public class FuwuCenterItemAdapter extends BaseAdapter {
 		
 		// Concatenating with "" turns a missing key into the text "null", so the null checks below
 		// never take the " " branch.
-		Map entity = (Map)list.get(position);
+		Map entity = list.get(position);
 		String tree_row1 = entity.get("trainingCenterName")+"";
 		String tree_row2 = entity.get("addr")+"";
 		String tree_row3 = entity.get("phone")+"";

@@ -98,7 +98,7 @@ public class OperationViewMainMoreItemAdapter extends BaseAdapter {
 		}
 		// row_1 and row_2 must be present in every course map, because toString on a missing value
 		// throws.
-		Map<String, Object> course = (Map<String, Object>) list.get(position);
+		Map<String, Object> course = list.get(position);
 
 		viewHolder.operation_view_mainmore_item_jiang.setText(course.get(
 				ItemKey_row1).toString());

@@ -83,7 +83,7 @@ public class ParentChildrenAdapter extends BaseAdapter {
 		}
 
 		// Only the fullName field is bound; the title view is looked up but never set here.
-		Map entity = (Map<String, Object>) list.get(position);
+		Map entity = list.get(position);
 
 		String tree_row2 = getItemKey_row2(entity);
 

@@ -96,7 +96,7 @@ public class PaymentOrderItemAdapter extends BaseAdapter {
 		
 		// Each map must hold all three keys; a missing key makes the getters below call toString
 		// on null.
-		Map entity = (Map<String, Object>) list.get(position);
+		Map entity = list.get(position);
 
 		String tree_row1 = getItemKey_row1(entity);
 		String tree_row2 = getItemKey_row2(entity);

@@ -151,7 +151,7 @@ public void setShoppingCartDeleteListener(ShoppingCartDeleteListener shoppingCar
 						 // The group click writes the same flag into every child map so that child
 						 // checkboxes follow on redraw; refreshData then repaints, and the
 						 // listener recomputes totals.
-						 List<Map<String, Object>>  _group_child=(List<Map<String, Object>>) childItems.get(positionGroup);
+						 List<Map<String, Object>>  _group_child=childItems.get(positionGroup);
 							if (cBox.isChecked()) {
 								group_.put("flag", "true");
 								for (Map<String, Object> map : _group_child) {

@@ -78,7 +78,7 @@ public class SwitchCampusAdapter extends BaseAdapter{
 	        }
 	        
 	        
-	        Map entity = (Map) list.get(position);
+	        Map entity = list.get(position);
 	        // Each map needs "schoolAreaName" and "schoolAreaAddr"; a missing key throws here
 	        // because toString is called on null.
 	        viewHolder.switch_campus_school.setText(entity.get("schoolAreaName").toString());

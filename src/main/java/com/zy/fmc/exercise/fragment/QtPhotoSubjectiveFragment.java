@@ -128,7 +128,7 @@ public class QtPhotoSubjectiveFragment extends ExBaseFragment implements Adapter
 		if(picFilePathMap !=null){
 			Iterator<Map.Entry<String, String>> iter = picFilePathMap.entrySet().iterator();  
 			while (iter.hasNext()) {  
-				Map.Entry<String, String> entry = (Map.Entry<String, String>) iter.next();
+				Map.Entry<String, String> entry = iter.next();
 				String picFilePath = entry.getValue();
 				File file = new File(picFilePath);
 				// Paths whose files were deleted since selection are skipped rather than uploaded.
@@ -137,7 +137,7 @@ public class QtPhotoSubjectiveFragment extends ExBaseFragment implements Adapter
 				}
 			}
 		}
-		fileArr = (File[]) fileList.toArray(new File[0]);
+		fileArr = fileList.toArray(new File[0]);
 		return HttpUtil.upload(BaseActivity.getInterfaceUrl(154), fileArr, mapParams);
 	}
 
