@@ -299,8 +299,7 @@ public class RegisterTwoActivity extends BaseActivity implements View.OnClickLis
 					@Override
 					public String call( IProgressListener pProgressListener)
 							throws Exception {
-						String resString= HttpUtil.post(BaseActivity.getInterfaceUrl(107),_bundle);
-						return resString;
+						return HttpUtil.post(BaseActivity.getInterfaceUrl(107),_bundle);
 					}
 				}, 
 				

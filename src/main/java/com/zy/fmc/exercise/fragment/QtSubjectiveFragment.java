@@ -138,9 +138,7 @@ public class QtSubjectiveFragment extends ExBaseFragment implements View.OnClick
         params.put("recordDuration", "0");
         // This is a blocking network upload, so it must not run on the main thread. The server
         // response is returned as-is.
-        String result = HttpUtil.upload(BaseActivity.getInterfaceUrl(154), null, params);
-
-        return result;
+        return HttpUtil.upload(BaseActivity.getInterfaceUrl(154), null, params);
     }
 
     /**

@@ -112,11 +112,10 @@ public class ModificationPasswordActivity extends BaseActivity{
 					@Override
 					public String call(IProgressListener progressListener)
 							throws Exception {
-						String resString = HttpUtil.post(Config.APP_HOST
+						return HttpUtil.post(Config.APP_HOST
 								+ "/api/parent_app/modifyOldOrPassportPassword",
 								"id", id, "oldPassword", oldPassword,
 								"newPassword", newPassword);
-						return resString;
 					}
 				}, new com.zy.fmc.util.asynctask.Callback<String>() {
 
