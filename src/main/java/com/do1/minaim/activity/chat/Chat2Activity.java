@@ -26,7 +26,6 @@ import android.widget.TextView;
 
 import cn.com.do1.common.util.AssertUtil;
 
-import com.androidquery.AQuery;
 import com.do1.minaim.R;
 import com.do1.minaim.activity.auth.DialogImportant;
 import com.do1.minaim.activity.auth.DialogRead;
