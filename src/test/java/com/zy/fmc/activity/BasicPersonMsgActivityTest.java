@@ -21,7 +21,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J08: a parent reads and saves the profile and a child's details, and changes the password (the
+ * A parent reads and saves the profile and a child's details, and changes the password (the
  * old one must be right).
  */
 @RunWith(RobolectricTestRunner.class)

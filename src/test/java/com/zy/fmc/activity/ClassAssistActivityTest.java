@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * J12: a parent sees the child's classes and one-to-one subjects with their last attendance, and a
+ * A parent sees the child's classes and one-to-one subjects with their last attendance, and a
  * class opens the attendance of each of its lessons.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -52,7 +52,7 @@ public class ClassAssistActivityTest {
 		assertEquals(3, lessons.getAdapter().getCount());
 	}
 
-	/** J12: a filter of the class's attendance keeps its own label and summary. */
+	/** A filter of the class's attendance keeps its own label and summary. */
 	@Test
 	public void aFilterKeepsItsLabelAndSummary() throws Exception {
 		Screens.signIn();

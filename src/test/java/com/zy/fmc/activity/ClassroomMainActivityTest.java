@@ -30,7 +30,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J14: a parent reads a one-to-one lesson's feedback from the teacher and writes to the teacher,
+ * A parent reads a one-to-one lesson's feedback from the teacher and writes to the teacher,
  * and from a class's report entry reads the lectures of the class, a lecture opening its report
  * page.
  */

@@ -15,7 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J32: the children in classes are listed; choosing one hands their student number to the outside
+ * The children in classes are listed; choosing one hands their student number to the outside
  * cloud diagnosis site, opened in the app's web page.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -28,7 +28,7 @@ import java.util.Calendar;
 import java.util.Map;
 
 /**
- * J11: the legacy timetable (opened from a push) puts the child's lesson in the week grid under
+ * The legacy timetable (opened from a push) puts the child's lesson in the week grid under
  * its day, lists it on its day in the day tab, and the course tab lists the course's lectures.
  */
 @RunWith(RobolectricTestRunner.class)

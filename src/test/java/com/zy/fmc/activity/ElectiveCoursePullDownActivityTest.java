@@ -34,7 +34,7 @@ import cn.com.do1.zxjy.ui.SelectCityActivity;
 import stubserver.StandIns;
 
 /**
- * J21: a parent browses the course catalogue, opens a course and puts it in the cart for one of
+ * A parent browses the course catalogue, opens a course and puts it in the cart for one of
  * the children.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -85,7 +85,7 @@ public class ElectiveCoursePullDownActivityTest {
 		assertNotNull(Screens.withText(course.getWindow().getDecorView(), first.get("openDay") + "  " + weekday));
 	}
 
-	/** J21: the catalogue opens on the city the parent chose: its campuses and its courses. */
+	/** The catalogue opens on the city the parent chose: its campuses and its courses. */
 	@Test
 	public void theCatalogueOpensOnTheChosenCity() throws Exception {
 		StandIns.start();

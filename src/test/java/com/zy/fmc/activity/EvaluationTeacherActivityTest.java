@@ -25,7 +25,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J15: from a one-to-one lesson's feedback a parent rates the teacher (both ratings are needed);
+ * From a one-to-one lesson's feedback a parent rates the teacher (both ratings are needed);
  * the school keeps it and the screen then shows it as given.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J16: a parent moves one lecture of the child's class to the same lecture of another class of the
+ * A parent moves one lecture of the child's class to the same lecture of another class of the
  * campus, finds the move in the records and cancels it; a "大语文" class goes through its own
  * screens to a lecture of another class.
  */

@@ -30,7 +30,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J18: the child takes an in-class test with a time limit per question; each answer reaches the
+ * The child takes an in-class test with a time limit per question; each answer reaches the
  * school as it is given, and after the last one the report of this test opens, and its analysis
  * with each question's score.
  */
@@ -41,7 +41,7 @@ public class ExerciseMultipleActivityTest {
 	public void anInClassTestIsAnsweredQuestionByQuestion() throws Exception {
 		final StandIns servers = StandIns.start();
 		Screens.signIn();
-		// as the lecture list opens the test (J17)
+		// as the lecture list opens the test
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
 		intent.putExtra("lectureNo", "3");
 		intent.putExtra("courseNo", "5001");

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J05: a parent who forgot the user name gets the names bound to the phone with an SMS code (a
+ * A parent who forgot the user name gets the names bound to the phone with an SMS code (a
  * wrong code is refused) and picks one for the login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J06: a parent proves the phone with an SMS code, sets a new password and goes to the grid.
+ * A parent proves the phone with an SMS code, sets a new password and goes to the grid.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FindPasswordUserActivityTest {

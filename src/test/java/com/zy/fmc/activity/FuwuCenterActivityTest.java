@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J25: a parent finds a campus by its district in the service centre and picks it; the course
+ * A parent finds a campus by its district in the service centre and picks it; the course
  * catalogue of that campus opens.
  */
 @RunWith(RobolectricTestRunner.class)

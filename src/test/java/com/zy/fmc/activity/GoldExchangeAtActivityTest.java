@@ -27,7 +27,7 @@ import stubserver.StandIns;
 
 
 /**
- * J26 rule: the number of stars to exchange must be given, above 0 and at most the class's limit;
+ * A rule: the number of stars to exchange must be given, above 0 and at most the class's limit;
  * otherwise the parent is told why and nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +61,7 @@ public class GoldExchangeAtActivityTest {
 	}
 
 	/**
-	 * J26: the stars are paid with the class's coins at its rate (10 a star): the class list shows
+	 * The stars are paid with the class's coins at its rate (10 a star): the class list shows
 	 * what is left after the exchange, and more stars than that pays for are refused.
 	 */
 	@Test
@@ -107,7 +107,7 @@ public class GoldExchangeAtActivityTest {
 		return false;
 	}
 
-	/** The exchange as the class list opens it (J26). */
+	/** The exchange as the class list opens it. */
 	private static GoldExchangeAtActivity open(String courseNo, String maxStars, String remainCoin) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoldExchangeAtActivity.class);
 		intent.putExtra("studentMemberId", "S2001");

@@ -23,7 +23,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J26: a parent sees a child's gold coins per class and exchanges some for class stars; the
+ * A parent sees a child's gold coins per class and exchanges some for class stars; the
  * school records the exchange.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -13,7 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * J26 rule: a row of the exchange record shows the coins an exchange cost (the school's record
+ * A rule: a row of the exchange record shows the coins an exchange cost (the school's record
  * of 2 stars for 20 coins reads "兑换20金币").
  */
 @RunWith(RobolectricTestRunner.class)

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.InputStream;
 
 /**
- * J33: an in-app page named by the caller opens: a page kept in the app (here "about") from the
+ * An in-app page named by the caller opens: a page kept in the app (here "about") from the
  * app's own files.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,10 +38,10 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J09: a parent opens the child's timetable; the month calendar loads the lessons around this
+ * A parent opens the child's timetable; the month calendar loads the lessons around this
  * month, tapping a day with a lesson lists it under the calendar and the lesson opens its class
  * roster; "课表查看" lists the lessons of a course.
- * J10: in the leave calendar a parent asks leave for a day's lesson, sees it in the records and
+ * In the leave calendar a parent asks leave for a day's lesson, sees it in the records and
  * cancels it.
  */
 @RunWith(RobolectricTestRunner.class)

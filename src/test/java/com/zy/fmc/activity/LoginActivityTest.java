@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J03: a parent logs in on the school-service login screen and gets the main grid; a wrong
+ * A parent logs in on the school-service login screen and gets the main grid; a wrong
  * password keeps them on the screen with the server's message.
  */
 @RunWith(RobolectricTestRunner.class)

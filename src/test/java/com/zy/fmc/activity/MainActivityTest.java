@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J02: the school-service grid signs the saved parent in again, marks the homework tile with the
+ * The school-service grid signs the saved parent in again, marks the homework tile with the
  * unfinished exercises and opens the screen of a tile; without a session a tile asks for the login.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import java.net.URL;
 import java.util.Scanner;
 
 /**
- * J30: the school's notices are listed newest first; tapping one opens its page.
+ * The school's notices are listed newest first; tapping one opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageAppActivityTest {

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
- * J07: from "More" a signed-in parent opens the profile, and logs out: the session and the saved
+ * From "More" a signed-in parent opens the profile, and logs out: the session and the saved
  * password are gone and the login screen opens.
  */
 @RunWith(RobolectricTestRunner.class)

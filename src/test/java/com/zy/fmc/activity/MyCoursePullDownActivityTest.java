@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * J24: the courses a child is enrolled in this semester; choosing the other child lists hers.
+ * The courses a child is enrolled in this semester; choosing the other child lists hers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyCoursePullDownActivityTest {

@@ -21,7 +21,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J22: a parent settles the cart: the chosen course is confirmed as an order, which the school
+ * A parent settles the cart: the chosen course is confirmed as an order, which the school
  * keeps unpaid, and the payment screen of that order opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -32,7 +32,7 @@ import java.util.concurrent.Callable;
 import stubserver.StandIns;
 
 /**
- * J22 rule: an order that costs nothing needs no payment: bought at once from the course page,
+ * A rule: an order that costs nothing needs no payment: bought at once from the course page,
  * it is confirmed paid with the school and the parent's orders open instead of the payment
  * screen; a paid one opens the payment screen; the price counts the discounts the courses get.
  */

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J22: the payment screen of an order shows what is bought and the amount; paying by WeChat (not
+ * The payment screen of an order shows what is bought and the amount; paying by WeChat (not
  * installed here) leaves the order unpaid, paying by bank card opens the card payment page of
  * that order.
  */

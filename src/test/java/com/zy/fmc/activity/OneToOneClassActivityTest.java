@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Map;
 
 /**
- * J13: a parent sees the one-to-one subject's coming lessons and remaining hours, the lessons of a
+ * A parent sees the one-to-one subject's coming lessons and remaining hours, the lessons of a
  * subject, the hours used so far and the contracts with their details.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J17: a parent opens the child's homework, picks a course, and its lectures list their materials;
+ * A parent opens the child's homework, picks a course, and its lectures list their materials;
  * tapping a handout downloads it to the phone and the school counts the download.
  */
 @RunWith(RobolectricTestRunner.class)

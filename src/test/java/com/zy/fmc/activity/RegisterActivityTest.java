@@ -22,7 +22,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J04: a new parent asks for an SMS code, registers a user name and password and is signed in on
+ * A new parent asks for an SMS code, registers a user name and password and is signed in on
  * the finish screen.
  */
 @RunWith(RobolectricTestRunner.class)

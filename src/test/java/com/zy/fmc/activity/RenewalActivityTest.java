@@ -21,7 +21,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J23: the courses the children may renew are listed; choosing all of them puts them in the cart
+ * The courses the children may renew are listed; choosing all of them puts them in the cart
  * and the cart opens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J31: a signed-in parent writes a suggestion and sends it; the school keeps it under the parent.
+ * A signed-in parent writes a suggestion and sends it; the school keeps it under the parent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpitActivityTest {

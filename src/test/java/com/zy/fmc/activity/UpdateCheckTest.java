@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J07 and J02 rule: the update check asks the update host (a setting) with the app's version, and
+ * A rule: the update check asks the update host (a setting) with the app's version, and
  * offers the newer version the host names; an app that has it is told it is up to date.
  */
 @RunWith(RobolectricTestRunner.class)

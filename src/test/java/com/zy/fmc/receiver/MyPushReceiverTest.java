@@ -32,7 +32,7 @@ import cn.jpush.android.api.JPushInterface;
 import stubserver.StandIns;
 
 /**
- * J35: a teacher's message pushed to the phone (as the push service delivers it) is kept and
+ * A teacher's message pushed to the phone (as the push service delivers it) is kept and
  * notified; the notification opens the conversation, where the parent answers. A notice push,
  * when its notification is opened, opens the notices.
  */

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J34: a lesson report is shared from its page: the share sheet hands it to QQ, which is not
+ * A lesson report is shared from its page: the share sheet hands it to QQ, which is not
  * installed here, and the parent is told the share failed.
  */
 @RunWith(RobolectricTestRunner.class)

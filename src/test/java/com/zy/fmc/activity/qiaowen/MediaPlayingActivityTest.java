@@ -41,7 +41,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J27/J28 rule: a recording that was downloaded plays from the phone's copy, not from the
+ * A rule: a recording that was downloaded plays from the phone's copy, not from the
  * network, and its screen shows it playing.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class MediaPlayingActivityTest {
 				return new ShadowMediaPlayer.MediaInfo(3600000, 0);
 			}
 		});
-		// the chapter's list as the audio list hands it on (J27)
+		// the chapter's list as the audio list hands it on
 		Map<String, String> item = new HashMap<String, String>();
 		item.put("uid", "R2");
 		item.put("name", "Colors 朗读");
@@ -116,7 +116,7 @@ public class MediaPlayingActivityTest {
 		});
 		// the phone keeps no copy of the recording (another test may have downloaded it)
 		DLManager.getInstance().dlCancel("R1");
-		// the chapter's list as the audio list hands it on (J27)
+		// the chapter's list as the audio list hands it on
 		Map<String, String> item = new HashMap<String, String>();
 		item.put("uid", "R1");
 		item.put("name", "Animals 朗读");

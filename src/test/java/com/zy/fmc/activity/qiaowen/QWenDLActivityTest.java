@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import stubserver.StandIns;
 
 /**
- * J28: the Qiaowen downloads waiting on the phone are listed; "全部开始" on Wi-Fi fetches them and
+ * The Qiaowen downloads waiting on the phone are listed; "全部开始" on Wi-Fi fetches them and
  * they become downloaded files of their book.
  */
 @RunWith(RobolectricTestRunner.class)

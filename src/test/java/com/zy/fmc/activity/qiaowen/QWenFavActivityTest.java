@@ -21,7 +21,7 @@ import java.util.concurrent.Callable;
 import stubserver.StandIns;
 
 /**
- * J29: a parent's Qiaowen favourites are listed by kind; deleting one removes it at the school.
+ * A parent's Qiaowen favourites are listed by kind; deleting one removes it at the school.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QWenFavActivityTest {

@@ -35,7 +35,7 @@ import java.util.Map;
 import stubserver.StandIns;
 
 /**
- * J27: a parent opens a Qiaowen book, a chapter's audio list, and plays a recording (on Wi-Fi).
+ * A parent opens a Qiaowen book, a chapter's audio list, and plays a recording (on Wi-Fi).
  */
 @RunWith(RobolectricTestRunner.class)
 public class QiaoWenBookCenterActivityTest {

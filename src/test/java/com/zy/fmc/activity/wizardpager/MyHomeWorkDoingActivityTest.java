@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import stubserver.StandIns;
 
 /**
- * J19: from her course's lecture list, 李小红 opens an objective homework not yet done, chooses an
+ * From her course's lecture list, 李小红 opens an objective homework not yet done, chooses an
  * answer (or leaves it blank and confirms) and submits it; the result page opens, and its analysis
  * shows her answer beside the right one, marked right or wrong.
  */
@@ -63,7 +63,7 @@ public class MyHomeWorkDoingActivityTest {
 	private static MyHomeWorkDoingActivity doHomework(String answer) throws Exception {
 		StandIns.start().reset(); // the homework not yet done
 		Screens.signIn();
-		// the course as the homework list hands it on (J17)
+		// the course as the homework list hands it on
 		Intent course = new Intent(RuntimeEnvironment.getApplication(), OperationViewMainMoreActivity.class);
 		course.putExtra("studentName", "李小红");
 		course.putExtra("studentMemberId", "S2002");
