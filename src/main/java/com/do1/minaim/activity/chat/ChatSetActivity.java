@@ -97,8 +97,8 @@ public class ChatSetActivity extends BaseActivity{
 				handler.obtainMessage(0).sendToTarget();
 			}
 		}else{
-			((AQuery)aq.id(R.id.departNameLayout)).gone();
-			((AQuery)aq.id(R.id.exitGroup)).gone();
+			aq.id(R.id.departNameLayout).gone();
+			aq.id(R.id.exitGroup).gone();
 			// For a one-to-one chat, the grid is built from just two entries: the current user
 			// first, then the chat partner.
 			personList.clear();
@@ -160,15 +160,15 @@ public class ChatSetActivity extends BaseActivity{
 	
 	public void initItems() {
 		personLayout  = (LinearLayout)findViewById(R.id.personLayout);
-		((AQuery)aq.id(R.id.departName)).text(name);
+		aq.id(R.id.departName).text(name);
 		// A stored close record means notifications are off. The switch tag mirrors this: 0 means
 		// off and 1 means on, and onClick reads the tag to toggle it.
 		if(Constants.dbManager.queryCloseById(targetId)){
-			((AQuery)aq.id(R.id.turnOff)).background(R.drawable.switch_off);
-			((AQuery)aq.id(R.id.turnOff)).tag(0);
+			aq.id(R.id.turnOff).background(R.drawable.switch_off);
+			aq.id(R.id.turnOff).tag(0);
 		}else{
-			((AQuery)aq.id(R.id.turnOff)).background(R.drawable.switch_on);
-			((AQuery)aq.id(R.id.turnOff)).tag(1);
+			aq.id(R.id.turnOff).background(R.drawable.switch_on);
+			aq.id(R.id.turnOff).tag(1);
 		}	
 	}
 	
@@ -190,7 +190,7 @@ public class ChatSetActivity extends BaseActivity{
 	 * all" is already hidden, so a refresh does not fall back to the sampled view.
 	 */
 	public void initPersons() {
-		((AQuery)aq.id(R.id.tipContent)).text(""+mapGroup.get("groupDesc"));
+		aq.id(R.id.tipContent).text(""+mapGroup.get("groupDesc"));
 		if((""+mapGroup.get("creater")).equals(uservo.userId)){
 			aq.id(R.id.exitGroup).getButton().setText(getString(R.string.delete_and_quit_group));
 		}else{
@@ -218,19 +218,19 @@ public class ChatSetActivity extends BaseActivity{
 		public void handleMessage(android.os.Message msg) {
 			if(msg.what ==0){
 				if((""+mapGroup.get("creater")).equals(uservo.userId)){
-					((AQuery)aq.id(R.id.exitGroup)).tag(1);
-					((AQuery)aq.id(R.id.exitGroup)).text(getString(R.string.delete_and_quit_group));
-					((AQuery)aq.id(R.id.departName)).text(name);
+					aq.id(R.id.exitGroup).tag(1);
+					aq.id(R.id.exitGroup).text(getString(R.string.delete_and_quit_group));
+					aq.id(R.id.departName).text(name);
 				}
 				initPersons();
 			}else if(msg.what ==1){
 				updatePerson(true);
 			}else if (msg.what == 2) {
-				((AQuery)aq.id(R.id.progressLayout)).visible();
+				aq.id(R.id.progressLayout).visible();
 			}else if (msg.what == 3) {
-				((AQuery)aq.id(R.id.progressLayout)).gone();
+				aq.id(R.id.progressLayout).gone();
 			}else if (msg.what == 4) {
-				((AQuery)aq.id(R.id.progressLayout)).visible();
+				aq.id(R.id.progressLayout).visible();
 				// msg.obj holds a JSONArray of {isAdd, userId, personName} entries. The result
 				// comes back as GROUP_MEMBER_EDIT.
 				JSONArray array = (JSONArray)msg.obj;
@@ -239,20 +239,20 @@ public class ChatSetActivity extends BaseActivity{
 				dataMap.put("groupId", targetId);
 				send(ReceiviType.GROUP_MEMBER_EDIT, getCmdId(), BroadcastType.Chatset, dataMap);
 			}else if (msg.what == 5) {
-				((AQuery)aq.id(R.id.departNameLayout)).visible();
-				((AQuery)aq.id(R.id.exitGroup)).visible();
+				aq.id(R.id.departNameLayout).visible();
+				aq.id(R.id.exitGroup).visible();
 				if(uservo.userId!=null && uservo.userId.equals(""+mapGroup.get("creater"))){
-					((AQuery)aq.id(R.id.exitGroup)).tag(1);
-					((AQuery)aq.id(R.id.exitGroup)).text(getString(R.string.delete_and_quit_group));
+					aq.id(R.id.exitGroup).tag(1);
+					aq.id(R.id.exitGroup).text(getString(R.string.delete_and_quit_group));
 				}
 			}else if (msg.what == 6) {
-				((AQuery)aq.id(R.id.progressLayout)).visible();
+				aq.id(R.id.progressLayout).visible();
 				Map<String, Object> dataMap = new HashMap<String, Object>();
 				dataMap.put("groupName", ""+msg.obj);
 				dataMap.put("groupId", targetId);
 				send(ReceiviType.GROUP_NAME_EDIT, getCmdId(), BroadcastType.Chatset, dataMap);
 			}else if (msg.what == 7) {
-				((AQuery)aq.id(R.id.progressBar)).gone();
+				aq.id(R.id.progressBar).gone();
 				View view = (View)msg.obj;
 				personLayout.addView(view);
 			}else if (msg.what == 11) {
@@ -265,7 +265,7 @@ public class ChatSetActivity extends BaseActivity{
 					AQuery a = new AQuery(views.get(i));	
 					for(int j=0;j<logo.length;j++){
 						if(a.id(logo[j]).getTag()==null || "".equals(a.id(logo[j]).toString())){
-							View dview = (View)a.id(layouts[j]).getView();
+							View dview = a.id(layouts[j]).getView();
 							if(dview.getTag()!=null && !"".equals(dview.getTag().toString()) && a.id(logo[j]).getView().getVisibility()==View.VISIBLE){
 								// The first comma-separated field of the cell tag is the userId.
 								String userId = dview.getTag().toString().split(",")[0];
@@ -275,7 +275,7 @@ public class ChatSetActivity extends BaseActivity{
 					}
 				}
 			}else if (msg.what == 12) {
-				((AQuery)aq.id(R.id.progressBar)).gone();
+				aq.id(R.id.progressBar).gone();
 			}else if (msg.what == 8) {
 				// After a rebuild, this restores the delete markers if delete mode was on before,
 				// and resets the contact-chooser selection.
@@ -298,7 +298,7 @@ public class ChatSetActivity extends BaseActivity{
 					overridePendingTransition(R.anim.activity_open, R.anim.activity_pause);
 				}
 			}else if (msg.what == 13) {
-				((AQuery)aq.id(R.id.progressLayout)).visible();
+				aq.id(R.id.progressLayout).visible();
 				Map<String, Object> dataMap = new HashMap<String, Object>();
 				dataMap.put("groupDesc", ""+msg.obj);
 				dataMap.put("groupId", targetId);
@@ -335,12 +335,12 @@ public class ChatSetActivity extends BaseActivity{
 				startActivityForResult(intent3,101);
 		}else if(id == R.id.OffLayout){
 				if("0".equals(""+aq.id(R.id.turnOff).getTag())){
-					((AQuery)aq.id(R.id.turnOff)).background(R.drawable.switch_on);
-					((AQuery)aq.id(R.id.turnOff)).tag(1);
+					aq.id(R.id.turnOff).background(R.drawable.switch_on);
+					aq.id(R.id.turnOff).tag(1);
 					Constants.dbManager.delCloseById(targetId);
 				}else{
-					((AQuery)aq.id(R.id.turnOff)).background(R.drawable.switch_off);
-					((AQuery)aq.id(R.id.turnOff)).tag(0);
+					aq.id(R.id.turnOff).background(R.drawable.switch_off);
+					aq.id(R.id.turnOff).tag(0);
 					Constants.dbManager.addCloseById(targetId);
 				}
 		}else if(id == R.id.findLayout){
@@ -526,8 +526,8 @@ public class ChatSetActivity extends BaseActivity{
 					if(isEditName){
 						name = updateDeptName;
 						Constants.dbManager.updateChatName(uservo.userId,targetId,name);
-						((AQuery)aq.id(R.id.centerTitle)).text(name);
-						((AQuery)aq.id(R.id.departName)).text(name);
+						aq.id(R.id.centerTitle).text(name);
+						aq.id(R.id.departName).text(name);
 					}else{
 						// The notice text was already put into the view in onActivityResult, so
 						// the view is the source of the saved value.
@@ -674,7 +674,7 @@ public class ChatSetActivity extends BaseActivity{
 	public void setAdmin(final String adminId,final boolean isAdmin) {
 		handler.post(new Runnable(){
 			public void run() {
-				((AQuery)aq.id(R.id.progressLayout)).visible();
+				aq.id(R.id.progressLayout).visible();
 				Map<String, Object> dataMap = new HashMap<String, Object>();
 				dataMap.put("groupId", targetId);
 				dataMap.put("adminId", adminId);
@@ -719,7 +719,7 @@ public class ChatSetActivity extends BaseActivity{
 			String sname = data.getStringExtra("name");
 			if(!ValidUtil.isNullOrEmpty(sname)){
 				if(sname.equals(mapGroup.get("groupDesc"))) return;
-				((AQuery)aq.id(R.id.tipContent)).text(sname);
+				aq.id(R.id.tipContent).text(sname);
 				isEditName = false;
 				handler.obtainMessage(13,sname).sendToTarget();
 			}
@@ -748,7 +748,7 @@ public class ChatSetActivity extends BaseActivity{
 	 */
 	void refreshTenPersion(){
 		personLayout.removeAllViews();
-		((AQuery)aq.id(R.id.progressBar)).visible();
+		aq.id(R.id.progressBar).visible();
 		List<Map<String, Object>> eightPersionList = new ArrayList<Map<String, Object>>();
 		List<View> refreshViews = new ArrayList<View>();
 		int pos=-1;
@@ -761,15 +761,15 @@ public class ChatSetActivity extends BaseActivity{
 		// Small groups show everyone. The user's entry is moved to the front by index so it is not
 		// listed twice.
 		if(personList.size()<moreThanSize){
-			((AQuery)aq.id(R.id.search_all_btn)).gone();
+			aq.id(R.id.search_all_btn).gone();
 			eightPersionList.addAll(personList);
 			if(pos>=0){
 				eightPersionList.remove(pos);
 				eightPersionList.add(0, personList.get(pos));
 			}
 		}else{
-			((AQuery)aq.id(R.id.search_text_view)).text(getString(R.string.chat_set_btn_all_member)+"(" + personList.size() + ")");
-			((AQuery)aq.id(R.id.search_all_btn)).visible();
+			aq.id(R.id.search_text_view).text(getString(R.string.chat_set_btn_all_member)+"(" + personList.size() + ")");
+			aq.id(R.id.search_all_btn).visible();
 			if(pos>=0){
 				eightPersionList.add(0, personList.get(pos));
 			}
@@ -824,7 +824,7 @@ public class ChatSetActivity extends BaseActivity{
 					String userId = eightPersionList.get(position).get(USER_ID)+"";
 					String personName = eightPersionList.get(position).get(PERSON_NAME)+"";
 					String isAdmin = eightPersionList.get(position).get("position")+"";
-					((AQuery)a.id(names[j])).text(personName);
+					a.id(names[j]).text(personName);
 					View dview = (View)v.findViewById(layouts[j]);
 					dview.setTag(userId + "," + personName+"," +isAdmin);
 					delview.add(dview);
@@ -833,14 +833,14 @@ public class ChatSetActivity extends BaseActivity{
 				}else if(position == eightPersionList.size()+1){
 					size1(v,names,logo,j);
 				}else if(position == eightPersionList.size()+2 && "4".equals(Constants.appType)){
-					((AQuery)a.id(names[j])).gone();
+					a.id(names[j]).gone();
 					if("1".equals(isGroupChat)){
 						if(!(""+mapGroup.get("creater")).equals(uservo.userId) && !isDelete()){
-							((AQuery)a.id(logo[j])).gone();
+							a.id(logo[j]).gone();
 						}else{
-							((AQuery)a.id(logo[j])).tag(9);
-							((AQuery)a.id(logo[j])).background(R.drawable.admin);
-							((AQuery)a.id(logo[j])).clicked(new OnClickListener(){
+							a.id(logo[j]).tag(9);
+							a.id(logo[j]).background(R.drawable.admin);
+							a.id(logo[j]).clicked(new OnClickListener(){
 								public void onClick(View v) {
 									if(aq.id(R.id.search_all_btn).getView().getVisibility()==View.VISIBLE){
 										refreshAllPersion(1);
@@ -859,11 +859,11 @@ public class ChatSetActivity extends BaseActivity{
 							}});
 						}
 					}else{
-						((AQuery)a.id(logo[j])).gone();
+						a.id(logo[j]).gone();
 					}
 				}else{
-					((AQuery)a.id(names[j])).gone();
-					((AQuery)a.id(logo[j])).gone();
+					a.id(names[j]).gone();
+					a.id(logo[j]).gone();
 				}
 			}
 			refreshViews.add(v);
@@ -892,10 +892,10 @@ public class ChatSetActivity extends BaseActivity{
 	 */
 	public void size0(View v , int[] names,int[] logo,int j){
 		AQuery a = new AQuery(v);
-		((AQuery)a.id(names[j])).gone();
-		((AQuery)a.id(logo[j])).tag(0);
-		((AQuery)a.id(logo[j])).background(R.drawable.add_person);
-		((AQuery)a.id(logo[j])).clicked(new OnClickListener(){
+		a.id(names[j]).gone();
+		a.id(logo[j]).tag(0);
+		a.id(logo[j]).background(R.drawable.add_person);
+		a.id(logo[j]).clicked(new OnClickListener(){
 			public void onClick(View v) {
 				if(isDeleting){
 					isDeleting = false;
@@ -927,12 +927,12 @@ public class ChatSetActivity extends BaseActivity{
 	 */
 	public void size1(View v , int[] names,int[] logo,int j){
 		AQuery a = new AQuery(v);
-		((AQuery)a.id(names[j])).gone();
+		a.id(names[j]).gone();
 		if("1".equals(isGroupChat)){
 			if((""+mapGroup.get("creater")).equals(uservo.userId) || isDelete() || ("" + mapGroup.get("adminList")).contains(uservo.userId)){
-				((AQuery)a.id(logo[j])).tag(1);
-				((AQuery)a.id(logo[j])).background(R.drawable.del_person);
-				((AQuery)a.id(logo[j])).clicked(new OnClickListener(){
+				a.id(logo[j]).tag(1);
+				a.id(logo[j]).background(R.drawable.del_person);
+				a.id(logo[j]).clicked(new OnClickListener(){
 					public void onClick(View v) {
 						// The full grid is drawn first so delete mode covers every member.
 						if(aq.id(R.id.search_all_btn).getView().getVisibility()==View.VISIBLE){
@@ -950,10 +950,10 @@ public class ChatSetActivity extends BaseActivity{
 						}
 				}});
 			}else{
-				((AQuery)a.id(logo[j])).gone();
+				a.id(logo[j]).gone();
 			}
 		}else{
-			((AQuery)a.id(logo[j])).gone();
+			a.id(logo[j]).gone();
 		}
 	}
 	
@@ -963,11 +963,11 @@ public class ChatSetActivity extends BaseActivity{
 	 * contact chooser afterwards.
 	 */
 	void refreshAllPersion(int type){
-		((AQuery)aq.id(R.id.search_all_btn)).gone();
+		aq.id(R.id.search_all_btn).gone();
 		personLayout.removeAllViews();
-		((AQuery)aq.id(R.id.progressBar)).visible();
+		aq.id(R.id.progressBar).visible();
 		int z;
-		((AQuery)aq.id(R.id.search_all_btn)).gone();
+		aq.id(R.id.search_all_btn).gone();
 		delview.clear();
 		int row_add=1;
 		if("1".equals(isGroupChat) && ((""+mapGroup.get("creater")).equals(uservo.userId) || isDelete())){
@@ -995,7 +995,7 @@ public class ChatSetActivity extends BaseActivity{
 					String userId = personList.get(position).get(USER_ID)+"";
 					String personName = personList.get(position).get(PERSON_NAME)+"";
 					String isAdmin = personList.get(position).get("position")+"";
-					((AQuery)a.id(names[j])).text(personName);
+					a.id(names[j]).text(personName);
 					View dview = (View)v.findViewById(layouts[j]);
 					dview.setTag(userId + "," + personName+"," + isAdmin);
 					delview.add(dview);
@@ -1004,14 +1004,14 @@ public class ChatSetActivity extends BaseActivity{
 				}else if(position == personList.size()+1){
 					size1(v,names,logo,j);
 				}else if(position == personList.size()+2 && "4".equals(Constants.appType)){
-					((AQuery)a.id(names[j])).gone();
+					a.id(names[j]).gone();
 					if("1".equals(isGroupChat)){
 						if(!(""+mapGroup.get("creater")).equals(uservo.userId) && !isDelete()){
-							((AQuery)a.id(logo[j])).gone();
+							a.id(logo[j]).gone();
 						}else{
-							((AQuery)a.id(logo[j])).tag(9);
-							((AQuery)a.id(logo[j])).background(R.drawable.admin);
-							((AQuery)a.id(logo[j])).clicked(new OnClickListener(){
+							a.id(logo[j]).tag(9);
+							a.id(logo[j]).background(R.drawable.admin);
+							a.id(logo[j]).clicked(new OnClickListener(){
 								public void onClick(View v) {
 									if(aq.id(R.id.search_all_btn).getView().getVisibility()==View.VISIBLE){
 										refreshAllPersion(1);
@@ -1030,11 +1030,11 @@ public class ChatSetActivity extends BaseActivity{
 							}});
 						}
 					}else{
-						((AQuery)a.id(logo[j])).gone();
+						a.id(logo[j]).gone();
 					}
 				}else{
-					((AQuery)a.id(names[j])).gone();
-					((AQuery)a.id(logo[j])).gone();
+					a.id(names[j]).gone();
+					a.id(logo[j]).gone();
 				}
 			}
 			refreshViews.add(v);
