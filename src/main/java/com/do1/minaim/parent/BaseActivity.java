@@ -985,7 +985,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public Handler safeHandler = new Handler() {
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1) {
-				((AQuery)aq.id(msg.arg1)).click();
+				aq.id(msg.arg1).click();
 			}
 		};
 	};

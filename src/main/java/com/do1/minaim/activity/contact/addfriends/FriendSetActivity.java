@@ -48,14 +48,14 @@ public class FriendSetActivity extends FriendsBase {
 		// Delete, star and blacklist appear only for relation 2, 3 or 6 with an active status of
 		// "1".
 		if((rosterMeToUser==2||rosterMeToUser==3||rosterMeToUser==6)&&"1".equals(userMap.optString("status"))){
-			  ((AQuery) aq.id(R.id.delFriend)).visible(); 
+			  aq.id(R.id.delFriend).visible(); 
 		}else{
-			  ((AQuery) aq.id(R.id.delFriend)).gone(); 
-			  ((AQuery) aq.id(R.id.lv_star)).gone();
-			  ((AQuery) aq.id(R.id.lv_black)).gone();
+			  aq.id(R.id.delFriend).gone(); 
+			  aq.id(R.id.lv_star).gone();
+			  aq.id(R.id.lv_black).gone();
 		}
 		if("4".equals(Constants.appType)){
-			((AQuery) aq.id(R.id.tv_black_desc)).text(getString(R.string.tip_no_friend_function));
+			aq.id(R.id.tv_black_desc).text(getString(R.string.tip_no_friend_function));
 		}
 	}
 
@@ -67,10 +67,10 @@ public class FriendSetActivity extends FriendsBase {
 				addMethod();
 			}
 		} else if (v.getId()==R.id.starIcon) { // 设置星标用户
-			((AQuery) aq.id(R.id.progressLayout)).visible();
+			aq.id(R.id.progressLayout).visible();
             requestStar();
 		}else if (v.getId()==R.id.blackIcon) { // 设置黑名单
-			((AQuery) aq.id(R.id.progressLayout)).visible();
+			aq.id(R.id.progressLayout).visible();
 			requestBlack();			
 		}else if (v.getId()==R.id.delFriend) {  //删除好友
 			delFriend();
@@ -85,7 +85,7 @@ public class FriendSetActivity extends FriendsBase {
 			if (result.isSuccess()) {
 				// The message uses the old isStar value, read before it is flipped below.
 				ToastUtil.showShortMsg(this,  isStar?getString(R.string.tip_cancel_star_success) : getString(R.string.tip_mark_star_success));
-				((AQuery) aq.id(R.id.progressLayout)).gone();
+				aq.id(R.id.progressLayout).gone();
 				StaticUtil.isNeedRefleshContact = true;
 				// The state is flipped only after the server confirms, then written to the local
 				// database to match.
@@ -93,35 +93,35 @@ public class FriendSetActivity extends FriendsBase {
 				Constants.dbManager.updatePersonStar(userId, isStar?"1":"0");		
 				setStarIcon();
 			} else {
-				((AQuery) aq.id(R.id.progressLayout)).gone();
+				aq.id(R.id.progressLayout).gone();
 				ToastUtil.showShortMsg(this, result.getDesc());
 			}
 		}else if (ReceiviType.PULL_ROSTER_BLACK.equals(result.getCmdType())) { //	黑名单拉黑操作
 			if (result.isSuccess()) {				
 				dataMap.put("rosterMeToUser", "3");			
-				((AQuery) aq.id(R.id.progressLayout)).gone();
+				aq.id(R.id.progressLayout).gone();
 			    isBlack=true;
 			    setBlackIcon();
 			    ToastUtil.showShortMsg(this, result.getDesc());						
 			} else {
-				((AQuery) aq.id(R.id.progressLayout)).gone();
+				aq.id(R.id.progressLayout).gone();
 				ToastUtil.showShortMsg(this, result.getDesc());
 			}
 		}else if (ReceiviType.PULL_ROSTER_UNBLACK.equals(result.getCmdType())) { //拉黑后移除黑名单操作
 			if (result.isSuccess()) {				
 				dataMap.put("rosterMeToUser", "6");			
-				((AQuery) aq.id(R.id.progressLayout)).gone();
+				aq.id(R.id.progressLayout).gone();
 			    isBlack=false;
 			    setBlackIcon();
 			    ToastUtil.showShortMsg(this, result.getDesc());						
 			} else {
-				((AQuery) aq.id(R.id.progressLayout)).gone();
+				aq.id(R.id.progressLayout).gone();
 				ToastUtil.showShortMsg(this, result.getDesc());
 			}
 		}else if (ReceiviType.DEL_ROSTER.equals(result.getCmdType())) {
 			if (result.isSuccess()) {	
 				StaticUtil.isNeedRefleshContact = true;
-                ((AQuery) aq.id(R.id.progressLayout)).gone();
+                aq.id(R.id.progressLayout).gone();
 			    ToastUtil.showShortMsg(this, result.getDesc());			
 			    dataMap.put("rosterMeToUser", "5");
 			    Intent data=new Intent();
