@@ -12,7 +12,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.androidquery.AQuery;
 import com.do1.minaim.R;
 import com.do1.minaim.activity.chat.widght.ImageCompress;
 import com.do1.minaim.activity.common.adapter.ImageBean;
@@ -59,10 +58,10 @@ public class PicCommonPriviewActivity extends BaseActivity{
 			imageBean= (ImageBean) getIntent().getSerializableExtra("send_body_files");
 		}
 		if(getIntent().getExtras()!=null&&getIntent().getExtras().containsKey("is_send_basic")){
-			is_send_basic= (boolean) getIntent().getBooleanExtra("is_send_basic",false);
+			is_send_basic= getIntent().getBooleanExtra("is_send_basic",false);
 		}
 		if(getIntent().getExtras()!=null&&getIntent().getExtras().containsKey("max_choose_count")){
-			maxChooseCount= (int) getIntent().getIntExtra("max_choose_count",1);
+			maxChooseCount= getIntent().getIntExtra("max_choose_count",1);
 		}
 		// 初始化标题
 		int count = getSendCount();
@@ -72,7 +71,7 @@ public class PicCommonPriviewActivity extends BaseActivity{
 				"1/"+imageBean.getChildPicList().size(), R.drawable.btn_contact_head2,
 				count==0?getString(R.string.send):getString(R.string.send)+"("+count+")", this, this);
 		initView();
-		((AQuery) aq.id(R.id.progressLayout)).gone();
+		aq.id(R.id.progressLayout).gone();
 	}
 
 	void initView(){
@@ -116,7 +115,7 @@ public class PicCommonPriviewActivity extends BaseActivity{
 	void pageSetView() {
 		refreshPicIsChoose(1);
 		refreshPicSizeDesc(1);
-		((AQuery) aq.id(R.id.centerTitle)).text((viewPager.getCurrentItem()+1)+"/"+imageBean.getChildPicList().size());
+		aq.id(R.id.centerTitle).text((viewPager.getCurrentItem()+1)+"/"+imageBean.getChildPicList().size());
 		// 获得图片缓存中的文件
 		final int position = viewPager.getCurrentItem();
 		Bitmap bitmap = NativeImageLoader.getInstance().loadNativeImage(this,
@@ -125,7 +124,7 @@ public class PicCommonPriviewActivity extends BaseActivity{
 			public void onImageLoader(Bitmap bitmap, String path) {
 				// The view is looked up by the page that requested the load, so the bitmap lands
 				// on that page's view even if the user has swiped away.
-				ImageView mImageView = (ImageView) aq.id(
+				ImageView mImageView = aq.id(
 						mListViews.get(position))
 						.getImageView();
 				if (bitmap != null) {
@@ -136,10 +135,10 @@ public class PicCommonPriviewActivity extends BaseActivity{
 			}
 		});
 		if (bitmap != null) {
-			((AQuery) aq.id(mListViews.get(viewPager.getCurrentItem())))
+			aq.id(mListViews.get(viewPager.getCurrentItem()))
 			.image(bitmap);
 		} else {
-			((AQuery) aq.id(mListViews.get(viewPager.getCurrentItem())))
+			aq.id(mListViews.get(viewPager.getCurrentItem()))
 			.image(R.drawable.load_fail_hor);
 		}
 	}
@@ -215,7 +214,7 @@ public class PicCommonPriviewActivity extends BaseActivity{
 		}
 
 		aq.id(R.id.pic_priview_is_basic).getImageView().setSelected(is_send_basic);
-		((AQuery)aq.id(R.id.pic_priview_is_basic_desc)).text(is_send_basic?(getString(R.string.pic_choose_original_img)+"("+picSize+")"):getString(R.string.pic_choose_original_img));
+		aq.id(R.id.pic_priview_is_basic_desc).text(is_send_basic?(getString(R.string.pic_choose_original_img)+"("+picSize+")"):getString(R.string.pic_choose_original_img));
 	}
 
 	/**
@@ -239,7 +238,7 @@ public class PicCommonPriviewActivity extends BaseActivity{
 				count = isSelect?count+1:count-1;
 				aq.id(R.id.pic_priview_choose_check).getImageView().setSelected(isSelect);
 				listchildBeans.get(viewPager.getCurrentItem()).setSelected(isSelect);
-				((AQuery) aq.id(R.id.rightImage)).text(count<=0?getString(R.string.preview):getString(R.string.preview)+"("+count+")");
+				aq.id(R.id.rightImage).text(count<=0?getString(R.string.preview):getString(R.string.preview)+"("+count+")");
 				aq.id(R.id.rightImage).enabled(count<=0?false:true);
 				imageBean.setChildPicList(listchildBeans);
 			}
@@ -271,7 +270,7 @@ public class PicCommonPriviewActivity extends BaseActivity{
 		} else if (id == R.id.pic_priview_choose_check_layout) {
 			refreshPicIsChoose(2);
 		} else if (id == R.id.rightImage) {
-			((AQuery) aq.id(R.id.progressLayout)).visible();
+			aq.id(R.id.progressLayout).visible();
 			// The send list holds the same child objects as imageBean, so setting picFile on them
 			// also updates imageBean's entries.
 			imageBeanSend = new ImageBean();
@@ -316,7 +315,7 @@ public class PicCommonPriviewActivity extends BaseActivity{
 					// Result code 100 is used for both cancel and send; the is_send extra tells
 					// them apart.
 					PicCommonPriviewActivity.this.setResult(100, intent);
-					((AQuery) aq.id(R.id.progressLayout)).gone();
+					aq.id(R.id.progressLayout).gone();
 					finish();
 					break;
 			}
