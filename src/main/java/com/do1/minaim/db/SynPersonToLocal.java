@@ -117,8 +117,8 @@ public class SynPersonToLocal implements BroadcastProcesser{
 				if(localinfo !=null && localinfo.getPhoneList()!=null && localinfo.getPhoneList().size()>0){
 					// Only the first phone of each entry is compared. Each server entry built in
 					// jiexi always has exactly one.
-					String listMobile=((ContactInfo.PhoneInfo) listinfo.getPhoneList().get(0)).number;
-					String localMobile=((ContactInfo.PhoneInfo) localinfo.getPhoneList().get(0)).number;
+					String listMobile=listinfo.getPhoneList().get(0).number;
+					String localMobile=localinfo.getPhoneList().get(0).number;
 					//去掉所有空格后对比
 					if(!ValidUtil.isNullOrEmpty(listMobile) && !ValidUtil.isNullOrEmpty(localMobile)){
 						// Spaces are removed before comparing, so "138 0000 0000" matches
@@ -126,7 +126,7 @@ public class SynPersonToLocal implements BroadcastProcesser{
 						if(listMobile.replace(" ", "").trim().equals(localMobile.replace(" ", "").trim())){
 							//服务端的电话号码与本地电话号码相等，沿用本地号码格式，加入更新队列
 							isphone=true;
-							((ContactInfo.PhoneInfo) listinfo.getPhoneList().get(0)).number=localMobile;
+							listinfo.getPhoneList().get(0).number=localMobile;
 							// The local number's formatting is kept on update. The first matching
 							// local contact wins because of the break.
 							updatelist.add(listinfo);

@@ -329,7 +329,7 @@ public class ResultService {
 	public void proLogin(Context context, int requestId, ResultObject result) {
 		// The responder is looked up by its class name as a string. Nothing happens if that
 		// activity is not registered.
-		BaseResponse res = (BaseResponse) Constants.getAppManager()
+		BaseResponse res = Constants.getAppManager()
 				.getResponse("cn.com.do1.zxjy.ui.register.LoginActivity");
 		if (res != null) {
 			res.response(requestId, result);
@@ -380,7 +380,7 @@ public class ResultService {
 	 * 消息
 	 */
 	public void startSayToChoose(Context context, int requestId, ResultObject result) {
-		SayToChooseActivity activity = (SayToChooseActivity) Constants.mAppManager
+		SayToChooseActivity activity = Constants.mAppManager
 				.getActivity(SayToChooseActivity.class);
 		if (activity != null)
 			activity.response(requestId, result);
@@ -399,7 +399,7 @@ public class ResultService {
 		// ContactGroupActivity, and everything else goes to ContactActivity. The result is dropped
 		// if the target screen is not open.
 		if (result.getCmdType().equals(ReceiviType.GROUP_INFO)) {
-			Activity act = (Activity) Constants.mAppManager.getActivity("cn.com.do1.zxjy.ui.chat.IMContactGroupDetailActivity");
+			Activity act = Constants.mAppManager.getActivity("cn.com.do1.zxjy.ui.chat.IMContactGroupDetailActivity");
 			activity = (BaseActivity)act;
 		} else {
 			if (result.getCmdType().equals(ReceiviType.LIST_GROUP)||
@@ -704,7 +704,7 @@ public class ResultService {
 				|| (Constants.getAppManager().getLastActivity() instanceof ChatSetActivity))) {
 			// The message must belong to the chat being viewed and the screen must be unlocked.
 			// Otherwise it goes the notification route (message 2).
-			if ((vo.targetId.equals(((Chat2Activity) ca).targetId))
+			if ((vo.targetId.equals(ca.targetId))
 					&& !isLockScreen(context)) { // 处于当前会话中且未锁屏
 				// The message is written to the cache as read, because the user is looking at it.
 				msgMap.put(MapUtil.MAP_UNREAD, "0");

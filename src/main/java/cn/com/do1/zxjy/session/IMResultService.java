@@ -331,7 +331,7 @@ public class IMResultService {
             vo.isRead = "0";
             // The last activity is needed only as a Context for the inflater. The inflated view is
             // used just as the play-state icon for RecoderVoice.
-            if (((Activity) Constants.mAppManager.getLastActivity()) != null) {
+            if (Constants.mAppManager.getLastActivity() != null) {
                 if ("0".equals(vo.isRead) && MessageType.TYPE_VOICE.equals(vo.messageType)) {
                     try {
                         LayoutInflater inflater = (LayoutInflater) Constants.mAppManager.getLastActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -631,7 +631,7 @@ public class IMResultService {
     }
 
     private void obtainMsg(Context context, ChatDataVO vo, Map<String, Object> msgMap, String isGroupChat, String groupName, String msgId) {
-        IMChatActivity ca = (IMChatActivity) Constants.getAppManager().getActivity(IMChatActivity.class);
+        IMChatActivity ca = Constants.getAppManager().getActivity(IMChatActivity.class);
         if (ca != null && (Constants.getAppManager().getLastActivity() instanceof IMChatActivity || Constants.getAppManager().getLastActivity() instanceof ChatSetActivity)) {
             // The message counts as read only when the open chat is this target's and the screen
             // is unlocked. Otherwise the user is notified.
