@@ -403,10 +403,10 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 			}
 		} else if(v.getId()==R.id.backTodayBtnId){
 			if(monthPagerView.getVisibility()==View.VISIBLE){
-				CalendarView monthView=(CalendarView) monthPagerAdapter.getCurView(monthPagerView.getCurrentItem());
+				CalendarView monthView=monthPagerAdapter.getCurView(monthPagerView.getCurrentItem());
 				monthView.backToday();
 			}else{
-				CalendarView weekView=(CalendarView) weekPagerAdapter.getCurView(weekPagerView.getCurrentItem());
+				CalendarView weekView=weekPagerAdapter.getCurView(weekPagerView.getCurrentItem());
 				weekView.backToday();
 			}
 		}else if(v.getId()==R.id.courseSeeBtnId) {//课表查看
@@ -570,7 +570,7 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 						// that already existed before the run only if this run created it. A
 						// second overlapping request therefore does not append duplicates to days
 						// an earlier request filled.
-						DateScheduleInfo dateScheduleInfo=(DateScheduleInfo) monthScheduleInfo.getMonthScheduleInfoMap().get(ymd);
+						DateScheduleInfo dateScheduleInfo=monthScheduleInfo.getMonthScheduleInfoMap().get(ymd);
 						if(dateScheduleInfo==null){
 							dateScheduleInfo=new DateScheduleInfo();
 							monthScheduleInfo.getMonthScheduleInfoMap().put(ymd, dateScheduleInfo);
@@ -611,10 +611,10 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 				dataLoadDialog.dismiss();
 				if(result){
 					if(monthPagerView.getVisibility()==View.VISIBLE){
-						CalendarView monthView=(CalendarView) monthPagerAdapter.getCurView(monthPagerView.getCurrentItem());
+						CalendarView monthView=monthPagerAdapter.getCurView(monthPagerView.getCurrentItem());
 						monthView.update();
 					}else{
-						CalendarView weekView=(CalendarView) weekPagerAdapter.getCurView(weekPagerView.getCurrentItem());
+						CalendarView weekView=weekPagerAdapter.getCurView(weekPagerView.getCurrentItem());
 						weekView.update();
 					}
 				}
@@ -637,7 +637,7 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 				}
 				for(Object day : e.getValue().getMonthScheduleInfoMap().keySet()){
 					if(monthScheduleInfo.getMonthScheduleInfoMap().get(day)==null){
-						monthScheduleInfo.getMonthScheduleInfoMap().put((String) day, (DateScheduleInfo) e.getValue().getMonthScheduleInfoMap().get(day));
+						monthScheduleInfo.getMonthScheduleInfoMap().put((String) day, e.getValue().getMonthScheduleInfoMap().get(day));
 					}
 				}
 			}
@@ -653,7 +653,7 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
 		String ym=dates.substring(0,dates.lastIndexOf("-"));
 		MonthScheduleInfo monthScheduleInfo=allScheduleData.get(ym);
 		if(monthScheduleInfo!=null){
-			DateScheduleInfo dateScheduleInfo=(DateScheduleInfo) monthScheduleInfo.getMonthScheduleInfoMap().get(dates);
+			DateScheduleInfo dateScheduleInfo=monthScheduleInfo.getMonthScheduleInfoMap().get(dates);
 			if(dateScheduleInfo!=null){
 				setLoadFailVisible(false);
 				mScheduleListAdapter.notifyDataSetChanged(dateScheduleInfo.getDateScheduleItems());
@@ -848,7 +848,7 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
  	private void showMonthView(boolean isShow){
  		if(isShow){
  			if(monthPagerView.getVisibility()==View.GONE){
- 				CalendarView monthView=(CalendarView) monthPagerAdapter.getCurView(monthPagerView.getCurrentItem());
+ 				CalendarView monthView=monthPagerAdapter.getCurView(monthPagerView.getCurrentItem());
  				monthView.update();
  				// Before the month view is shown, it is offset so the selected row lines up with
  				// the week row it replaces.
@@ -858,7 +858,7 @@ public class LeaveMainActivity extends BaseActivity implements CalendarView.Call
  			}
  		}else{
  			if(weekPagerView.getVisibility()==View.GONE){
- 				CalendarView weekView=(CalendarView) weekPagerAdapter.getCurView(weekPagerView.getCurrentItem());
+ 				CalendarView weekView=weekPagerAdapter.getCurView(weekPagerView.getCurrentItem());
  				weekView.update();
 				weekPagerView.setVisibility(View.VISIBLE);
 				monthPagerView.setVisibility(View.GONE);
