@@ -55,7 +55,7 @@ public abstract class BaseListActivity extends BaseActivity{
 						robj.setCode(code);
 						robj.setSuccess(100==code);
 					}else if("desc".equals(key)){
-						String desc=(String) getValueFromMap(map, key, "");
+						String desc=getValueFromMap(map, key, "");
 						robj.setDesc(desc);
 					}else if("pageInfo".equals(key)){
 						Object mapObj=getValueFromMap(map, key,null);

@@ -109,7 +109,7 @@ public class BasicPersonMsgActivity extends BaseActivity implements OnClickListe
 		person_children_listView1 = (ListView) findViewById(R.id.person_children_listView1);
 		person_children_listView1.setEmptyView(findViewById(R.id.person_no_children));
 		if(userConfigManager.getUSER_ALL_CHILDREN_MAP()!=null){
-			listMap=(List<Map<String,Object>>)userConfigManager.getUSER_ALL_CHILDREN_MAP();
+			listMap=userConfigManager.getUSER_ALL_CHILDREN_MAP();
 			arrayAdapter = new ParentChildrenAdapter(this,listMap);
 			person_children_listView1.setAdapter(arrayAdapter);
 		    AppUtil.setListViewHeightBasedOnChildren(person_children_listView1);

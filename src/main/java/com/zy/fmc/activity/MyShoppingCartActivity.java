@@ -271,7 +271,7 @@ public class MyShoppingCartActivity extends BaseActivity implements View.OnClick
         // selection is left untouched.
         if (v.getTag() != null) {
             isRefresh = true;
-            Map<String, Object> childMap = (Map<String, Object>) childItems.get(groupPosition).get(
+            Map<String, Object> childMap = childItems.get(groupPosition).get(
                     childPosition);
             ShoppingCartExpandableListAdapter.ViewHolderItem holder = (ShoppingCartExpandableListAdapter.ViewHolderItem) v.getTag();
             CheckBox checkbox = holder.shoppingcart_select_checkBox;

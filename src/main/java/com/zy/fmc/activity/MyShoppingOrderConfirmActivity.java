@@ -372,10 +372,10 @@ public class MyShoppingOrderConfirmActivity extends BaseActivity implements OnCl
 							  // showing an empty list.
 							  if(!(map.get("data")==null||"null".equals(map.get("data").toString()))){
 							  Map<String, Object> data=(Map<String, Object>) map.get("data");
-							  courseCount=(String)data.get("courseCount").toString();
-							  totalAmount=(String)data.get("totalAmount").toString();
-							  saveAmount=(String)data.get("saveAmount").toString();
-							  orderAmount=(String)data.get("orderAmount").toString();
+							  courseCount=data.get("courseCount").toString();
+							  totalAmount=data.get("totalAmount").toString();
+							  saveAmount=data.get("saveAmount").toString();
+							  orderAmount=data.get("orderAmount").toString();
 							  List<Map<String, Object>> cartItemDTOList = (List<Map<String, Object>>)data.get("cartItemDTOList");
 							  for(Map<String, Object> mObject : cartItemDTOList){
 								  String studentId = mObject.get("studentId").toString();

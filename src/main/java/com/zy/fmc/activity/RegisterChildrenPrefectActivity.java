@@ -122,7 +122,7 @@ public class RegisterChildrenPrefectActivity extends BaseActivity implements Vie
                 // 获得孩子信息
                 List<Map> _listmap = (List<Map>) UserConfigManager.getInstance().getUserregistMap().get("children");
                 for (int i = 0; i < _listmap.size(); i++) {
-                    Map map = (Map) _listmap.get(i);
+                    Map map = _listmap.get(i);
                     if (i == 0 && linearlayout_children_one.getVisibility() == View.VISIBLE) {
                         if (TextUtils.isEmpty(editText_children_one.getText().toString())) {
                             ToastUtil.showShort(self, "孩子账号不能为空");
@@ -168,7 +168,7 @@ public class RegisterChildrenPrefectActivity extends BaseActivity implements Vie
                     for (int k = 0; k < nameAndacount.length; k++) {
                         nc = nameAndacount[k];
                         for (int i = 0; i < _listmap.size(); i++) {
-                            map_ = (Map) _listmap.get(i);
+                            map_ = _listmap.get(i);
                             if (nc.contains("" + map_.get("fullName"))) {
                                 map_.put("accUserID", nc.split("-")[1]);
                                 selectChildren.add(map_);

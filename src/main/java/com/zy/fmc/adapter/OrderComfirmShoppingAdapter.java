@@ -104,13 +104,13 @@ public class OrderComfirmShoppingAdapter extends BaseExpandableListAdapter {
 	@Override
 	public Object getChild(int groupPosition, int childPosition) {
 
-		return (Map<String, Object>) childItems.get(groupPosition).get(
+		return childItems.get(groupPosition).get(
 				childPosition);
 	}
 
 	@SuppressWarnings("unchecked")
 	public Object getChildParent(int groupPosition) {
-		return (List<Map<String, Object>>) childItems.get(groupPosition);
+		return childItems.get(groupPosition);
 	}
 
 	@Override

@@ -78,7 +78,7 @@ public class QiaoWenBookCenterItemAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		Map entity = (Map<String, Object>) list.get(position);
+		Map entity = list.get(position);
 
 		Glide.clear(holder.qw_item_imgurl);
 		holder.qw_item_imgurl.setImageResource(R.drawable.icon_zy_placeholder);

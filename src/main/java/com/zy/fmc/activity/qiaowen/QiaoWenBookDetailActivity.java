@@ -271,7 +271,7 @@ public class QiaoWenBookDetailActivity extends BaseActivity implements View.OnCl
 				// Each resource needs non-null "type" and "thumbnails". For video, only the first
 				// of "|"-separated thumbnails is kept: "a.jpg|b.jpg" becomes "a.jpg".
 				if ("video".equals(mapResource.get("type").toString()) && !"".equals(mapResource.get("thumbnails").toString())) {
-					mapResource.put("thumbnails", ( (String) mapResource.get("thumbnails").toString().split("\\|")[0] ));
+					mapResource.put("thumbnails", mapResource.get("thumbnails").toString().split("\\|")[0]);
 				}
 			}
 			Intent in = new Intent();
