@@ -90,7 +90,7 @@ public class GadgetsImageBanner0 extends BaseIndicaorBanner<Map, GadgetsImageBan
             this.mInflater = LayoutInflater.from(mContext);
 
             // Loaded icons are scaled to a 50dp square.
-            mWidth = (int) ScreenUtils.dpToPx(mContext, 50);
+            mWidth = ScreenUtils.dpToPx(mContext, 50);
         }
 
         @Override

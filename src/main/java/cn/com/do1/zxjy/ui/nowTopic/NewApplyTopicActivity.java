@@ -141,7 +141,7 @@ public class NewApplyTopicActivity extends BaseActivity implements View.OnClickL
                     ro.setDesc(bodyJson.getString("desc"));
                     if (ro.isSuccess()) {
                         dataJson = bodyJson.getJSONObject("data");
-                        ImgLoadInfo articleInfo = (ImgLoadInfo) JsonUtil.json2Bean(dataJson, ImgLoadInfo.class);
+                        ImgLoadInfo articleInfo = JsonUtil.json2Bean(dataJson, ImgLoadInfo.class);
                         ro.setDataObj(articleInfo);
                         cover = dataJson.optString("imgUrl", "");
                     }
