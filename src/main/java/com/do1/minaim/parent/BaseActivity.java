@@ -329,9 +329,8 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	 * @return
 	 */
 	private DefaultAjaxCallBack<String> createAjaxCallBack(int requestId) {
-		final DefaultAjaxCallBack<String> ajaxCallBack = new DefaultAjaxCallBack<String>(
+		return new DefaultAjaxCallBack<String>(
 				requestId, mDataParserBase, mRequestListenerBase);
-		return ajaxCallBack;
 	}
 
 	/**

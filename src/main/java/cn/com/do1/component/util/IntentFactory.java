@@ -89,15 +89,13 @@ public class IntentFactory {
 
 	public static Intent createIntentForCall(String phoneNo){
 		// ACTION_CALL dials at once and needs the CALL_PHONE permission at the caller.
-		Intent it = new Intent(Intent.ACTION_CALL,  
+		return new Intent(Intent.ACTION_CALL,  
 				Uri.parse("tel:"+phoneNo));
-		return it;
 	}
 	
 	public static Intent createIntentForBrowser(String url) {
 		Uri uri = Uri.parse(url);
-		Intent it = new Intent(Intent.ACTION_VIEW, uri);
-		return it;
+		return new Intent(Intent.ACTION_VIEW, uri);
 	}
 	public static Intent createIntentSendSms(String phoneNo,String smsContent) {
 		Uri smsToUri = Uri.parse("smsto:"+phoneNo);

@@ -104,8 +104,7 @@ public class PicCommonPriviewActivity extends BaseActivity{
 	}
 
 	ImageView getPageView() {
-		ImageView imageView = new ImageView(this);
-		return imageView;
+		return new ImageView(this);
 	}
 
 	/**
