@@ -439,8 +439,7 @@ public class ClassroomFeedbackDetailActivity extends BaseActivity implements Vie
 			if (!file.exists()) {
 				file.mkdirs();
 			}
-			String imagePath = imageDir + imageName;
-			return imagePath;
+			return imageDir + imageName;
 		}
 
 	}

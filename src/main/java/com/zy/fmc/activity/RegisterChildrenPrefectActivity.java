@@ -203,8 +203,7 @@ public class RegisterChildrenPrefectActivity extends BaseActivity implements Vie
                         @Override
                         public String call(IProgressListener pProgressListener) throws Exception {
                             // 响应中含有密码，不写入日志
-                            String resString = HttpUtil.post(BaseActivity.getInterfaceUrl(107), _bundle);
-                            return resString;
+                            return HttpUtil.post(BaseActivity.getInterfaceUrl(107), _bundle);
                         }
                     }, new Callback<String>() {
 

@@ -47,8 +47,7 @@ public class LoadFileAsyncTask extends AsyncTask<String, Void, String> {
     @Override
     protected String doInBackground(String... params) {
         mImageUrl = params[0];
-        String fileName = downloadImage(mImageUrl);
-        return fileName;
+        return downloadImage(mImageUrl);
     }
 
     @Override

@@ -464,8 +464,7 @@ public class FrameworkApplication extends Constants
      * @return 获取当前用户的默认memberId
      */
     public static String getUserDefaultMemberId(){
-    	String userMemberId =  FrameworkApplication.sharedProxy.getString("DEFAULT_USER_MEMBERID", "");
-    	return userMemberId;
+    	return FrameworkApplication.sharedProxy.getString("DEFAULT_USER_MEMBERID", "");
     }
     /**
      * @param memberId 当前用户的默认MemberId

@@ -233,9 +233,8 @@ public class RegisterOneActivity extends BaseActivity
                 }, new ProgressCallable<String>() {
                     @Override
                     public String call(IProgressListener pProgressListener) throws Exception {
-                        String resString = HttpUtil.post(Config.APP_HOST + "/api/parent_app/checkParentAndChild", makeBundleParams("memberId", RegisterOneActivity.this.chosenUserIdText,
+                        return HttpUtil.post(Config.APP_HOST + "/api/parent_app/checkParentAndChild", makeBundleParams("memberId", RegisterOneActivity.this.chosenUserIdText,
                                 "childName", RegisterOneActivity.this.childName.getText().toString()));
-                        return resString;
                     }
                 }, new com.zy.fmc.util.asynctask.Callback<String>() {
                     @Override
