@@ -121,7 +121,7 @@ public class OperationWebViewAudio2Activity extends BaseActivity {
 			intent.putExtra("aId", aId);
 		}
 		// Result code 131 carries SHOWTIME plus the ids that match showType back to the caller.
-		setResult(131, intent);
+		setResult(TaskHomeWorkMoreActivity.OPERATION_RESULT_CODE, intent);
 		finish();
 	}
 	

@@ -572,13 +572,13 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Typing @ or the full-width ＠ in a group, as a member, opens the member picker.
-				// The result (999) replaces that last character.
+				// The result (START_FOR_CHECK) replaces that last character.
 				if ((s.toString().endsWith("@") || s.toString().endsWith("＠"))
 						&& isMember && "1".equals(isGroupChat)) {
 					Intent intent = new Intent(context,
 							ReferToGroupFriendActivity.class);
 					intent.putExtra("groupId", targetId);
-					startActivityForResult(intent, 999);
+					startActivityForResult(intent, START_FOR_CHECK);
 				} else {
 					// Whitespace-only input keeps the send button disabled.
 					if (_edit.getText().toString().trim().length() > 0) {
@@ -743,7 +743,7 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 		} else if (i == R.id.chat_add_photo) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE, null);
 			// The path is built from two getPhotoFileName calls. It is kept in picPhotoPath for
-			// the 3021 result because the camera returns no data.
+			// the CAMERA_WITH_DATA result because the camera returns no data.
 			String sdpath = SDCardUtil.getTakingPhotoDir() + File.separator
 					+ SDCardUtil.getPhotoFileName();
 			File file = new File(SDCardUtil.getTakingPhotoDir(),
@@ -751,10 +751,10 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 			intent.putExtra("imagePath", sdpath);
 			picPhotoPath = sdpath;
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(file));
-			startActivityForResult(intent, 3021);
+			startActivityForResult(intent, CAMERA_WITH_DATA);
 		} else if (i == R.id.chat_add_price) {
 			Intent intent = new Intent(this, MultiImageSelectorActivity.class);
-			startActivityForResult(intent, 3023);
+			startActivityForResult(intent, LOCAL_WITH_DATA);
 		} else if (i == R.id.getReturnInfo) {
 			aq.id(R.id.tv_first).gone();
 			String import_info_string = getString(R.string.import_info_string);
@@ -1047,7 +1047,7 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 			Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// 999/999 is the @ picker result.
-		if (999 == requestCode && 999 == resultCode) {
+		if (START_FOR_CHECK == requestCode && 999 == resultCode) {
 			List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 			list = (List) data.getParcelableArrayListExtra("personName");
 			StringBuffer sb = new StringBuffer();
@@ -1072,7 +1072,7 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 			if (data.getStringExtra("isGroupChat") != null) {
 				isGroupChat = data.getStringExtra("isGroupChat");
 			}
-		} else if (requestCode == 3022) {
+		} else if (requestCode == PREVIEW_PRICE_DATA) {
 			if (data != null) {
 				String imgPath = data.getStringExtra("imgPath");
 				// A null imgPath would throw here.
@@ -1110,7 +1110,7 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 					}
 				}
 			}
-		} else if (requestCode == 3021) {
+		} else if (requestCode == CAMERA_WITH_DATA) {
 			if (resultCode == RESULT_OK) {// 成功
 				if (!ValidUtil.isNullOrEmpty(picPhotoPath)) {
 					imgViewList.add(sendVoiceChat(picPhotoPath, MessageType.TYPE_IMAGE));
@@ -1132,7 +1132,7 @@ public class IMChatActivity extends ChatBaseActivity implements View.OnTouchList
 							getString(R.string.tip_not_support_yunpic));
 				}
 			}
-		} else if (requestCode == 3023) {
+		} else if (requestCode == LOCAL_WITH_DATA) {
 			if (resultCode == RESULT_OK) {
 				final ArrayList<String> imagesList = data.getStringArrayListExtra("select_result");
 				if (!ListUtils.isEmpty(imagesList)) {
