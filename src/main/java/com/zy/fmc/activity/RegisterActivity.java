@@ -319,11 +319,11 @@ public class RegisterActivity extends BaseActivity implements
 	private Handler  handlerNextWhat = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1){
+			if(msg.what==NO_HAVE_CHILDREN){
 				Intent intent=new Intent(RegisterActivity.this,RegisterTwoActivity.class);
 				startActivity(intent);
 				
-			}else if(msg.what==2){
+			}else if(msg.what==HAVE_CHILDREN){
 				Intent intent=new Intent(RegisterActivity.this,RegisterHaveChildrenActivity.class);
 				startActivity(intent);
 				

@@ -427,7 +427,7 @@ public class IndexActivity extends BaseActivity {
     private void initMessageList() {
 
         // Requests page 1 with 3 items, enough for the short list on this screen.
-        HttpApi.getMessageList(9, this, 1,
+        HttpApi.getMessageList(_MESSAGE_LIST, this, 1,
                 3);
     }
 
@@ -494,7 +494,7 @@ public class IndexActivity extends BaseActivity {
                 break;
             // The result is handled here whether the list is empty or not: an empty list shows the
             // "no content" text, and the adapter is still replaced.
-            case 4: {//资讯
+            case _NEW_ARTICLE: {//资讯
                 final List<InformationInfo> informListData = ParserUtil.parseArticleList(ro);
 
                 if (informListData != null && informListData.size() > 0) {
@@ -610,7 +610,7 @@ public class IndexActivity extends BaseActivity {
             }
             break;
 
-            case 8: {
+            case _CHECK_VES: {
                 // isForce defaults to "0", so a reply without it shows the optional update prompt.
                 // Any value other than "1" or "0" does nothing.
                 String isForce = MapUtil.getValueFromMap(ro.getDataMap(), "isForce", "0");
@@ -696,7 +696,7 @@ public class IndexActivity extends BaseActivity {
     public void onExecuteFail(final int method, final ResultObject resultObject) {
         // A failed version check (request 8) is silently ignored. Every other failure goes to the
         // base handling.
-        if (8 != method) {
+        if (_CHECK_VES != method) {
             super.onExecuteFail(method, resultObject);
         }
     }
