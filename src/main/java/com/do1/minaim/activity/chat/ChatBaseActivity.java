@@ -1511,22 +1511,22 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
             }
 
             @Override
-            public void handleMessage(Message paramMessage) {
+            public void handleMessage(Message msg) {
                 if (RecoderVoice.isPause) {
                     RecoderVoice.isPause = false;
                     if (RecoderVoice.mediaPlayer != null) {
                         RecoderVoice.mediaPlayer.start();
                     }
                 }
-                switch (paramMessage.what) {
+                switch (msg.what) {
                     case 0:
                         try {
-                            JSONObject json = new JSONObject(paramMessage.obj + "");
+                            JSONObject json = new JSONObject(msg.obj + "");
                             if ("0".equals(json.optString("code"))) {
                                 //成功
-                                Log.e("================成功=================:" + paramMessage.obj);
+                                Log.e("================成功=================:" + msg.obj);
                                 String url = json.getJSONObject("data").getString("url");
-                                Log.e(paramMessage.obj + "");
+                                Log.e(msg.obj + "");
 
                                 ChatDataVO vo = Constants.dbManager.findChatByCmdIdOrMsgId(view.getTag() + "");
                                 Map<String, Object> dataMap = new HashMap<String, Object>();
@@ -1570,7 +1570,7 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
                                 }
                             } else {
                                 //失败
-                                Log.e("================失败=================:" + paramMessage.obj);
+                                Log.e("================失败=================:" + msg.obj);
                                 ImageView image = (ImageView) view.findViewById(R.id.loadImage);
                                 if (image.getBackground() instanceof AnimationDrawable) {
                                     AnimationDrawable animationD = (AnimationDrawable) image.getBackground();
@@ -1589,7 +1589,7 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
                         }
                         break;
                     case 1: {
-                        Log.e("==============语音发送失败===========:" + paramMessage.obj);
+                        Log.e("==============语音发送失败===========:" + msg.obj);
                         ImageView image = (ImageView) view.findViewById(R.id.loadImage);
                         if (image.getBackground() instanceof AnimationDrawable) {
                             AnimationDrawable animationD = (AnimationDrawable) image.getBackground();
@@ -1602,7 +1602,7 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
                         Constants.dbManager.msgSendFailed(vo.cmdId);
 
                         inquirerHandle.sendEmptyMessageDelayed(404, 1500);
-                        Object throwable = paramMessage.obj;
+                        Object throwable = msg.obj;
                         Log.e(throwable.toString());
                         break;
                     }
@@ -1621,14 +1621,14 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
             }
 
             @Override
-            public void handleMessage(Message paramMessage) {
-                switch (paramMessage.what) {
+            public void handleMessage(Message msg) {
+                switch (msg.what) {
                     case 0:
                         try {
-                            JSONObject json = new JSONObject(paramMessage.obj + "");
+                            JSONObject json = new JSONObject(msg.obj + "");
                             if ("0".equals(json.optString("code"))) {
                                 //成功
-                                Log.e("=========图片上传成功=========：" + paramMessage.obj);
+                                Log.e("=========图片上传成功=========：" + msg.obj);
 
                                 String url = json.getJSONObject("data").getString("url");
 
@@ -1668,7 +1668,7 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
                                 }
                             } else {
                                 //失败
-                                Log.e("=========图片上传失败=========：" + paramMessage.obj);
+                                Log.e("=========图片上传失败=========：" + msg.obj);
                                 ImageView image = (ImageView) view.findViewById(R.id.loadImage);
                                 if (image.getBackground() instanceof AnimationDrawable) {
                                     AnimationDrawable animationD = (AnimationDrawable) image.getBackground();
@@ -1688,7 +1688,7 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
                         }
                         break;
                     case 1: {
-                        Log.e("==============失败===========：" + paramMessage.obj);
+                        Log.e("==============失败===========：" + msg.obj);
                         ImageView image = (ImageView) view.findViewById(R.id.loadImage);
                         if (image.getBackground() instanceof AnimationDrawable) {
                             AnimationDrawable animationD = (AnimationDrawable) image.getBackground();
@@ -1700,7 +1700,7 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
                         ChatDataVO vo = Constants.dbManager.findChatByCmdIdOrMsgId(view.getTag() + "");
                         Constants.dbManager.msgSendFailed(vo.cmdId);
 
-                        Object throwable = paramMessage.obj;
+                        Object throwable = msg.obj;
                         Log.e(throwable.toString());
                         break;
                     }
@@ -1878,12 +1878,12 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
         }
 
         @Override
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 0:
                     try {
-                        Log.e("================图片发送成功=================:" + paramMessage.obj);
-                        String url = new JSONObject(paramMessage.obj + "").getJSONObject("data").getString("url");
+                        Log.e("================图片发送成功=================:" + msg.obj);
+                        String url = new JSONObject(msg.obj + "").getJSONObject("data").getString("url");
                         collectMap.put("targetTitle", url);
                         send(ReceiviType.CREATE_CONTENT_FAVORITE, getCmdId(), BroadcastType.AddCollect, collectMap);
 
@@ -1892,7 +1892,7 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
                     }
                     break;
                 case 1: {
-                    Log.e("==============图片发送失败===========:" + paramMessage.obj);
+                    Log.e("==============图片发送失败===========:" + msg.obj);
                     break;
                 }
                 default:
@@ -1910,12 +1910,12 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
         }
 
         @Override
-        public void handleMessage(Message paramMessage) {
-            switch (paramMessage.what) {
+        public void handleMessage(Message msg) {
+            switch (msg.what) {
                 case 0:
                     try {
-                        Log.e("================语音发送成功=================:" + paramMessage.obj);
-                        String url = new JSONObject(paramMessage.obj + "").getJSONObject("data").getString("url");
+                        Log.e("================语音发送成功=================:" + msg.obj);
+                        String url = new JSONObject(msg.obj + "").getJSONObject("data").getString("url");
                         collectMap.put("targetTitle", url);
                         send(ReceiviType.CREATE_CONTENT_FAVORITE, getCmdId(), BroadcastType.AddCollect, collectMap);
                     } catch (Exception e) {
@@ -1923,7 +1923,7 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
                     }
                     break;
                 case 1: {
-                    Log.e("================语音发送失败=================:" + paramMessage.obj);
+                    Log.e("================语音发送失败=================:" + msg.obj);
                     break;
                 }
                 default:
@@ -1933,8 +1933,8 @@ public class ChatBaseActivity extends BaseActivity implements StickerInputView.S
     }
 
     @Override
-    public void response(int paramInt, ResultObject resultObject) {
-        super.response(paramInt, resultObject);
+    public void response(int requestId, ResultObject resultObject) {
+        super.response(requestId, resultObject);
         if (resultObject.getCmdType().equals(ReceiviType.CREATE_CONTENT_FAVORITE)){
             ToastUtil.showShortMsg(ChatBaseActivity.this, resultObject.getDesc());
         }
