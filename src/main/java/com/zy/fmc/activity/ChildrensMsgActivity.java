@@ -69,10 +69,10 @@ public class ChildrensMsgActivity extends BaseActivity implements OnClickListene
     }
 
 
-    private void setSpinner(Spinner spinnerE, String str2) {
+    private void setSpinner(Spinner spinnerE, String grade) {
         for (int i = 0; i < gradeStrings.length; i++) {
-            String str1 = gradeStrings[i];
-            if (str1.equals(str2)) {
+            String gradeString = gradeStrings[i];
+            if (gradeString.equals(grade)) {
                 spinnerE.setSelection(i);
                 break;
             }

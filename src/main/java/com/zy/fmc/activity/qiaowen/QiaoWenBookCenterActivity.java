@@ -350,12 +350,12 @@ public class QiaoWenBookCenterActivity extends BaseActivity implements View.OnCl
 		// Keeps everything but the last two characters, and from those two drops only digits. For
 		// example, "巧问12" becomes "巧问", while "巧问A1" becomes "巧问A". Input shorter than two
 		// characters throws StringIndexOutOfBoundsException.
-		String str2 = subStr.substring(subStr.length()-2, subStr.length());//获取字符串最后两个字符
-		String str3 = str2.replaceAll("\\d+", "");//正则 替换数字 
+		String lastTwo = subStr.substring(subStr.length()-2, subStr.length());//获取字符串最后两个字符
+		String lastTwoWithoutDigits = lastTwo.replaceAll("\\d+", "");//正则 替换数字 
 		// (subStr.length() - 2 ) 获得字符串 巧问字符数 
 		CharSequence subSequence = subStr.subSequence(0,subStr.length() - 2);
 		
-		return subSequence+str3;
+		return subSequence+lastTwoWithoutDigits;
 	}
 	
 
