@@ -85,11 +85,11 @@ public abstract class BaseListFragment extends ListFragment implements XListView
 	}
 
 	/**
-	 * Also stores the bundle as this fragment's arguments, so it must be called before the
-	 * fragment is attached; onCreate reads the UrlInfo back from the DATA key.
+	 * Puts the UrlInfo into this fragment's arguments (keeping any set before), so it must be
+	 * called before the fragment is attached; onCreate reads the UrlInfo back from the DATA key.
 	 */
 	public Bundle createBundle(UrlInfo urlInfo) {
-		Bundle bundle = new Bundle();
+		Bundle bundle = getArguments() != null ? getArguments() : new Bundle();
 		bundle.putSerializable(DATA, urlInfo);
 		setArguments(bundle);
 		return bundle;
