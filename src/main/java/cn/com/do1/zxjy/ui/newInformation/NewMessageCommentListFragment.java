@@ -2,6 +2,7 @@ package cn.com.do1.zxjy.ui.newInformation;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -36,10 +37,26 @@ public class NewMessageCommentListFragment extends BaseListFragment {
 	private String status;
 
 	/**
-	 * status "2" marks a blacklisted user, who cannot delete messages.
+	 * For the system, which re-creates the fragment with its arguments.
+	 */
+	public NewMessageCommentListFragment() {
+	}
+
+	/**
+	 * status "2" marks a blacklisted user, who cannot delete messages. It is kept in the
+	 * arguments, so a re-created fragment has it too.
 	 */
 	public NewMessageCommentListFragment(String status) {
 		this.status = status;
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		status = getArguments().getString("status");
 	}
 
 	public void setHandler(Handler handler) {
