@@ -2,6 +2,7 @@ package cn.com.do1.zxjy.ui.newInformation;
 
 import android.annotation.SuppressLint;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
@@ -25,14 +26,26 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The status string is taken only through this constructor, so the fragment has no no-arg
- * constructor for the system to recreate it with.
+ * The status string is given to the constructor and kept in the arguments, so the fragment the
+ * system re-creates with the no-arg constructor has it too.
  */
 @SuppressLint("ValidFragment")
 public class NewMessageSendCommentListFragment extends BaseListFragment {
 
+	public NewMessageSendCommentListFragment() {
+	}
+
 	public NewMessageSendCommentListFragment(String status) {
 		this.status = status;
+		Bundle args = new Bundle();
+		args.putString("status", status);
+		setArguments(args);
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		status = getArguments().getString("status");
 	}
 
 	private String status;

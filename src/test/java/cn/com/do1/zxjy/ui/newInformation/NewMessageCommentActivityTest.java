@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -76,6 +78,21 @@ public class NewMessageCommentActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         ZxjyFixture.waitFor("the comment deleted", () -> sent.getAdapter().getCount() == 2);
         assertEquals(0, ZxjyFixture.count("messageBox", "likeComId", "CM3"));
+    }
+
+    @Test
+    public void theBoxComesBackWhenTheScreenIsRecreated() {
+        ActivityController<NewMessageCommentActivity> box = Robolectric.buildActivity(NewMessageCommentActivity.class).setup();
+        box.recreate(); // brings back the received comments' list
+        box.get().findViewById(R.id.btn_down).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_sendscore).performClick();
+        box.recreate(); // and the sent comments' list
+        final ViewGroup lists = (ViewGroup) box.get().findViewById(R.id.list_comment);
+        ZxjyFixture.waitFor("the comments received", () -> {
+            ListView top = (ListView) lists.getChildAt(lists.getChildCount() - 1).findViewById(android.R.id.list);
+            return top.getAdapter() != null && top.getAdapter().getCount() == 1 + 2;
+        });
+        assertEquals("最新消息", ((TextView) box.get().findViewById(R.id.title)).getText().toString());
     }
 
     @Test
