@@ -20,6 +20,7 @@ import android.widget.Toast;
 import cn.com.do1.common.util.security.MD5;
 import cn.com.do1.dqdp.android.common.ContactUtil;
 import cn.com.do1.dqdp.android.common.HttpHelper;
+import cn.com.do1.zxjy.ui.register.LoginActivity;
 
 import com.androidquery.AQuery;
 import com.androidquery.callback.BitmapAjaxCallback;
@@ -748,7 +749,7 @@ public class BaseActivity extends Activity implements View.OnClickListener {
 	public void exitAppToBackground(boolean isAutoLogin,int code) {
 		getTAApplication().exitApp(true, true);
 		if (Constants.LOGIN_OUT_TO_LOGIN_ACTIVITY) {
-			Intent intent = null;
+			Intent intent = new Intent(this, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			intent.putExtra("isLoginOut", true);
 			intent.putExtra("code", ""+code);
