@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.zy2.fmc.R;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -196,9 +197,9 @@ public class TaskHomeMoreExpandListAdapter extends BaseExpandableListAdapter {
 							viewHolder.taskhmore_vmicl_test.setVisibility(View.VISIBLE);
 						}
 						@SuppressWarnings("unchecked")
-						List<Map<String, Object>> resLists = (List<Map<String, Object>>) carli.get("resList");
-						// resList is not null-checked in this branch, unlike drawChangeHomework,
-						// so a "测试" entry without resList throws NullPointerException.
+						List<Map<String, Object>> resLists = carli.get("resList") != null ? (List<Map<String, Object>>) carli.get("resList") : new ArrayList<Map<String, Object>>();
+						// As in drawChangeHomework, a "测试" entry without resList leaves its section
+						// visible but empty.
 						for (Map<String, Object> resList : resLists) {
 							View viewItem = mInflater.inflate(
 									R.layout.operation_item_content_view, null);
