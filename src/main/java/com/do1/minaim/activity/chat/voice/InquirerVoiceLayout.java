@@ -130,11 +130,15 @@ public class InquirerVoiceLayout implements OnClickListener {
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
-					// On a player state failure the bubble is made unclickable and shows the
-					// no-voice icon; this touches views from the worker thread, and aQuery is a
-					// field that a later getItem call may have pointed at a different item.
-					aQuery.id(R.id.conLayout).clicked(null);
-					aQuery.id(R.id.inquirer_send_voice).background(R.drawable.novoice);
+					// On a player state failure this item's bubble is made unclickable and shows
+					// the no-voice icon, on voiHandler's thread since views are not touched here.
+					voiHandler.post(new Runnable() {
+						public void run() {
+							AQuery itemQuery = new AQuery(itemView);
+							itemQuery.id(R.id.conLayout).clicked(null);
+							itemQuery.id(R.id.inquirer_send_voice).background(R.drawable.novoice);
+						}
+					});
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -225,7 +229,9 @@ public class InquirerVoiceLayout implements OnClickListener {
 					public void onClick(DialogInterface dialogInterface, int i) {
 						// Entries are matched by their displayed text rather than by position,
 						// because the item list differs between the two menus and the resend swap.
-						if (activity.getString(R.string.forward).equals(builderItems[i].toString())) {
+						if (activity.getString(R.string.copy).equals(builderItems[i].toString())) {
+							ChatUtil.copy(vo.message, activity);
+						} else if (activity.getString(R.string.forward).equals(builderItems[i].toString())) {
 							// 转发
 							Intent intent = new Intent(activity, SendOtherActivity.class);
 							intent.putExtra("copyMsg", vo.message);

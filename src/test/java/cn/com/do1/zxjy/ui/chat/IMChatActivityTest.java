@@ -14,6 +14,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.os.Looper;
@@ -45,6 +46,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.CountDownLatch;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -215,6 +218,49 @@ public class IMChatActivityTest {
         assertArrayEquals(StandIns.start().file("voice/v1.amr"), Files.readAllBytes(new File(local).toPath()));
         screen.get().layout_2.getChildAt(1).findViewById(R.id.conLayout).performClick();
         ChatFixture.waitFor("playing", RecoderVoice::isPlaying);
+    }
+
+    /** A voice the player cannot prepare shows the no-voice icon; its view is changed on the main thread. */
+    @Test
+    public void aVoiceThatCannotBePreparedIsMarkedWithoutACrash() throws Exception {
+        CountDownLatch drawn = new CountDownLatch(1);
+        List<Throwable> crashes = new CopyOnWriteArrayList<Throwable>();
+        Thread.UncaughtExceptionHandler old = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+        ShadowMediaPlayer.setMediaInfoProvider(source -> {
+            try {
+                drawn.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            throw new IllegalStateException("prepare");
+        });
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            IMChatActivity chat = openFriend();
+            fromFriend(friend, "VOICE", "voice/v1.amr");
+            ChatFixture.waitFor("the voice shown", () -> chat.layout_2.getChildCount() == 1);
+            View icon = chat.layout_2.getChildAt(0).findViewById(R.id.inquirer_send_voice);
+            drawn.countDown();
+            ChatFixture.waitFor("the no-voice icon", () -> icon.getBackground() instanceof BitmapDrawable);
+            Thread.sleep(200);
+            assertEquals(new ArrayList<Throwable>(), crashes);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(old);
+        }
+    }
+
+    @Test
+    public void longPressOnAVoiceCopiesIt() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        IMChatActivity chat = openFriend();
+        try (ChatFixture.Peer friend = new ChatFixture.Peer("P1002")) {
+            fromFriend(friend, "VOICE", "voice/v1.amr");
+            ChatFixture.waitFor("the voice shown", () -> chat.layout_2.getChildCount() == 1);
+        }
+        chat.layout_2.getChildAt(0).findViewById(R.id.conLayout).performLongClick();
+        menuItem("复制");
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals(rows().get(0).message, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
