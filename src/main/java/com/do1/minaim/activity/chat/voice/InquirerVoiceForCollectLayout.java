@@ -76,9 +76,14 @@ public class InquirerVoiceForCollectLayout implements OnClickListener{
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 				} catch (IllegalStateException e) {
-					// These view calls run on the worker thread, not the UI thread.
-					aQuery.id(R.id.conLayout).clicked(null);
-					aQuery.id(R.id.inquirer_send_voice).background(R.drawable.novoice);
+					// Posted to voiHandler's (the UI) thread, on this item's own view.
+					voiHandler.post(new Runnable() {
+						public void run() {
+							AQuery itemQuery = new AQuery(view);
+							itemQuery.id(R.id.conLayout).clicked(null);
+							itemQuery.id(R.id.inquirer_send_voice).background(R.drawable.novoice);
+						}
+					});
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
