@@ -28,12 +28,12 @@ public class MsgStatusMark {
 	}
 
 	/**
-	 * Sends the same command type and the same msgId key as markMsgIsArrival.
+	 * Sends the same msgId key as markMsgIsArrival, under the public-message arrival type.
 	 */
 	public static void markPublicMsgArrival(String msgId) {
 		Map<String, Object> params = new ConcurrentHashMap<String, Object>();
 		params.put("msgId", msgId);
-		Constants.sessionManager.send(ReceiviType.MARK_MSG_ARRIVAL,
+		Constants.sessionManager.send(ReceiviType.MARK_PUBLIC_MSG_ARRIVAL,
 				BaseActivity.getCmdId(), "i dont need broadcast", params);
 	}
 

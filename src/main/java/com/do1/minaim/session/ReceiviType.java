@@ -48,7 +48,8 @@ public class ReceiviType {
 	public static String LOG_SYN = "LOG_SYN";
 	public static String LIST_GROUP = "LIST_GROUP";
 	/**
-	 * Shared by markMsgIsArrival and markPublicMsgArrival. Both send a msgId parameter.
+	 * Sent by markMsgIsArrival with a msgId parameter; markPublicMsgArrival sends
+	 * MARK_PUBLIC_MSG_ARRIVAL.
 	 */
 	public static String MARK_MSG_ARRIVAL = "MARK_MSG_ARRIVAL";
 	public static String LIST_INCREAM_USER = "LIST_INCREAM_USER";
