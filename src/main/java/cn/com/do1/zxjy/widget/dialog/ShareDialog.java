@@ -217,10 +217,7 @@ public class ShareDialog implements IWeiboHandler.Response {
 			public void onClick(View v) {
 				if (mQZoneParams != null)
 					doShareToQzone(mQZoneParams);
-				// The callback fires as soon as the request is posted, before QZone reports a
-				// result, so it may also fire again from the listener.
-				if (mCallback != null)
-					mCallback.onComplete(null);
+				// The callback fires from the QZone listener once QZone reports success.
 				dismiss();
 			}
 		});

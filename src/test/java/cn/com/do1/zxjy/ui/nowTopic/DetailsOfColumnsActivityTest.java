@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandIns;
 
@@ -62,6 +64,22 @@ public class DetailsOfColumnsActivityTest {
         TextView liked = (TextView) screen.findViewById(R.id.support_on);
         ZxjyFixture.waitFor("the like", () -> liked.getVisibility() == View.VISIBLE && "2".equals(liked.getText().toString()));
         assertEquals(1, likes());
+    }
+
+    @Test
+    public void aShareToQQThatFailsIsNotCounted() {
+        Intent start = new Intent().putExtra("articleid", "AR1").putExtra("columnid", "COL1");
+        final DetailsOfColumnsActivity screen = Robolectric.buildActivity(DetailsOfColumnsActivity.class, start).setup().get();
+        final TextView title = (TextView) screen.findViewById(R.id.textView_title);
+        ZxjyFixture.waitFor("the article", () -> "如何培养孩子的阅读习惯".equals(title.getText().toString()));
+        screen.findViewById(R.id.share).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_qq).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("分享失败 ", ShadowToast.getTextOfLatestToast());
+        // the screen's next request: no share went out before it
+        screen.findViewById(R.id.support).performClick();
+        ZxjyFixture.waitFor("the like", () -> likes() == 1);
+        assertEquals(0, ZxjyFixture.count("articleShares", "articleid", "AR1"));
     }
 
     @Test
