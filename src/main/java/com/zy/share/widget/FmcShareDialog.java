@@ -145,10 +145,7 @@ public class FmcShareDialog extends BottomBaseDialog implements IWeiboHandler.Re
                 if (mQZoneParams != null)
                     doShareToQzone(mQZoneParams);
 
-                if(mCallback!=null){
-                    mCallback.onComplete(null);
-                }
-
+                // The callback fires from the QQ Zone listener once QQ Zone reports success.
                 dismiss();
             }
         });
