@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -21,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -152,6 +154,31 @@ public class ExerciseMultipleActivityTest {
 
 		ExerciseMultipleActivity again = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
 		assertEquals("600", ((TextView) again.findViewById(R.id.timeCountId)).getText().toString());
+	}
+
+	@Test
+	public void aRecordingStartedRightAfterATooShortOneKeepsItsCountdown() throws Exception {
+		StandIns.start();
+		Screens.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
+		intent.putExtra("courseNo", "5001");
+		intent.putExtra("bizMemberId", "S2001");
+		intent.putExtra("examType", "1");
+		intent.putExtra("examId", "E9005");
+		intent.putExtra("answerLimitMode", "0");
+		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
+		Screens.idleUntil("the voice question", () -> test.findViewById(R.id.recorderBtnId) != null);
+		View button = test.findViewById(R.id.recorderBtnId);
+		MotionEvent release = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
+		button.performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		button.dispatchTouchEvent(release);
+		// pressed again at once: a new recording of up to 60 seconds
+		button.performLongClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+		TextView left = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.recordTimeTxtId);
+		assertEquals("58 true", left.getText() + " " + ShadowDialog.getLatestDialog().isShowing());
+		button.dispatchTouchEvent(release);
 	}
 
 	private static List<Map<String, Object>> results(StandIns servers, String examId) {

@@ -229,6 +229,8 @@ public class QtWidgetRecorder extends QtWidget implements View.OnClickListener, 
                 Message msg = new Message();
                 msg.what = MSG_AUDIO_PREPARED;
                 msg.arg1 = y;
+                // A dismiss still pending from an earlier too-short release must not close this one.
+                mhandler.removeMessages(MSG_DIALOG_DIMISS);
                 mhandler.sendMessage(msg);
                 // Returning true consumes the long press, so onClick does not also fire when the
                 // finger is released.
