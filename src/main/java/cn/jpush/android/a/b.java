@@ -449,7 +449,7 @@ public final class b {
 			if (index > 4) {
 				break;
 			}
-			int strength = index + 1;
+			int strength = cells[index + 1];
 			if (strength >= 0)
 				strength = (strength <= 31) ? (2 * strength - 113) : 0;
 			else
@@ -469,9 +469,10 @@ public final class b {
 			}
 		}
 		
-		if (e()) {
+		String cdma = e() ? h() : null;
+		if (cdma != null) {
 			try {
-				object = new JSONObject(h());
+				object = new JSONObject(cdma);
 				array = new JSONArray().put(object);
 			} catch (JSONException ignored) {
 			}
