@@ -22,6 +22,7 @@ import com.zy.fmc.util.HttpUtil;
 import com.zy.fmc.util.JsonUtil;
 import com.zy.fmc.util.L;
 import com.zy.fmc.util.NetUtil;
+import com.zy.fmc.util.PreferenceUtils;
 import com.zy.fmc.util.ToastUtil;
 import com.zy.fmc.util.asynctask.CallEarliest;
 import com.zy.fmc.util.asynctask.Callback;
@@ -169,6 +170,8 @@ public class PasswordSubmitActivity extends BaseActivity implements
                         {
                             Map<String,Object>  map = JsonUtil.toMap(pCallbackValue);
                             if("true".equals(map.get("success").toString())){
+                                ((Map<String, Object>) userConfigManager.getACCOUNT_USER_MAP().get("data")).put("password", _bundle.getString("password"));
+                                PreferenceUtils.setPrefString(selfActivity, "password", _bundle.getString("password"));
                                 ToastUtil.showLong(selfActivity, "成功修改密码");
                                 finish();
                             }

@@ -73,6 +73,18 @@ public class BasicPersonMsgActivityTest {
 		change.findViewById(R.id.password_submit).performClick();
 		Screens.idleUntil("the new password is confirmed", () -> "成功修改密码".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("abc12345", record("users", "memberID", "P1001").get("password"));
+
+		// the same session: the profile reads again and the new password is the old one now
+		final BasicPersonMsgActivity again = Robolectric.buildActivity(BasicPersonMsgActivity.class).setup().get();
+		Screens.idleUntil("the profile", () -> ((EditText) again.findViewById(R.id.edittext_qq)).length() > 0);
+		again.findViewById(R.id.person_password_change_layout).performClick();
+		change = Screens.started(PasswordSubmitActivity.class, "the password screen");
+		((EditText) change.findViewById(R.id.password_old)).setText("abc12345");
+		((EditText) change.findViewById(R.id.password_new)).setText("xyz12345");
+		((EditText) change.findViewById(R.id.password_new_2)).setText("xyz12345");
+		ShadowToast.reset();
+		change.findViewById(R.id.password_submit).performClick();
+		Screens.idleUntil("the second change", () -> "成功修改密码".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	private static Map<String, Object> record(String collection, String field, String value) {
