@@ -1,5 +1,6 @@
 package cn.com.do1.zxjy.ui.register;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class ResetPwd2Activity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				
-				skip(ResetPwd3Activity.class, false);
+				startActivity(new Intent(ResetPwd2Activity.this, ResetPwd3Activity.class).putExtras(getIntent()));
 			}
 		});
 	}

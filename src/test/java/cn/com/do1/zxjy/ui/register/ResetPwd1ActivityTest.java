@@ -48,6 +48,18 @@ public class ResetPwd1ActivityTest {
         assertEquals(1, ZxjyFixture.count("users", "password", "abc123"));
     }
 
+    @Test
+    public void theNextStepHandsTheAccountAndPhoneOn() {
+        Intent start = new Intent().putExtra("userName", "chengang").putExtra("mobile", "13800000002");
+        Robolectric.buildActivity(ResetPwd2Activity.class, start).setup().get().findViewById(R.id.button_next).performClick();
+        ResetPwd3Activity reset = Robolectric.buildActivity(ResetPwd3Activity.class, nextScreen()).setup().get();
+        ((EditText) reset.findViewById(R.id.pwd)).setText("abc123");
+        ((EditText) reset.findViewById(R.id.pwd2)).setText("abc123");
+        reset.findViewById(R.id.btn_ok).performClick();
+        assertEquals("chengang", nextScreen().getStringExtra("_account"));
+        assertEquals(1, ZxjyFixture.count("users", "password", "abc123"));
+    }
+
     private static Intent nextScreen() {
         final Intent[] next = new Intent[1];
         ZxjyFixture.waitFor("the next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
