@@ -87,7 +87,7 @@ public class JsReactWebViewActivity extends BaseActivity implements JsNativeInte
         progressBar = (ProgressBar) findViewById(R.id.web_progress);
         webView = (WebView) findViewById(R.id.web);
         WebSettings settings = webView.getSettings();
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         settings.setJavaScriptEnabled(true);
         settings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         settings.setAppCacheEnabled(false);
