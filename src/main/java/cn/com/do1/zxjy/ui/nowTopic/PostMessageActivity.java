@@ -167,8 +167,12 @@ public class PostMessageActivity extends BaseActivity {
                                 file.delete();
                             }
                         }
-                        // The activity closes with RESULT_OK whenever the HTTP call succeeds,
-                        // whatever success flag the parsed result carries.
+                        // The activity closes with RESULT_OK only when the parsed result reports
+                        // success; a refused post stays on screen to be sent again.
+                        if (!ro.isSuccess()) {
+                            hideWaitDialog();
+                            return;
+                        }
                         setResult(RESULT_OK);
                         hideWaitDialog();
                         finish();

@@ -1,6 +1,7 @@
 package cn.com.do1.zxjy.ui.famliyEducation;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,7 +35,8 @@ import stubserver.StandIns;
 
 /**
  * A topic's page: join the topic, then write a post with a picture; it is stored and listed. Before
- * joining, posting asks to join first; an empty post is refused.
+ * joining, posting asks to join first; an empty post is refused, and a post the server refuses stays
+ * on screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FamliyEducationTopicActivityTest {
@@ -92,6 +94,26 @@ public class FamliyEducationTopicActivityTest {
         ((EditText) writer.findViewById(R.id.body)).setText("   ");
         writer.findViewById(R.id.textView1).performClick();
         assertEquals("内容输入不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(4, StandIns.start().records("posts").size());
+    }
+
+    @Test
+    public void keepsAPostTheServerRefusesOnScreen() {
+        Intent start = new Intent().putExtra("topicId", "TP1").putExtra("topicName", "乔博士课堂").putExtra("recUser", "1");
+        FamliyEducationTopicActivity topic = Robolectric.buildActivity(FamliyEducationTopicActivity.class, start).setup().get();
+        topic.findViewById(R.id.btn).performClick();
+        PostMessageActivity writer = Robolectric.buildActivity(PostMessageActivity.class,
+                shadowOf(topic).getNextStartedActivityForResult().intent).setup().get();
+        ((EditText) writer.findViewById(R.id.body)).setText("今天的话题我家孩子很喜欢");
+        // The parent has meanwhile left the topic on another phone.
+        java.util.List<Map<String, Object>> concerns = StandIns.start().records("topicConcerns");
+        concerns.removeIf(c -> "P1001".equals(c.get("userId")) && "TP1".equals(c.get("topicId")));
+        StandIns.start().records("topicConcerns", concerns);
+
+        writer.findViewById(R.id.textView1).performClick();
+        ZxjyFixture.waitFor("the answer", () -> "加入话题才可发表帖子".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(writer.isFinishing());
+        assertEquals("今天的话题我家孩子很喜欢", ((EditText) writer.findViewById(R.id.body)).getText().toString());
         assertEquals(4, StandIns.start().records("posts").size());
     }
 
