@@ -10,8 +10,8 @@ import java.util.List;
 import org.apache.http.Header;
 
 /**
- * Response handler that reports failures to onError with the stored request id; the listener
- * callbacks are empty here and meant to be overridden.
+ * Response handler that reports failures to onError and the response text to onPostExecute with
+ * the stored request id; the listener callbacks pass on to the stored listener, if any.
  */
 public class AsyncHttpResponseCallBack extends TextHttpResponseHandler
 implements OnRequestListener {
@@ -63,19 +63,31 @@ implements OnRequestListener {
 
 	@Override
 	public void onError(int requestId, String errMsg) {
+		if (mListener != null) {
+			mListener.onError(requestId, errMsg);
+		}
 	}
 
 	@Override
 	public void onPostExecute(int requestId, Object bean) {
+		if (mListener != null) {
+			mListener.onPostExecute(requestId, bean);
+		}
 	}
 
 	@SuppressWarnings("rawtypes")
 	@Override
 	public void onPostExecute(int requestId, List list) {
+		if (mListener != null) {
+			mListener.onPostExecute(requestId, list);
+		}
 	}
 
 	@Override
 	public void onExecuteComplete() {
+		if (mListener != null) {
+			mListener.onExecuteComplete();
+		}
 	}
 
 	@Override
@@ -95,7 +107,8 @@ implements OnRequestListener {
 	public void onSuccess(int statusCode, Header[] headers, String responseString) {
 		Log.d("AsyncHttpResponseHandlerCallBack",
 				"请求结果：" + (responseString == null ? "null" : responseString));
-		// A success never calls onPostExecute here, only onExecuteComplete.
+		// The response text goes to onPostExecute, then onExecuteComplete.
+		onPostExecute(mRequestId, responseString);
 		onExecuteComplete();
 	}
 
