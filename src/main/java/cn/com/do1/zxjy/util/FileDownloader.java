@@ -39,8 +39,9 @@ public class FileDownloader {
 	}
 
 	public void downFile(String url, String fileName) {
-		// Only one download id is tracked: while the key exists, further calls only check that one
-		// download's status, whatever url is passed.
+		// Only one download id is tracked: while the key exists, further calls check that one
+		// download's status, whatever url is passed; once it has finished or failed the key is
+		// cleared and the requested file is enqueued.
 		if (!prefs.contains(DL_ID)) {
 			request = new DownloadManager.Request(Uri.parse(url));
 			request.setNotificationVisibility(0);
@@ -61,6 +62,9 @@ public class FileDownloader {
 			prefs.edit().putLong(DL_ID, id).commit();
 		} else {
 			queryDownloadStatus();
+			if (!prefs.contains(DL_ID)) {
+				downFile(url, fileName);
+			}
 		}
 	}
 
@@ -83,18 +87,21 @@ public class FileDownloader {
 			}
 			case DownloadManager.STATUS_SUCCESSFUL: {
 				Log.v("\u4e0b\u8f7d\u5b8c\u6210");
-				// On success the id stays stored, so later downFile calls keep returning here
-				// without starting a new download.
+				// The finished download stays in DownloadManager; only its id is cleared.
+				prefs.edit().remove(DL_ID).commit();
 				return;
 			}
 			case DownloadManager.STATUS_FAILED: {
 				Log.v("STATUS_FAILED");
 				downManager.remove(prefs.getLong(DL_ID, 0));
-				// Only the download id is removed, so the next downFile call will enqueue again.
+				// The download id is removed too, so downFile enqueues the requested file again.
 				prefs.edit().remove(DL_ID).commit();
 				break;
 			}
 			}
+		} else {
+			// The download was removed from DownloadManager (as in the Downloads app): clear its id.
+			prefs.edit().remove(DL_ID).commit();
 		}
 	}
 
