@@ -123,12 +123,18 @@ public class LeaveRecordActivity extends BaseActivity implements PullDownView.On
 			int childrenIndex = 0;
 			for (Map<String, Object> m : spinner_listmap.values()) {
 				SpinnerEntity sEntity = new SpinnerEntity(m.get("memberID") + "", m.get("fullName") + "");
+				// stmsStudentId is a nested map holding a "string" list; only its first element is used.
+				if(!"null".equals(String.valueOf(m.get("stmsStudentId")))){
+					List liststr=(List)((Map)m.get("stmsStudentId")).get("string");
+					if(liststr!=null && !liststr.isEmpty()) sEntity.setStmsStudentId(liststr.get(0)+"");
+				}
 				// Only the first child is taken as default, and only when the previous page passed
 				// no bizMemberId; childrenIndex is raised once so later entries never overwrite
 				// it.
 				if(childrenIndex==0&&bizMemberId==null){
 					title_bar_spinner_tvs.setText(m.get("fullName").toString());
 					bizMemberId = m.get("memberID")+"";
+					stmsStudentId = sEntity.getStmsStudentId();
 					childrenIndex++;
 				}
 				nameList.add(sEntity);
@@ -283,12 +289,12 @@ public class LeaveRecordActivity extends BaseActivity implements PullDownView.On
 
 	@Override
 	public void onItemClick(SpinnerEntity sn, View view) {
-		// Selecting a child reloads with its memberID; stmsStudentId is not changed here and keeps
-		// the value from the bundle.
+		// Selecting a child reloads with its memberID and takes that child's stmsStudentId.
 		if(spinerPopWindow!=null){
 			childName = sn.getItemValue();
 			title_bar_spinner_tvs.setText(sn.getItemValue());
 			bizMemberId = sn.getItemId();
+			stmsStudentId = sn.getStmsStudentId();
 			loadData();
 		}
 	}

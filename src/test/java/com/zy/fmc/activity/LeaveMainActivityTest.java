@@ -33,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
 
 import stubserver.StandIns;
@@ -150,6 +151,46 @@ public class LeaveMainActivityTest {
 		assertEquals(LeaveReasonActivity.class.getName(), form.getComponent().getClassName());
 		assertEquals(otherId, form.getStringExtra("bizMemberId"));
 		assertEquals(otherStms, form.getStringExtra("stmsStudentId"));
+	}
+
+	@Test
+	public void theOtherChildPickedInTheRecordsCancelsItsOwnLeave() throws Exception {
+		Screens.signIn();
+		LeaveMainActivity screen = Robolectric.buildActivity(LeaveMainActivity.class).setup().visible().get();
+		boolean first = "李小明".equals(((TextView) screen.findViewById(R.id.title_bar_spinner_tvs)).getText().toString());
+		String otherName = first ? "李小红" : "李小明";
+		String otherClass = first ? "SC5003" : "SC5001";
+		String otherLecture = first ? "2" : "4";
+		// the other child has leave for a lesson to come
+		List<Map<String, Object>> lessons = StandIns.start().records("lessons");
+		for (Map<String, Object> r : lessons) {
+			if (otherClass.equals(r.get("subjectsClassID")) && otherLecture.equals(r.get("lectureCount"))) {
+				r.put("checkInState", "3");
+				r.put("canCancel", true);
+				r.put("remark", "感冒");
+			}
+		}
+		StandIns.start().records("lessons", lessons);
+
+		screen.findViewById(R.id.leave_record_button).performClick();
+		LeaveRecordActivity records = Screens.started(LeaveRecordActivity.class, "the leave records");
+		shadowOf(Looper.getMainLooper()).idle();
+		records.findViewById(R.id.title_bar_spinner_tvs).performClick();
+		ListView children = Screens.first(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), ListView.class);
+		for (int i = 0; i < children.getAdapter().getCount(); i++) {
+			if (otherName.equals(((SpinnerEntity) children.getAdapter().getItem(i)).getItemValue())) {
+				children.performItemClick(null, i, i);
+			}
+		}
+		final ListView list = ((PullDownView) records.findViewById(R.id.leave_record_listview)).getListView();
+		Screens.idleUntil("the other child's record", () -> list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.leave_record_cansol).performClick();
+		LeaveRecordDetailActivity detail = Screens.started(LeaveRecordDetailActivity.class, "the record's detail");
+		final ListView leaveLessons = (ListView) detail.findViewById(R.id.leave_detail_listView);
+		Screens.idleUntil("the record's lessons", () -> leaveLessons.getAdapter().getCount() > 0);
+		((EditText) detail.findViewById(R.id.leave_detail_liyou_dt2)).setText("已经好了");
+		detail.findViewById(R.id.leave_detail_main_submit).performClick();
+		Screens.idleUntil("the leave is cancelled", () -> "0".equals(lesson(otherClass, otherLecture).get("checkInState")));
 	}
 
 	private static Map<String, Object> lesson(String classNo, String lecture) {
