@@ -61,9 +61,7 @@ public abstract class BaseDaoImpl<T extends DBEntity> implements BaseDao<T> {
         }
 
         try {
-            // The limit "1" means the list never holds more than one entity even when several rows
-            // match.
-            c = database.query(tableName, null, selectionBuilder.toString(), values, null, null, null, "1");
+            c = database.query(tableName, null, selectionBuilder.toString(), values, null, null, null);
             if (c != null) {
                 entityList = new ArrayList<>();
                 while (c.moveToNext()) {

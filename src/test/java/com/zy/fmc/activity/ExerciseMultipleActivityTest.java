@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -14,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zy.fmc.Screens;
+import com.zy.fmc.util.Config;
 import com.zy2.fmc.R;
 
 import org.junit.Test;
@@ -28,6 +30,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubserver.StandIns;
 
@@ -179,6 +183,54 @@ public class ExerciseMultipleActivityTest {
 		TextView left = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.recordTimeTxtId);
 		assertEquals("58 true", left.getText() + " " + ShadowDialog.getLatestDialog().isShowing());
 		button.dispatchTouchEvent(release);
+	}
+
+	@Test
+	public void answersKeptWhileTheNetworkWasDownAllReachTheSchool() throws Exception {
+		final StandIns servers = StandIns.start();
+		servers.reset();
+		Screens.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
+		intent.putExtra("lectureNo", "3");
+		intent.putExtra("courseNo", "5001");
+		intent.putExtra("courseName", "第3讲课堂小测");
+		intent.putExtra("bizMemberId", "S2001");
+		intent.putExtra("examType", "2");
+		intent.putExtra("examId", "E9002");
+		intent.putExtra("isCorrect", "0");
+		intent.putExtra("answerLimitMode", "1");
+		intent.putExtra("answerLimitTime", "600");
+		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
+		final View screen = test.findViewById(android.R.id.content);
+		Screens.idleUntil("the first question", () -> Screens.withText(screen, "B") != null);
+		String host = Config.APP_HOST;
+		try {
+			// the network is down while the child answers both questions: the answers are kept
+			Config.APP_HOST = "http://127.0.0.1:1";
+			((RadioButton) Screens.withText(screen, "B")).setChecked(true);
+			test.findViewById(R.id.multiple_nextBtnId).performClick();
+			Screens.idleUntil("the second question", () -> {
+				Screens.drawFrame(test);
+				return Screens.first(screen, EditText.class) != null;
+			});
+			Screens.first(screen, EditText.class).setText("1/3");
+			test.findViewById(R.id.multiple_nextBtnId).performClick();
+			final CountDownLatch tried = new CountDownLatch(1);
+			AsyncTask.SERIAL_EXECUTOR.execute(tried::countDown);
+			assertEquals(true, tried.await(30, TimeUnit.SECONDS));
+			// and is back when the test ends: the kept answers are sent
+			Config.APP_HOST = host;
+			Screens.idleUntil("the report", () -> test.isFinishing());
+			List<String> sent = new ArrayList<String>();
+			for (Map<String, Object> a : answers(servers, "E9002")) {
+				sent.add(a.get("subject_id") + "=" + a.get("answer"));
+			}
+			assertEquals(2, sent.size());
+			assertEquals(true, sent.contains("Q3=[B]") && sent.contains("Q4=[1/3]"));
+		} finally {
+			Config.APP_HOST = host;
+			servers.reset();
+		}
 	}
 
 	private static List<Map<String, Object>> results(StandIns servers, String examId) {
