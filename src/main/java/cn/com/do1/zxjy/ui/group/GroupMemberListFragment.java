@@ -27,8 +27,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Lint is silenced because the only constructor takes the group type; a system-recreated fragment
- * would use no-arg construction, which this class does not provide.
+ * Lint is silenced because the app builds it with the group type; a system-recreated fragment uses
+ * the no-arg constructor and reads the group type back from its arguments.
  */
 @SuppressLint("ValidFragment")
 public class GroupMemberListFragment extends BaseListFragment
@@ -105,11 +105,22 @@ public class GroupMemberListFragment extends BaseListFragment
     }
 
     /**
-     * The group type decides whether members may be removed; "1" blocks removal below.
+     * For the system, which re-creates the fragment with its arguments.
+     */
+    public GroupMemberListFragment()
+    {
+    }
+
+    /**
+     * The group type decides whether members may be removed; "1" blocks removal below. It is kept
+     * in the arguments, so a re-created fragment has it too.
      */
     public GroupMemberListFragment(String groupType)
     {
         this.groupType = groupType;
+        Bundle args = new Bundle();
+        args.putString("groupType", groupType);
+        setArguments(args);
     }
 
     private GroupMemberActivity mBase;
@@ -123,6 +134,7 @@ public class GroupMemberListFragment extends BaseListFragment
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
+        groupType = getArguments().getString("groupType");
         // Casting the host means this fragment only works inside GroupMemberActivity; any other
         // host throws ClassCastException.
         mBase = (GroupMemberActivity) getActivity();
