@@ -128,13 +128,14 @@ public class InquirerVoiceForCollectLayout implements OnClickListener{
 	//单击时触发
 	@Override
 	public void onClick(View v) {
-		// aQuery and imageViewVoice hold only the most recently built item, so a click acts on
-		// that item's path.
+		// aQuery and imageViewVoice hold only the most recently built item, so a click acts on the
+		// clicked bubble's own icon and on the path in its tag.
+		ImageView imageViewVoice = (ImageView) v.findViewById(R.id.inquirer_send_voice);
 		imageViewVoice.setTag(v.getTag());
 		if(RecoderVoiceForCollect.isPlaying()){
-			RecoderVoiceForCollect.stopMusic(aQuery.id(R.id.inquirer_voicepath).getTag().toString(),imageViewVoice);
+			RecoderVoiceForCollect.stopMusic(v.getTag().toString(),imageViewVoice);
 		}else{
-			RecoderVoiceForCollect.playMusic(aQuery.id(R.id.inquirer_voicepath).getTag().toString(),imageViewVoice);
+			RecoderVoiceForCollect.playMusic(v.getTag().toString(),imageViewVoice);
 		}
 	}
 	
