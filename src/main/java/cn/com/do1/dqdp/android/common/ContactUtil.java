@@ -775,8 +775,10 @@ public class ContactUtil {
 				.getPhoneList().get(0).number);
 		if(contactInfos.size()>0){
 			for(ContactInfo info:contactInfos)
-				if(info.getPhoneList()!=null&&info.getPhoneList().size()!=0){
-			        String raw_id=queryRawId(info.getPhoneList().get(0).number);
+				if(info.getPhoneList()!=null){
+			        // The number may match a work, home or short-code row, which leaves the
+			        // contact's mobile list empty, so its raw id is found by that number.
+			        String raw_id=queryRawId(contactInfo.getPhoneList().get(0).number);
 			        upateContactByRawID(raw_id, contactInfo);//更新
 			return true;
 				}

@@ -3,7 +3,14 @@ package com.do1.minaim.activity.contact.addfriends;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StandIns;
 
@@ -89,5 +97,69 @@ public class FriendsDetailActivityTest {
         ShadowDialog.getLatestDialog().findViewById(98001).performClick();
         Intent sms = shadowOf(profile).getNextStartedActivity();
         assertEquals("smsto:660002", sms.getDataString());
+    }
+
+    /** The phone's contacts store, as far as the data rows go (Robolectric has none). */
+    public static class PhoneContacts extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, mimetype TEXT, data1 TEXT, data2 TEXT, data4 TEXT)");
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("data", projection, selection, args, null, null, order);
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return ContentUris.withAppendedId(uri, db.insert("data", null, values));
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("data", values, selection, args);
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("data", selection, args);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+    }
+
+    @Test
+    public void savingToThePhoneUpdatesAContactThatHasTheNumberAsAWorkPhone() {
+        PhoneContacts phone = Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        ContentValues row = new ContentValues();
+        row.put("raw_contact_id", 7);
+        row.put("mimetype", ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
+        row.put("data1", "陈刚");
+        phone.insert(ContactsContract.Data.CONTENT_URI, row);
+        row.put("mimetype", ContactsContract.CommonDataKinds.Phone.CONTENT_ITEM_TYPE);
+        row.put("data1", "13800000002");
+        row.put("data2", "3"); // saved as his work number
+        phone.insert(ContactsContract.Data.CONTENT_URI, row);
+
+        Intent intent = new Intent(ActivityNames.FriendsDetailActivity).putExtra("userId", "P1002");
+        FriendsDetailActivity profile = Robolectric.buildActivity(FriendsDetailActivity.class, intent).setup().get();
+        TextView mobile = (TextView) profile.findViewById(R.id.tv_mobile);
+        ChatFixture.waitFor("the profile", () -> mobile.getText().length() > 0);
+        profile.findViewById(R.id.rightImage).performClick();
+        FriendSetActivity set = Robolectric.buildActivity(FriendSetActivity.class,
+                shadowOf(profile).getNextStartedActivityForResult().intent).setup().get();
+        set.findViewById(R.id.addToMobile).performClick();
+
+        assertEquals("已保存到本地通讯录", ShadowToast.getTextOfLatestToast());
+        Cursor mobiles = phone.query(ContactsContract.Data.CONTENT_URI, null, "raw_contact_id=7 AND data2='2' AND data1='13800000002'", null, null);
+        assertEquals(1, mobiles.getCount());
     }
 }
