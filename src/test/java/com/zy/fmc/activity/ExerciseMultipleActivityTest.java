@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.zy.fmc.Screens;
+import com.zy.fmc.framework.application.FrameworkApplication;
 import com.zy.fmc.util.Config;
 import com.zy2.fmc.R;
 
@@ -26,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -231,6 +234,35 @@ public class ExerciseMultipleActivityTest {
 			Config.APP_HOST = host;
 			servers.reset();
 		}
+	}
+
+	@Test
+	public void aRecordingEndedByItsLimitIsKeptWhenTheFingerThenSlidesOffAndLifts() throws Exception {
+		StandIns.start();
+		Screens.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
+		intent.putExtra("courseNo", "5001");
+		intent.putExtra("bizMemberId", "S2001");
+		intent.putExtra("examType", "1");
+		intent.putExtra("examId", "E9005");
+		intent.putExtra("answerLimitMode", "0");
+		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
+		Screens.idleUntil("the voice question", () -> test.findViewById(R.id.recorderBtnId) != null);
+		View button = test.findViewById(R.id.recorderBtnId);
+		button.performLongClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		// what the microphone took, in the file the recorder writes
+		File answer = new File(FrameworkApplication.getFmAppInstance().getRecordFileDir(), "Q7_record.amr");
+		Files.write(answer.toPath(), new byte[] {1, 2, 3});
+		// the level meter counts the held time in real time: past 0.6 s it is no too-short tap
+		Thread.sleep(1500);
+		// the finger is held past the question's 60 seconds, then slides off the button and lifts
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, -100, -200, 0));
+		button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, -100, -200, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(View.VISIBLE, test.findViewById(R.id.playRecAnimId).getVisibility());
+		assertEquals(true, answer.exists());
 	}
 
 	private static List<Map<String, Object>> results(StandIns servers, String examId) {

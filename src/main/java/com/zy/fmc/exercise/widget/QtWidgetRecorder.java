@@ -305,7 +305,8 @@ public class QtWidgetRecorder extends QtWidget implements View.OnClickListener, 
                         mhandler.sendEmptyMessageDelayed(MSG_DIALOG_DIMISS, 1300);
                     } else if (mCurrentState == STATE_RECORDING) {   //正常录制结束
                         stopRecorder();
-                    } else if (mCurrentState == STATE_WANT_TO_CANCEL) {
+                    } else if (mCurrentState == STATE_WANT_TO_CANCEL && recordManger.isRecordStart()) {
+                        // A recording the timer already ended at the limit is kept as the answer.
                         timeCounthandler.removeCallbacks(timeCountRun);
                         recordDialogManager.dimissDialog();
                         recordManger.stopRecord();
