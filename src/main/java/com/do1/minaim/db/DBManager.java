@@ -688,10 +688,10 @@ public class DBManager {
 		try {
 			int infoSeculevel = 1;
 			if(ValidUtil.isNumeric(infoSecuLevel)) {
-				infoSeculevel = Integer.valueOf("1");
+				infoSeculevel = Integer.valueOf(infoSecuLevel);
 			}
-			// The security level is interpolated into the SQL as a number. infoSeculevel is 1
-			// whichever branch runs, so only people with level 1 or lower are returned.
+			// The security level is interpolated into the SQL as a number. infoSeculevel is the
+			// caller's level, or 1 when none is given, and only people at or below it are returned.
 			Cursor cursor = db.query(PERSON, null, USERID+"=? AND " +this.INFOSECULEVEL + "<=" + infoSeculevel, new String[] {userId}, null, null, "pinyin");
 			
 			if(cursor.moveToNext()) {
@@ -725,7 +725,7 @@ public class DBManager {
 		try {
 			int infoSeculevel = 1;
 			if(ValidUtil.isNumeric(infoSecuLevel)) {
-				infoSeculevel = Integer.valueOf("1");
+				infoSeculevel = Integer.valueOf(infoSecuLevel);
 			}
 			String fied = USERID+"=? AND " +this.INFOSECULEVEL + "<=" + infoSeculevel;
 			String[] args = new String[] {userId};

@@ -84,6 +84,24 @@ public class ContactActivityTest {
     }
 
     @Test
+    public void aDepartmentShowsThePeopleUpToTheStaffsOwnSecurityLevel() {
+        // 刘老师 may see level 2; 周老师's details are level 2
+        StandIns server = StandIns.start();
+        List<Map<String, Object>> users = server.records("imUsers");
+        users.get(users.indexOf(ChatFixture.imUser("T3002"))).put("infoSecuLevel", 2);
+        server.records("imUsers", users);
+        ContactActivity book = Robolectric.buildActivity(ContactActivity.class).setup().get();
+        ListView list = (ListView) book.findViewById(R.id.list_view);
+        ChatFixture.waitFor("the synced book", () -> imported() && list.getAdapter() != null && list.getAdapter().getCount() == 1 + 1);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        ChatFixture.waitFor("the campus", () -> list.getAdapter().getCount() == 1 + 2);
+        list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
+        ChatFixture.waitFor("the department", () -> "刘老师".equals(name(list, 1)));
+        assertEquals(1 + 2, list.getAdapter().getCount());
+        assertEquals("周老师", name(list, 2));
+    }
+
+    @Test
     public void aBookChangedAfterTheFirstImportShowsTheTipsBarOnTheNextOpeningWhoseTapSyncsTheNewPerson() {
         ActivityController<ContactActivity> screen = Robolectric.buildActivity(ContactActivity.class).setup();
         ListView list = (ListView) screen.get().findViewById(R.id.list_view);
