@@ -185,7 +185,7 @@ public class FrameworkApplication extends Constants
         option.setCoorType("bd09ll");
         int locSpan = 1000; //定位间隔时间1秒
         // The client reports a fix every 1000 ms until stopLocation is called or a reverse geocode
-        // succeeds.
+        // fails or succeeds.
         option.setScanSpan(locSpan);
         //接收LocationClientOption参数对象作为参数赋值给mLocationClient
         mLocationClient.setLocOption(option);
@@ -244,6 +244,9 @@ public class FrameworkApplication extends Constants
 							|| result.error != SearchResult.ERRORNO.NO_ERROR) {
 						Toast.makeText(getApplicationContext(), "抱歉,未能定位所在城市...",
 								Toast.LENGTH_LONG).show();
+						// A failed lookup stops location too, so the toast is not shown at every
+						// fix; isHasLocated stays false, so startLocation tries again.
+						mLocationClient.stop();
 					} else if (result != null) {
 						// 获取地址
 						String _address = result.getAddress();

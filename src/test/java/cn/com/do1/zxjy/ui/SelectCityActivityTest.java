@@ -20,6 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** The city choice offers the city the device is in once location has a fix, and keeps locating without one; the fix is where the campus route map starts. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,6 +51,23 @@ public class SelectCityActivityTest {
         assertEquals(View.GONE, cities.findViewById(R.id.locatingTxtId).getVisibility());
         // where the campus route map starts from (a position no other test gives: the value is static)
         assertEquals(113.2806, com.zy.fmc.util.Config.DEFAULT_CITY_LONGITUDE, 0);
+    }
+
+    @Test
+    public void aFixWithNoAddressIsToldOnceAndNotAtEachNextFix() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        // a position the map service finds no address for
+        System.setProperty(LocationClient.SETTING, "23.1252,113.2806");
+        SelectCityActivity cities = Robolectric.buildActivity(SelectCityActivity.class, new Intent().putExtra("type", 0)).setup().get();
+        ZxjyFixture.waitFor("the failed lookup", () -> "抱歉,未能定位所在城市...".equals(ShadowToast.getTextOfLatestToast()));
+        int shown = ShadowToast.shownToastCount();
+        // the location service's next fix, a second later
+        Field client = FrameworkApplication.class.getDeclaredField("mLocationClient");
+        client.setAccessible(true);
+        ((LocationClient) client.get(cities.getApplication())).requestLocation();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(shown, ShadowToast.shownToastCount());
+        assertEquals(View.VISIBLE, cities.findViewById(R.id.locatingTxtId).getVisibility());
     }
 
     @Test
