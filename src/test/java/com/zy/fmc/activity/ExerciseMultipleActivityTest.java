@@ -50,18 +50,7 @@ public class ExerciseMultipleActivityTest {
 	public void anInClassTestIsAnsweredQuestionByQuestion() throws Exception {
 		final StandIns servers = StandIns.start();
 		Screens.signIn();
-		// as the lecture list opens the test
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
-		intent.putExtra("lectureNo", "3");
-		intent.putExtra("courseNo", "5001");
-		intent.putExtra("courseName", "第3讲课堂小测");
-		intent.putExtra("bizMemberId", "S2001");
-		intent.putExtra("examType", "2");
-		intent.putExtra("examId", "E9002");
-		intent.putExtra("isCorrect", "0");
-		intent.putExtra("answerLimitMode", "1");
-		intent.putExtra("answerLimitTime", "600");
-		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
+		final ExerciseMultipleActivity test = openTheInClassTest();
 		final View screen = test.findViewById(android.R.id.content);
 		Screens.idleUntil("the first question", () -> Screens.withText(screen, "B") != null);
 		((RadioButton) Screens.withText(screen, "B")).setChecked(true);
@@ -193,17 +182,7 @@ public class ExerciseMultipleActivityTest {
 		final StandIns servers = StandIns.start();
 		servers.reset();
 		Screens.signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
-		intent.putExtra("lectureNo", "3");
-		intent.putExtra("courseNo", "5001");
-		intent.putExtra("courseName", "第3讲课堂小测");
-		intent.putExtra("bizMemberId", "S2001");
-		intent.putExtra("examType", "2");
-		intent.putExtra("examId", "E9002");
-		intent.putExtra("isCorrect", "0");
-		intent.putExtra("answerLimitMode", "1");
-		intent.putExtra("answerLimitTime", "600");
-		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
+		final ExerciseMultipleActivity test = openTheInClassTest();
 		final View screen = test.findViewById(android.R.id.content);
 		Screens.idleUntil("the first question", () -> Screens.withText(screen, "B") != null);
 		String host = Config.APP_HOST;
@@ -263,6 +242,21 @@ public class ExerciseMultipleActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, test.findViewById(R.id.playRecAnimId).getVisibility());
 		assertEquals(true, answer.exists());
+	}
+
+	/** The third lecture's in-class test, opened as the lecture list opens it. */
+	private static ExerciseMultipleActivity openTheInClassTest() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
+		intent.putExtra("lectureNo", "3");
+		intent.putExtra("courseNo", "5001");
+		intent.putExtra("courseName", "第3讲课堂小测");
+		intent.putExtra("bizMemberId", "S2001");
+		intent.putExtra("examType", "2");
+		intent.putExtra("examId", "E9002");
+		intent.putExtra("isCorrect", "0");
+		intent.putExtra("answerLimitMode", "1");
+		intent.putExtra("answerLimitTime", "600");
+		return Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
 	}
 
 	private static List<Map<String, Object>> results(StandIns servers, String examId) {
