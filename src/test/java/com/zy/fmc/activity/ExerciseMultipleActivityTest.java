@@ -154,16 +154,7 @@ public class ExerciseMultipleActivityTest {
 
 	@Test
 	public void aRecordingStartedRightAfterATooShortOneKeepsItsCountdown() throws Exception {
-		StandIns.start();
-		Screens.signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
-		intent.putExtra("courseNo", "5001");
-		intent.putExtra("bizMemberId", "S2001");
-		intent.putExtra("examType", "1");
-		intent.putExtra("examId", "E9005");
-		intent.putExtra("answerLimitMode", "0");
-		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
-		Screens.idleUntil("the voice question", () -> test.findViewById(R.id.recorderBtnId) != null);
+		final ExerciseMultipleActivity test = openTheVoiceQuestion();
 		View button = test.findViewById(R.id.recorderBtnId);
 		MotionEvent release = MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0);
 		button.performLongClick();
@@ -217,16 +208,7 @@ public class ExerciseMultipleActivityTest {
 
 	@Test
 	public void aRecordingEndedByItsLimitIsKeptWhenTheFingerThenSlidesOffAndLifts() throws Exception {
-		StandIns.start();
-		Screens.signIn();
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
-		intent.putExtra("courseNo", "5001");
-		intent.putExtra("bizMemberId", "S2001");
-		intent.putExtra("examType", "1");
-		intent.putExtra("examId", "E9005");
-		intent.putExtra("answerLimitMode", "0");
-		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
-		Screens.idleUntil("the voice question", () -> test.findViewById(R.id.recorderBtnId) != null);
+		final ExerciseMultipleActivity test = openTheVoiceQuestion();
 		View button = test.findViewById(R.id.recorderBtnId);
 		button.performLongClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -242,6 +224,21 @@ public class ExerciseMultipleActivityTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(View.VISIBLE, test.findViewById(R.id.playRecAnimId).getVisibility());
 		assertEquals(true, answer.exists());
+	}
+
+	/** The voice question's test, opened by a signed-in parent. */
+	private static ExerciseMultipleActivity openTheVoiceQuestion() throws Exception {
+		StandIns.start();
+		Screens.signIn();
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ExerciseMultipleActivity.class);
+		intent.putExtra("courseNo", "5001");
+		intent.putExtra("bizMemberId", "S2001");
+		intent.putExtra("examType", "1");
+		intent.putExtra("examId", "E9005");
+		intent.putExtra("answerLimitMode", "0");
+		final ExerciseMultipleActivity test = Robolectric.buildActivity(ExerciseMultipleActivity.class, intent).setup().visible().get();
+		Screens.idleUntil("the voice question", () -> test.findViewById(R.id.recorderBtnId) != null);
+		return test;
 	}
 
 	/** The third lecture's in-class test, opened as the lecture list opens it. */
