@@ -69,10 +69,10 @@ public class ImageViewTool {
 			return;
 		}
 		show(view, null, defRes, asBackground);
+		view.setTag(url);
 		if (url == null || url.length() == 0) {
 			return;
 		}
-		view.setTag(url);
 		loader.execute(new Runnable() {
 			@Override
 			public void run() {
