@@ -74,11 +74,11 @@ public abstract class BaseFragmentActivity extends RqeustFragmentActivity {
 
     /** Puts fragment (with args as its arguments, when given) in place of the container's one. */
     protected void replaceFragment(int containerId, Fragment fragment, Bundle args) {
-        if (args != null) {
-            fragment.setArguments(args);
-        }
         if (fragment.isAdded() && fragment.getId() == containerId) {
             return; // already the container's fragment: nothing to replace
+        }
+        if (args != null) {
+            fragment.setArguments(args);
         }
         getSupportFragmentManager().beginTransaction().replace(containerId, fragment).commit();
     }
